@@ -1,0 +1,5 @@
+package com.rk.android.weather;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

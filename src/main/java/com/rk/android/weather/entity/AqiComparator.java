@@ -1,0 +1,20 @@
+package com.rk.android.weather.entity;
+
+import java.util.Comparator;
+
+/**
+ * Orders ValueRank items by ascending AQI; equal values compare as -1.
+ */
+public class AqiComparator implements Comparator<ValueRank> {
+
+    @Override
+    public int compare(ValueRank value1, ValueRank value2) {
+        int ret = 0;
+        // Any exception while reading the values leaves the result at 0.
+        try {
+            ret = (value1.getAqi() <= value2.getAqi()) ? -1 : 1;
+        } catch (Exception e) {
+        }
+        return ret;
+    }
+}

@@ -1,0 +1,16 @@
+package com.rk.android.weather.entity;
+
+import java.util.Comparator;
+
+public class No2Comparator implements Comparator<ValueRank> {
+
+    @Override
+    public int compare(ValueRank value1, ValueRank value2) {
+        int ret = 0;
+        try {
+            ret = (value1.getNo2() <= value2.getNo2()) ? -1 : 1;
+        } catch (Exception e) {
+        }
+        return ret;
+    }
+}

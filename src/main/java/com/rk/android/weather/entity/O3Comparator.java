@@ -1,0 +1,16 @@
+package com.rk.android.weather.entity;
+
+import java.util.Comparator;
+
+public class O3Comparator implements Comparator<ValueRank> {
+
+    @Override
+    public int compare(ValueRank value1, ValueRank value2) {
+        int ret = 0;
+        try {
+            ret = (value1.getO3() <= value2.getO3()) ? -1 : 1;
+        } catch (Exception e) {
+        }
+        return ret;
+    }
+}

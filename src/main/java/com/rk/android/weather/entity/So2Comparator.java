@@ -1,0 +1,16 @@
+package com.rk.android.weather.entity;
+
+import java.util.Comparator;
+
+public class So2Comparator implements Comparator<ValueRank> {
+
+	@Override
+	public int compare(ValueRank lhs, ValueRank rhs) {
+		int value = 0;
+		try {
+			value = lhs.getSo2() <= rhs.getSo2() ? -1 : 1;
+		} catch (Exception e) {
+		}
+		return value;
+	}
+}

@@ -1,0 +1,110 @@
+package com.rk.android.weather.task;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.rk.android.weather.R;
+import com.rk.android.weather.entity.ResponseData;
+import com.rk.android.weather.entity.Special;
+import com.rk.android.weather.util.WeatherApi;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class LoadSpecialTask extends DialogTask {
+	private Activity activity = null;
+	private int page;
+	private boolean loadMore;
+	private Handler handler = null;
+	private String errorMessage;
+	private List<Special> specials;
+
+	public LoadSpecialTask(Activity context, boolean showProgressDialog,
+			int page, boolean loadMore, Handler handler) {
+		super(context, showProgressDialog);
+		this.activity = context;
+		this.page = page;
+		this.loadMore = loadMore;
+		this.handler = handler;
+		errorMessage = null;
+	}
+
+	@Override
+	protected Boolean runTask(Void... params) {
+		boolean result = false;
+		try {
+			result = scheduleTimeout();
+		} catch (Exception ex) {
+			errorMessage = activity.getString(R.string.str_server_error);
+			ex.printStackTrace();
+		}
+		return result;
+	}
+
+	private boolean scheduleTimeout() throws Exception {
+		boolean result = false;
+		if (!loadMore) {
+			page = 1;
+		}
+		ResponseData data = WeatherApi.findSpecials(page);
+		if (data != null && data.isSuccess()) {
+			String jsonData = data.getData();
+			if (TextUtils.isEmpty(jsonData)) {
+				errorMessage = activity.getString(R.string.str_loading_failed);
+			} else {
+				Gson gson = new Gson();
+				Special[] specialArray = gson.fromJson(jsonData,
+						Special[].class);
+				if (specialArray != null && specialArray.length != 0) {
+					specials = new ArrayList<Special>(Arrays.asList(specialArray));
+				}
+				result = true;
+			}
+
+		} else {
+			errorMessage = activity.getString(R.string.str_server_error);
+		}
+		return result;
+	}
+
+	@Override
+	protected void onTaskResult(Boolean result) {
+		super.onTaskResult(result);
+		if (handler != null) {
+			Message message = new Message();
+			if (result) {
+				if (loadMore) {
+					message.what = 10004;
+				} else {
+					message.what = 10001;
+				}
+				message.obj = specials;
+			} else {
+				if (loadMore) {
+					message.what = 10005;
+				} else {
+					message.what = 10002;
+				}
+			}
+			handler.handleMessage(message);
+		}
+	}
+
+	@Override
+	protected void onCancelled() {
+		super.onCancelled();
+		if (handler != null) {
+			Message message = new Message();
+			if (loadMore) {
+				message.what = 10005;
+			} else {
+				message.what = 10002;
+			}
+			handler.handleMessage(message);
+		}
+	}
+}

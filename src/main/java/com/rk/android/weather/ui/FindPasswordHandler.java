@@ -1,0 +1,31 @@
+package com.rk.android.weather.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Sends message codes to the activity: 10001 countdown tick, 10002 WeChat share setup, 10003 code
+ * send failed, 10004 QQ share setup.
+ */
+class FindPasswordHandler extends Handler {
+    final FindPasswordActivity activity;
+
+    FindPasswordHandler(FindPasswordActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(final Message msg) {
+        super.handleMessage(msg);
+        if (msg.what == 10001) {
+            activity.onCountdownTick();
+        } else if (msg.what == 10002) {
+            activity.setupWeChatShare();
+        } else if (msg.what == 10003) {
+            activity.onCodeSendFailed();
+        } else if (msg.what == 10004) {
+            activity.setupQQShare();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.rk.android.weather.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.rk.android.weather.entity.Remind;
+
+import java.util.List;
+
+/**
+ * Sends results to the settings activity: local reminders list, alarm cancel, remind and schedule
+ * task results, and QQ share.
+ */
+class HealthSettingHandler extends Handler {
+
+    final HealthSettingActivity activity;
+
+    HealthSettingHandler(HealthSettingActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if (msg.what == 10001) {
+            // obj must be a List of Remind. The cast is unchecked, so a wrong element type fails
+            // later.
+            activity.onRemindLocalOk((List<Remind>) msg.obj);
+        } else if (msg.what == 10002) {
+            activity.cancelExitAlarm();
+        } else if (msg.what == 10003) {
+            activity.remindAlarmTaskDone((Remind) msg.obj);
+        } else if (msg.what == 10004) {
+            activity.setupQQShare();
+        } else if (msg.what == 10005) {
+            activity.scheduleAlarmTaskDone((Remind) msg.obj);
+        }
+    }
+}

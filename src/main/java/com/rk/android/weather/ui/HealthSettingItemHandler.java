@@ -1,0 +1,34 @@
+package com.rk.android.weather.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.List;
+
+/**
+ * 10001 is the loaded list, 10002 system bar setup, 10003 save success, and 10004 does nothing.
+ */
+class HealthSettingItemHandler extends Handler {
+
+    final HealthSettingItemActivity activity;
+
+    HealthSettingItemHandler(HealthSettingItemActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if (msg.what == 10001) {
+            // obj is used as a raw List, so element types are not checked here.
+            this.activity.onListLoaded((List) msg.obj);
+        } else if (msg.what == 10002) {
+            this.activity.initSystemBar();
+        } else if (msg.what == 10003) {
+            this.activity.onSaveSuccess();
+        } else if (msg.what == 10004) {
+            this.activity.doNothing();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.rk.android.weather.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.animation.AnimationUtils;
+
+import com.rk.android.weather.R;
+
+class JiPaiHandler extends Handler {
+    final JiPaiActivity activity;
+
+
+    JiPaiHandler(JiPaiActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
+        // 10001 and 10004 set up the QQ and WeChat shares. 10002 shows the photo button and 10003
+        // hides it.
+        if(message.what == 10001) {
+            this.activity.setupQQShare();
+        } else if(message.what == 10002) {
+            // The visibility check skips replaying the fade when the button is already visible (0)
+            // or invisible (4). Invisible still keeps its layout space.
+            if(this.activity.takePhotoButton.getVisibility() != 0) {
+                // The fade animation is loaded from the parent activity's context.
+                this.activity.takePhotoButton.setAnimation(AnimationUtils.loadAnimation(this.activity.getParent(), R.anim.fade_in));
+                this.activity.takePhotoButton.setVisibility(0);
+            }
+        } else if(message.what == 10003) {
+            if(this.activity.takePhotoButton.getVisibility() != 4) {
+                this.activity.takePhotoButton.setAnimation(AnimationUtils.loadAnimation(this.activity.getParent(), R.anim.fade_out));
+                this.activity.takePhotoButton.setVisibility(4);
+            }
+        } else if(message.what == 10004) {
+            this.activity.setupWeChatShare();
+        }
+
+    }
+}

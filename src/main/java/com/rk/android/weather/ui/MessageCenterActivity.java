@@ -1,0 +1,114 @@
+package com.rk.android.weather.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.rk.android.weather.R;
+
+/**
+ * 消息页
+ */
+
+public class MessageCenterActivity extends BaseActivity implements
+       View.OnClickListener {
+    /**
+     * Screen with a title bar and a single entry that opens the system messages.
+     */
+    private RelativeLayout titleBar;
+    private TextView titleText;
+    private LinearLayout systemMessageItem;
+    private ProgressBar titleProgressBar;
+    /**
+     * Same values as MainActivity's REQUEST_CODE_ONE and REQUEST_CODE_TWO.
+     */
+    public static final int REQUEST_CODE_ONE = 10001;
+    public static final int REQUEST_CODE_TWO = 10002;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStatusBarColor(R.drawable.title_bar);
+        setContentView(R.layout.message_center);
+        setupGestureDetector(true);
+        initHandler();
+
+        scheduleExitAlarm();
+        checkInactivityTimeout();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    private void initHandler() {
+        // Binds the title bar, whose rlBack view acts as the back button, before the message item.
+        showLoginTipDialog();
+        systemMessageItem = (LinearLayout) findViewById(R.id.llSystemMessage);
+        systemMessageItem.setOnClickListener(this);
+    }
+
+    private void showLoginTipDialog() {
+        titleBar = (RelativeLayout) findViewById(R.id.rlBack);
+        titleBar.setOnClickListener(this);
+        titleText = (TextView) findViewById(R.id.tvTitle);
+        titleText.setText(getString(R.string.str_message_center));
+        titleProgressBar = (ProgressBar) findViewById(R.id.titleProgress);
+        // This screen loads nothing, so the title progress bar stays hidden.
+        titleProgressBar.setVisibility(View.GONE);
+    }
+
+
+    private void scheduleExitAlarm() {
+    }
+
+    private void checkInactivityTimeout() {
+    }
+
+    private void startActivityFor(Class<?> cls) {
+        Intent intent = new Intent(this, cls);
+        // If SystemMessageActivity is already on top, it is reused rather than stacked again.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(intent);
+        overridePendingTransition(R.anim.right_in, R.anim.no_move);
+    }
+
+    @Override
+    public void onSwipeBack() {
+        // finish() comes first so the right-out exit animation is applied.
+        finish();
+        overridePendingTransition(R.anim.no_move, R.anim.right_out);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        case R.id.rlBack:
+            onSwipeBack();
+            break;
+        case R.id.llSystemMessage:
+            startActivityFor(SystemMessageActivity.class);
+            break;
+        
+        default:
+            break;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        onSwipeBack();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+    }
+}
