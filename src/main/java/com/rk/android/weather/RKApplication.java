@@ -172,7 +172,7 @@ public class RKApplication extends Application {
 						.threadPriority(3)
 						.denyCacheImageMultipleSizesInMemory()
 						.memoryCache(new UsingFreqLimitedMemoryCache(15 * 1024 * 1024))
-						.diskCache(new UnlimitedDiscCache(new File(StorageUtils.getStoragePath("/rk_weather/img")),
+						.diskCache(new UnlimitedDiscCache(new File(StorageUtils.getDirectory("/rk_weather/img")),
 								null, new Md5FileNameGenerator()))
 						.tasksProcessingOrder(QueueProcessingType.LIFO)
 						.build();

@@ -57,11 +57,9 @@ class StepCounterListener implements StepService.StepListener {
 
     @Override
     public void onCaloriesChanged(float value) {
-        // This adds to the stored distance, not calories; onDistanceChanged does the reverse, so
-        // the two stored totals are swapped.
-        float calories = WeatherSettings.getStepDistance();
+        float calories = WeatherSettings.getStepCalories();
         calories += value;
-        WeatherSettings.setStepDistance(calories);
+        WeatherSettings.setStepCalories(calories);
     }
 
     @Override
@@ -71,9 +69,9 @@ class StepCounterListener implements StepService.StepListener {
 
     @Override
     public void onDistanceChanged(float value) {
-        float distance = WeatherSettings.getStepCalories();
+        float distance = WeatherSettings.getStepDistance();
         distance += value;
-        WeatherSettings.setStepCalories(distance);
+        WeatherSettings.setStepDistance(distance);
     }
 
     /**

@@ -201,7 +201,7 @@ public class CityProvider extends ContentProvider {
 
         ContentValues values_tmpcity = new ContentValues();
         values_tmpcity.put(CityProvider.CityConstants.NAME, "北京");
-        values_tmpcity.put(CityProvider.CityConstants.POST_ID, "101100101");
+        values_tmpcity.put(CityProvider.CityConstants.POST_ID, "101010100");
         values_tmpcity.put(CityProvider.CityConstants.REFRESH_TIME, System.currentTimeMillis());
         values_tmpcity.put(CityProvider.CityConstants.ISLOCATION, 1);
         values_tmpcity.put(CityProvider.CityConstants.aqi, "87");
@@ -235,7 +235,7 @@ public class CityProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        mSqLiteDatabase = CityDBHelper.getInstance(getContext()).getWritableDatabase();
+        // city.db is opened on first use: the application installs it after providers are created
         return true;
     }
 
@@ -326,6 +326,7 @@ public class CityProvider extends ContentProvider {
 
         ContentValues values_ = (values != null) ? new ContentValues(values) : new ContentValues();
 
+        mSqLiteDatabase = CityDBHelper.getInstance(getContext()).getWritableDatabase();
         rowId = mSqLiteDatabase.insert(TMPCITY_TABLE_NAME, CityConstants.REFRESH_TIME, values_);
         if (rowId < 0) {
             throw new SQLException("Failed to insert row into " + uri);

@@ -31,7 +31,7 @@ public class DraftsDBUtil {
 	 */
 	public List<Draft> getDrafts() {
 	    List<Draft> draftList = null;
-        if(LoginUtil.isLogin()){
+        if(LoginUtil.isLoggedIn()){
             draftList = new ArrayList<Draft>();
             Cursor cursor = null;
             try {
@@ -89,7 +89,7 @@ public class DraftsDBUtil {
 	 */
 	public int getCount() {
 		int count = 0;
-		if(LoginUtil.isLogin()){
+		if(LoginUtil.isLoggedIn()){
 			Cursor cursor = null;
 			try {
 				cursor = contentResolver.query(DraftsProvider.CONTENT_URI, null, null, null, null);

@@ -166,7 +166,7 @@ public class Comment implements Serializable {
             return null;
         } else {
             // Login is ensured before AppUtil builds the URL from the stored path.
-            LoginUtil.ensureLogin();
+            LoginUtil.init();
             return AppUtil.getURL(headPath);
         }
     }
@@ -179,7 +179,7 @@ public class Comment implements Serializable {
         if (TextUtils.isEmpty(fileId)) {
             return null;
         } else {
-            LoginUtil.ensureLogin();
+            LoginUtil.init();
             return AppUtil.getURL(fileId, WeatherSettings.getPhotoSize());
         }
     }

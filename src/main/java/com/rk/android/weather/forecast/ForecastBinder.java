@@ -205,7 +205,7 @@ public class ForecastBinder implements View.OnClickListener {
                     pointer.setImageResource(R.drawable.index_pointer);
                 }
                 // A 5dp right padding spaces the dots apart.
-                pointer.setPadding(0, 0, DensityUtils.dpToPx(activity, 5.0F), 0);
+                pointer.setPadding(0, 0, DensityUtils.dip2px(activity, 5.0F), 0);
                 binding.adPointerLayout.addView(pointer);
             }
 

@@ -47,7 +47,7 @@ public class FeedbackTask extends DialogTask {
 	private boolean scheduleTimeout() throws Exception {
 		boolean result = false;
 		ResponseData responseData = WeatherApi.saveFeedback(this.content, 
-				LoginUtil.getLoginInfo(activity, false),  NetworkUtils.getAppVersionCode(activity.getPackageName()));
+				LoginUtil.getImei(activity, false),  NetworkUtils.getAppVersionCode(activity.getPackageName()));
 		if (responseData != null && responseData.isSuccess()) {
 			result = true;
 		} else {

@@ -81,7 +81,7 @@ public class UploadDraftTask extends DialogTask {
 		String fileId = draft.getPhotoPath();
 		// 如果草稿已经有photoPath则不重复上传图片文件，否则先上传文件
 		if (TextUtils.isEmpty(fileId)) {
-			LoginUtil.ensureLogin();
+			LoginUtil.init();
 			HashMap<String, String> rawParams = new HashMap<String, String>();
 			rawParams.put("_f_p", draft.getLocalPath());
 			fileId = WebUpload.img(rawParams);

@@ -86,7 +86,7 @@ public class UploadShiJingTask extends DialogTask {
 
 		// The image is always uploaded here, unlike the draft task, which can reuse an earlier
 		// upload.
-		LoginUtil.ensureLogin();
+		LoginUtil.init();
 		HashMap<String, String> rawParams = new HashMap<String, String>();
 		rawParams.put("_f_p", shiJing.getPath());
 		String photoId = WebUpload.img(rawParams);

@@ -88,7 +88,7 @@ public class UserInfoUpdateTask extends DialogTask {
 				this.errorMessage = activity.getString(R.string.str_change_failed);
 				return false;
 			}
-			LoginUtil.ensureLogin();
+			LoginUtil.init();
 			HashMap<String, String> param = new HashMap<String, String>();
 			// When there is an old avatar, its ID goes along as oldFileId.
 			param.put("_f_a", avatarFile);
@@ -109,12 +109,12 @@ public class UserInfoUpdateTask extends DialogTask {
 			if (!TextUtils.isEmpty(data) && data.equals("11")) {
 				if (hasNewAvatar) {
 			        userInfo.setAvatarPath(avatar);
-			        LoginUtil.ensureLogin();
+			        LoginUtil.init();
 			        // The local file is named by MD5 of the avatar URL, so any cached copy under
 			        // that name is replaced.
 			        Md5FileNameGenerator gen = new Md5FileNameGenerator();
 			        String fileName = gen.generate(AppUtil.getURL(avatar));
-			        File nDir = new File(StorageUtils.getStorageDir("/rk_weather/img"));
+			        File nDir = new File(StorageUtils.getDirectory("/rk_weather/img"));
 					if(!nDir.exists()){
 						if(!nDir.exists()){
 							nDir.mkdirs();

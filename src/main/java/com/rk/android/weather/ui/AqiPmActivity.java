@@ -121,7 +121,7 @@ public class AqiPmActivity extends BaseActivity implements View.OnClickListener{
 	 * Replaces the list with the first page. The incoming list is copied and then cleared, so
 	 * callers must not reuse it.
 	 */
-	private void showRanks(List<RankView> rankViews){
+	void showRanks(List<RankView> rankViews){
 		if(rankViews == null || rankViews.size() == 0){
 			initSystemBar();
 			return;
@@ -153,7 +153,7 @@ public class AqiPmActivity extends BaseActivity implements View.OnClickListener{
 	 * Handles a later page. An empty page undoes the page increment and removes the footer, since
 	 * there is nothing more to load.
 	 */
-	private void appendRanks(List<RankView> rankViews){
+	void appendRanks(List<RankView> rankViews){
 		if(rankViews == null || rankViews.size() == 0){
 			if(page > 1){
 				page--;

@@ -170,7 +170,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
 	 * call replaces avatarPath, so only the latest file is shown or uploaded.
 	 */
 	private void setupQQShare() {
-		String dirPath = StorageUtils.getStoragePath("/rk_weather/avatar_temp"); // 照片存储目录
+		String dirPath = StorageUtils.getDirectory("/rk_weather/avatar_temp"); // 照片存储目录
 		File dirFile = new File(dirPath);
 		if (!dirFile.exists()) {
 			dirFile.mkdirs();
@@ -294,7 +294,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onSwipeBack() {
 		// 删除头像临时目录
-		FileUtil.deleteDirectory(StorageUtils.getStoragePath("/rk_weather/avatar_temp"));
+		FileUtil.deleteDirectory(StorageUtils.getDirectory("/rk_weather/avatar_temp"));
 		finish();
 		overridePendingTransition(R.anim.no_move, R.anim.right_out);
 	}

@@ -104,7 +104,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
      */
     private void exitApp() {
         final String userName = userNameEdit.getText().toString();
-        if (!TextUtils.isEmpty(userName) && LoginUtil.isValidPhone(userName)) {
+        if (!TextUtils.isEmpty(userName) && LoginUtil.isPhoneValid(userName)) {
             if (!NetworkUtils.isNetworkAvailableInApp()) {
                 ToastUtils.showToast(getString(R.string.str_connectivity_failed), false);
             } else {

@@ -64,7 +64,7 @@ public class HealthSettingAllActivity extends BaseActivity implements View.OnCli
 
 	private void checkInactivityTimeout() {
 		// The remind list is reachable only when logged in; otherwise only a toast is shown.
-		if (!LoginUtil.isLogin()) {
+		if (!LoginUtil.isLoggedIn()) {
 			ToastUtils.showToast(getString(R.string.str_login_tip3), false);
 		} else {
 			Intent intent = new Intent();

@@ -163,7 +163,7 @@ public class LifePushSettingActivity extends BaseActivity implements View.OnClic
 	 * Copies the loaded times into remindTimes and then clears the caller's list. Callers must not
 	 * reuse the list they pass in.
 	 */
-	private void setRemindTimes(List<RemindTime> times) {
+	void setRemindTimes(List<RemindTime> times) {
 		if(times==null || times.size()==0){
 			showEmptyTip();
 		}else{
@@ -200,7 +200,7 @@ public class LifePushSettingActivity extends BaseActivity implements View.OnClic
 		tipLayout.setVisibility(View.VISIBLE);
 	}
 	
-	private void confirmDelete(final RemindTime remindTime){
+	void confirmDelete(final RemindTime remindTime){
 		if(remindTime!=null){
 			final CommonTipDialog dialog = new CommonTipDialog(this,getString(R.string.str_delete_sure),
 					getString(R.string.str_delete), getString(R.string.str_cancel));
@@ -238,7 +238,7 @@ public class LifePushSettingActivity extends BaseActivity implements View.OnClic
 		dialog.findViewById(R.id.btnCancel).setOnClickListener(new LifePushCancelListener(this, dialog));
 	}
 	
-	private void showEditTimeDialog(RemindTime time){
+	void showEditTimeDialog(RemindTime time){
 		if(time!=null){
 			RemindTimeDialog dialog = new RemindTimeDialog(this, time);
 			dialog.show();

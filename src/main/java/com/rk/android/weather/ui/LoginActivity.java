@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		String userName = userNameEdit.getText().toString();
 		String password = passwordEdit.getText().toString();
 		if (!(TextUtils.isEmpty(userName) || TextUtils.isEmpty(password))) {
-			if (!LoginUtil.isValidUserName(userName)) {
+			if (!LoginUtil.isPhoneValid(userName)) {
 				ToastUtils.showToast(getString(R.string.str_login_tip2),false);
 			} else if (!NetworkUtils.isNetworkAvailableInApp()) {
 				ToastUtils.showToast(getString(R.string.str_connectivity_failed),false);
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	/**
 	 * Fills the fields and goes through doLogin, so the same validation and network checks apply.
 	 */
-	private void autoLogin(Register register){
+	void autoLogin(Register register){
 		if(register!=null){
 			userNameEdit.setText(register.getUserName());
 			passwordEdit.setText(register.getPassword());

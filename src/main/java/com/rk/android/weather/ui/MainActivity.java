@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rk.android.weather.R;
 import com.rk.android.weather.RKApplication;
 import com.rk.android.weather.prefs.WeatherSettings;
-import com.rk.android.weather.util.BadgeUtils;
+import com.rk.android.weather.util.BadgeUtil;
 import com.rk.android.weather.util.SystemBarTintManager;
 import com.rk.android.weather.util.ToastUtils;
 
@@ -81,7 +81,7 @@ public class MainActivity extends TabActivity implements CompoundButton.OnChecke
         // only touched when the count was non-zero.
         if (WeatherSettings.getUnreadMsgCount() != 0) {
             WeatherSettings.setUnreadMsgCount(0);
-            BadgeUtils.setBadgeCount(getApplicationContext(), WeatherSettings.getUnreadMsgCount());
+            BadgeUtil.setBadgeCount(getApplicationContext(), WeatherSettings.getUnreadMsgCount());
         }
     }
 

@@ -234,7 +234,7 @@ public class ManagerCityActivity extends BaseActivity implements
         exitApp();
     }
 
-    private void removeCity(int which) { 
+    void removeCity(int which) { 
         // Remove the city and clear weather cache
         City city = cityAdapter.getCity(which);
         RKApplication.weatherCache.remove(city);

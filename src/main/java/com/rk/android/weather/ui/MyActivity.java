@@ -530,7 +530,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void prepareCoverFile() {
-		String path = StorageUtils.getStoragePath("/rk_weather/cover_temp");
+		String path = StorageUtils.getDirectory("/rk_weather/cover_temp");
 		File dir = new File(path);
 		if (!dir.exists()) {
 			dir.mkdirs();

@@ -100,8 +100,8 @@ public class QueryCityActivity extends BaseActivity implements TextWatcher, View
 	}
 
 	private void loadCities() {
-		allCities = CityQueryUtils.readProvinceCities(getContentResolver().query(CityProvider.CITY_CONTENT_URI, null, null, null, null));
-		hotCities = CityQueryUtils.readCitySummaries(getContentResolver().query(CityProvider.HOTCITY_CONTENT_URI, null, null, null, null));
+		allCities = CityQueryUtils.readCityList(getContentResolver().query(CityProvider.CITY_CONTENT_URI, null, null, null, null));
+		hotCities = CityQueryUtils.readCityList(getContentResolver().query(CityProvider.HOTCITY_CONTENT_URI, null, null, null, null));
 		selectedCities = CityQueryUtils.readCityList(getContentResolver().query(CityProvider.TMPCITY_CONTENT_URI, null, null, null, null));
 	}
 

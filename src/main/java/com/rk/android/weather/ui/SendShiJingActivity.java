@@ -49,7 +49,7 @@ import com.rk.android.weather.ui.view.CommonTipDialog;
 import com.rk.android.weather.ui.view.EmoteInputView;
 import com.rk.android.weather.ui.view.EmoticonsEditText;
 import com.rk.android.weather.util.FileUtil;
-import com.rk.android.weather.util.LocationUtil.LocationCallback;
+import com.rk.android.weather.util.LocationHelper.LocationCallback;
 import com.rk.android.weather.util.NetworkUtils;
 import com.rk.android.weather.util.ScreenUtil;
 import com.rk.android.weather.util.StorageUtils;
@@ -400,7 +400,7 @@ public class SendShiJingActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void takePhoto() {
 		// 捕获拍照，需要一个路径
-		String location = StorageUtils.getAppDirectory("/rk_weather/temp");
+		String location = StorageUtils.getDirectory("/rk_weather/temp");
 		File locationFile = new File(location);
 		if (!locationFile.exists()) {
 			locationFile.mkdirs();
@@ -562,7 +562,7 @@ public class SendShiJingActivity extends BaseActivity implements View.OnClickLis
 	 *            定位结果
 	 * @return 省 市 区 街道
 	 */
-	private String formatAddress(BDLocation location) {
+	String formatAddress(BDLocation location) {
 		if (location == null) {
 			return null;
 		}

@@ -111,7 +111,7 @@ public class ShowCommentActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	private void showFirstPage(List<Comment> comments) {
+	void showFirstPage(List<Comment> comments) {
 		if (comments == null || comments.size() == 0) {
 
 			initSystemBar();
@@ -140,7 +140,7 @@ public class ShowCommentActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	private void appendComments(List<Comment> comments) {
+	void appendComments(List<Comment> comments) {
 		if (comments == null || comments.size() == 0) {
 			if (page > 1)
 				page--;

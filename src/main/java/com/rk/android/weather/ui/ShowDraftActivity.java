@@ -43,9 +43,9 @@ import com.rk.android.weather.ui.view.CommonTipDialog;
 import com.rk.android.weather.ui.view.EmoteInputView;
 import com.rk.android.weather.ui.view.EmoticonsEditText;
 import com.rk.android.weather.util.NetworkUtils;
-import com.rk.android.weather.util.ScreenUtils;
+import com.rk.android.weather.util.ScreenUtil;
 import com.rk.android.weather.util.ToastUtils;
-import com.rk.android.weather.util.LocationCallback;
+import com.rk.android.weather.util.LocationHelper.LocationCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -302,7 +302,7 @@ public class ShowDraftActivity extends BaseActivity implements View.OnClickListe
 		// 2.0 and a height of 750. A zero draft width makes the scale 0 and the height cast
 		// overflow.
 		int hGap = dividerView.getLayoutParams().height;
-		int screenWidth = ScreenUtils.getScreenWidth((Context) this) - 40 * hGap;
+		int screenWidth = ScreenUtil.getScreenWidth((Context) this) - 40 * hGap;
 		double gap = draft.getWidth() * 1.0d / screenWidth;
 		int height = (int) (draft.getHeight() / gap);
 		ViewGroup.LayoutParams lp = photoLayout.getLayoutParams();
@@ -485,7 +485,7 @@ public class ShowDraftActivity extends BaseActivity implements View.OnClickListe
 		onSwipeBack();
 	}
 
-	private String formatAddress(BDLocation location) {
+	String formatAddress(BDLocation location) {
 		if (location == null) {
 			return null;
 		} else {

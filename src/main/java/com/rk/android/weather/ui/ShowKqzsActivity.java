@@ -203,7 +203,7 @@ public class ShowKqzsActivity extends BaseActivity implements View.OnClickListen
         activity.openDescription(baseUrl);
     }
 
-    private void openDescription(String baseUrl){
+    void openDescription(String baseUrl){
         // A null or empty URL does nothing, so an item without a description stays inert.
         if (!TextUtils.isEmpty(baseUrl)) {
             Intent intent = new Intent();

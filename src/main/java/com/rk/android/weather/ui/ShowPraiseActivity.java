@@ -122,7 +122,7 @@ public class ShowPraiseActivity extends BaseActivity implements View.OnClickList
         activity.showFirstPage(list);
     }
 
-    private void showFirstPage(List<Praise> items){
+    void showFirstPage(List<Praise> items){
         // An empty first page shows the empty tip, and page is left as it was.
         if(items==null||items.size()==0){
             showEmptyTip();
@@ -157,7 +157,7 @@ public class ShowPraiseActivity extends BaseActivity implements View.OnClickList
         activity.appendPage(list);
     }
 
-    private void appendPage(List<Praise> items){
+    void appendPage(List<Praise> items){
         if(items==null||items.size()==0){
             // An empty further page undoes the page++ from loadMore, so the next attempt asks for
             // the same page again.

@@ -122,7 +122,7 @@ public class ShowReplyActivity extends BaseActivity implements View.OnClickListe
         activity.showFirstPage(list);
     }
 
-    private void showFirstPage(List<Reply> items){
+    void showFirstPage(List<Reply> items){
         // An empty first page shows the empty tip, and page is left as it was.
         if(items==null||items.size()==0){
             showEmptyTip();
@@ -157,7 +157,7 @@ public class ShowReplyActivity extends BaseActivity implements View.OnClickListe
         activity.appendPage(list);
     }
 
-    private void appendPage(List<Reply> items){
+    void appendPage(List<Reply> items){
         if(items==null||items.size()==0){
             // An empty further page undoes the page++ from loadMore, so the next attempt asks for
             // the same page again.

@@ -336,7 +336,7 @@ public class ShowShiKeActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void showPhotoBitmap(Bitmap bitmap) {
+    void showPhotoBitmap(Bitmap bitmap) {
         ImageLoader.getInstance().displayImage(photo.getPhotoUrl(), photoTempView,
                 RKApplication.imageConfig.getPhotoOptions(), new ShowShiKeBitmapListener(this, bitmap),
                 new ShowShiKeProgressListener(this));
@@ -359,7 +359,7 @@ public class ShowShiKeActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void onDetailLoaded(PhotoDetailJson photoDetailJson) {
+    void onDetailLoaded(PhotoDetailJson photoDetailJson) {
         // A missing detail leaves the placeholder counts and keeps paging off.
         if (photoDetailJson == null || photoDetailJson.getPhotoDetail() == null) {
             ToastUtils.showToast(getString(R.string.str_loading_failed), false);
@@ -615,7 +615,7 @@ public class ShowShiKeActivity extends BaseActivity implements View.OnClickListe
         praiseCountView.setText(String.format(getString(R.string.str_praise_count), praiseCount));
     }
 
-    private void onCommentSuccess(Comment comment) {
+    void onCommentSuccess(Comment comment) {
         commentButton.setEnabled(true);
         commentButton.setText(getString(R.string.str_comment));
         photoDetail.setCommentCount(photoDetail.getCommentCount() + 1);
@@ -630,7 +630,7 @@ public class ShowShiKeActivity extends BaseActivity implements View.OnClickListe
         commentListLayout.addView(commentView, 0);
     }
 
-    private void onCommentFailed(Comment comment) {
+    void onCommentFailed(Comment comment) {
         ToastUtils.showToast(getString(R.string.str_comment_failed), false);
         commentButton.setEnabled(true);
         commentButton.setText(getString(R.string.str_comment));
@@ -644,7 +644,7 @@ public class ShowShiKeActivity extends BaseActivity implements View.OnClickListe
         commentListLayout.setVisibility(View.GONE);
     }
 
-    private void onReplyRequested(CommentView commentView) {
+    void onReplyRequested(CommentView commentView) {
         showInputBar();
 
         // Reply state is set up only for a view that holds a comment. Otherwise only the input bar
@@ -662,7 +662,7 @@ public class ShowShiKeActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void onReplySuccess(Reply reply) {
+    void onReplySuccess(Reply reply) {
         commentButton.setEnabled(true);
         // The reply is attached to the comment view that was being replied to. This must happen
         // before resetReplyState clears currentReplyView.
@@ -670,7 +670,7 @@ public class ShowShiKeActivity extends BaseActivity implements View.OnClickListe
         resetReplyState();
     }
 
-    private void onReplyFailed(Reply reply) {
+    void onReplyFailed(Reply reply) {
         ToastUtils.showToast(getString(R.string.str_reply_failed), false);
         commentEdit.setHint(getString(R.string.str_reply_input_tip));
         commentEdit.setText(reply.getContent());
@@ -714,7 +714,7 @@ public class ShowShiKeActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void appendComments(List<Comment> list) {
+    void appendComments(List<Comment> list) {
         if (list == null || list.size() == 0) {
             noMoreComments = true;
             if (commentPage > 1) {

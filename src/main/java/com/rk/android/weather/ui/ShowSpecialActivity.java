@@ -174,7 +174,7 @@ public class ShowSpecialActivity extends BaseActivity implements View.OnClickLis
     /**
      * Replaces everything shown with page 1. An empty or null result shows the empty tip instead.
      */
-    private void showFirstPage(List<ShiKePhoto> list) {
+    void showFirstPage(List<ShiKePhoto> list) {
         if (list != null && list.size() != 0) {
             pageIndex = 1;
             tipLayout.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class ShowSpecialActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void appendPhotos(List<ShiKePhoto> list) {
+    void appendPhotos(List<ShiKePhoto> list) {
         if (list != null && list.size() != 0) {
 
             if (photos == null) {

@@ -124,7 +124,7 @@ public class SiteManagerActivity extends BaseActivity implements View.OnClickLis
         overridePendingTransition(R.anim.no_move, R.anim.right_out);
     }
 
-    private void showDeleteDialog(final int position) {
+    void showDeleteDialog(final int position) {
         CommonTipDialog dialog = new CommonTipDialog(this, getString(R.string.str_sure_site_del),
                 getString(R.string.str_sure), getString(R.string.str_cancel));
         dialog.show();

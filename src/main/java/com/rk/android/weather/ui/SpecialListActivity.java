@@ -133,7 +133,7 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
 	 * Replaces the list with a first page. The caller's list is emptied after copying, so it must
 	 * not be reused.
 	 */
-	private void showSpecials(List<Special> specials) {
+	void showSpecials(List<Special> specials) {
 		if (null == specials || specials.size() == 0) {
 			initSystemBar();
 		} else {
@@ -161,7 +161,7 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 	
-	private void appendSpecials(List<Special> specials) {
+	void appendSpecials(List<Special> specials) {
 		if (null == specials || specials.size() == 0) {
 			// An empty page undoes the increment made before the request, so the next tap asks for
 			// the same page again; pageIndex never drops below 1.

@@ -135,7 +135,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 	 * Replaces the current list with the given one and empties the caller's list afterwards. With
 	 * showFirst set, no footer is shown, whatever the size.
 	 */
-	private void showMessages(List<SystemMessage> messages, boolean showFirst) {
+	void showMessages(List<SystemMessage> messages, boolean showFirst) {
 		if (null == messages || messages.size() == 0) {
 			setupQQShare();
 		} else {
@@ -162,7 +162,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 	
-	private void appendMessages(List<SystemMessage> messages) {
+	void appendMessages(List<SystemMessage> messages) {
 		if (null == messages || messages.size() == 0) {
 			// An empty page undoes the increment made in initSystemBar, so the same page is asked
 			// for again; the value stays at least 1.

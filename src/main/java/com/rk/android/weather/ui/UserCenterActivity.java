@@ -169,7 +169,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 	 * Merges the first result into the entity from the intent; an empty photo list counts as
 	 * nothing loaded.
 	 */
-	private void showUserCenter(UserCenter userCenter) {
+	void showUserCenter(UserCenter userCenter) {
 		if (null == userCenter || null == userCenter.getPhotos() || userCenter.getPhotos().size() == 0) {
 			setupQQShare();
 		} else {
@@ -199,7 +199,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 	 * total is the new photo count. No growth is treated as an empty page: pageIndex is
 	 * decremented, as above, so the same page is asked for again.
 	 */
-	private void updateTotalCount(long total) {
+	void updateTotalCount(long total) {
 		if (total <= loadedCount) {
 			if (pageIndex > 1) {
 				--pageIndex;

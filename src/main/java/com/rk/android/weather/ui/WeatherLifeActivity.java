@@ -172,7 +172,7 @@ public class WeatherLifeActivity extends BaseActivity implements View.OnClickLis
 	 * 显示第一页
 	 * @param lifes
 	 */
-	private void showFirstPage(List<DiscoveryLife> lifes) {
+	void showFirstPage(List<DiscoveryLife> lifes) {
 		if (lifes == null || lifes.size() == 0) {
 			initSystemBar();
 		} else {
@@ -206,7 +206,7 @@ public class WeatherLifeActivity extends BaseActivity implements View.OnClickLis
 	 * 追加下一页数据
 	 * @param lifes
 	 */
-	private void appendPage(List<DiscoveryLife> lifes) {
+	void appendPage(List<DiscoveryLife> lifes) {
 		if (lifes == null || lifes.size() == 0) {
 			// An empty page undoes the pageIndex increment from cancelExitAlarm, so the same page
 			// is requested next time; it never drops below 1.

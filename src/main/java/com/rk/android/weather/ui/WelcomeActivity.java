@@ -114,7 +114,7 @@ public class WelcomeActivity extends BaseActivity {
 	 * 打开活动
 	 * @param cls
 	 */
-	private void openActivity(Class<?> cls) {
+	void openActivity(Class<?> cls) {
 		Intent intent = new Intent();
 		intent.setClass(getApplicationContext(), cls);
 		// CLEAR_TOP with SINGLE_TOP reuses an existing instance of the target, and finish then
@@ -188,7 +188,7 @@ public class WelcomeActivity extends BaseActivity {
 				}
 			}
 			// Otherwise the result depends only on the login state.
-			return LoginUtil.isLoggedIn(WelcomeActivity.this);
+			return LoginUtil.isLoggedIn();
 		}
 		
 		/***

@@ -1,7 +1,6 @@
 package com.rk.android.weather.util;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.rk.android.weather.db.CityProvider;
 
@@ -15,14 +14,11 @@ import java.io.InputStream;
 public class CityDbInstaller {
 
     public static String getDbFilePath(Context context) {
-        return "/data" + Environment.getDataDirectory().getAbsolutePath() + File.separator
-                + context.getPackageName() + File.separator + "databases" + File.separator
-                + "city.db";
+        return context.getDatabasePath(CityProvider.CITY_DB_NAME).getPath();
     }
 
     public static String getDbDirPath(Context context) {
-        return "/data" + Environment.getDataDirectory().getAbsolutePath() + File.separator
-                + context.getPackageName() + File.separator + "databases";
+        return context.getDatabasePath(CityProvider.CITY_DB_NAME).getParent();
     }
 
     /**

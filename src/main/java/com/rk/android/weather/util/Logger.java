@@ -18,7 +18,7 @@ public final class Logger {
     private static void writeLogEntry(String data, boolean append) {
         if (!TextUtils.isEmpty(data)) {
             data = "【" + DateUtils.formatDateTime(System.currentTimeMillis()) + "】" + data + "\n\n";
-            writeToFile(StorageUtils.getStoragePath("/rk_weather/log"),
+            writeToFile(StorageUtils.getDirectory("/rk_weather/log"),
                     DateUtils.formatDate(System.currentTimeMillis()) + ".log",
                     data, append);
         }

@@ -91,7 +91,7 @@ public class WeatherApi {
 	private static ResponseData invokeAtAddress(Request request, String ip, String port) throws Exception {
 		ResponseData responseData = null;
 		if(request != null && !TextUtils.isEmpty(ip) && !TextUtils.isEmpty(port)){
-			Response response = PCService.invoke(ip, port, request, LoginUtil.isLogin() ? WeatherSettings.getUserName() : WeatherSettings.getImei());
+			Response response = PCService.invoke(ip, port, request, LoginUtil.isLoggedIn() ? WeatherSettings.getUserName() : WeatherSettings.getImei());
 			if(response == null){
 				responseData = null;
 			}else{
@@ -206,7 +206,7 @@ public class WeatherApi {
 	}
 
 	public static ResponseData getUserBaseInfo(String username) throws Exception {
-		LoginUtil.checkLogin();
+		LoginUtil.init();
 		Request request = new Request(ServiceConfig.getProperty("user_service"));
 		request.setAttribute("rmi", "getUserBaseInfo");
 		request.setAttribute("username", username);
@@ -258,7 +258,7 @@ public class WeatherApi {
 	}
 
 	public static ResponseData findSpecials(int page) throws Exception {
-		LoginUtil.checkLogin();
+		LoginUtil.init();
 		Request request = new Request(ServiceConfig.getProperty("special_service"));
 		request.setAttribute("rmi", "find");
 		request.setAttribute("num", String.valueOf(page));
@@ -270,7 +270,7 @@ public class WeatherApi {
 		if(TextUtils.isEmpty(id)){
 			responseData = null;
 		}else{
-			LoginUtil.checkLogin();
+			LoginUtil.init();
 			Request request = new Request(ServiceConfig.getProperty("special_service"));
 			request.setAttribute("rmi", "detail");
 			request.setAttribute("sid", id);
@@ -284,7 +284,7 @@ public class WeatherApi {
 		if(TextUtils.isEmpty(id)){
 			responseData = null;
 		}else{
-			LoginUtil.checkLogin();
+			LoginUtil.init();
 			Request request = new Request(ServiceConfig.getProperty("special_service"));
 			request.setAttribute("rmi", "detailN");
 			request.setAttribute("sid", id);
@@ -295,7 +295,7 @@ public class WeatherApi {
 	}
 	
 	public static ResponseData getHomePics(String stationMn) throws Exception{
-		LoginUtil.checkLogin();
+		LoginUtil.init();
 		Request request = new Request(ServiceConfig.getProperty("read_service"));
 		request.setAttribute("rmi", "home");
 		PicCnd cnd = new PicCnd(stationMn, 0.0d, 0.0d);
@@ -304,7 +304,7 @@ public class WeatherApi {
 	}
 	
 	public static ResponseData findPics(String stationMn, int page) throws Exception{
-		LoginUtil.checkLogin();
+		LoginUtil.init();
 		Request request = new Request(ServiceConfig.getProperty("read_service"));
 		request.setAttribute("rmi", "find");
 		request.setAttribute("num", String.valueOf(page));
@@ -314,7 +314,7 @@ public class WeatherApi {
 	}
 	
 	public static ResponseData getPicDetail(String id, String username) throws Exception{
-		LoginUtil.checkLogin();
+		LoginUtil.init();
 		Request request = new Request(ServiceConfig.getProperty("read_service"));
 		request.setAttribute("rmi", "detail");
 		request.setAttribute("id", id);
@@ -364,7 +364,7 @@ public class WeatherApi {
 	}
 
 	public static ResponseData getPicComments(String id, int page) throws Exception {
-		LoginUtil.checkLogin();
+		LoginUtil.init();
 		Request request = new Request(ServiceConfig.getProperty("read_service"));
 		request.setAttribute("rmi", "comment");
 		request.setAttribute("id", id);
@@ -401,7 +401,7 @@ public class WeatherApi {
 	}
 
 	public static ResponseData getPersonalPage(String username) throws Exception {
-		LoginUtil.checkLogin();
+		LoginUtil.init();
 		Request request = new Request(ServiceConfig.getProperty("read_service"));
 		request.setAttribute("rmi", "personal");
 		request.setAttribute("username", username);
@@ -409,7 +409,7 @@ public class WeatherApi {
 	}
 
 	public static ResponseData getPersonalPics(String username, int page) throws Exception {
-		LoginUtil.checkLogin();
+		LoginUtil.init();
 		Request request = new Request(ServiceConfig.getProperty("read_service"));
 		request.setAttribute("rmi", "pics");
 		request.setAttribute("username", username);
@@ -456,7 +456,7 @@ public class WeatherApi {
 	}
 
 	public static ResponseData findDiscoveryLifes(int page, int size) throws Exception {
-		LoginUtil.checkLogin();
+		LoginUtil.init();
 		Request request = new Request(ServiceConfig.getProperty("life_service"));
 		request.setAttribute("rmi", "findAllByContitions");
 		request.setAttribute("page", gson.toJson(new Page(page, size)));
@@ -466,7 +466,7 @@ public class WeatherApi {
 
 	public static ResponseData findDiscoveryLifeByType(int page, String type) throws Exception {
 		ResponseData responseData = null;
-		LoginUtil.checkLogin();
+		LoginUtil.init();
 		if(TextUtils.isEmpty(type)){
 			responseData = null;
 		}else{
@@ -481,7 +481,7 @@ public class WeatherApi {
 
 	public static ResponseData getLifeById(String id) throws Exception {
 		ResponseData responseData = null;
-		LoginUtil.checkLogin();
+		LoginUtil.init();
 		if(TextUtils.isEmpty(id)){
 			responseData = null;
 		}else{
@@ -566,14 +566,14 @@ public class WeatherApi {
 	}
 	
 	public static ResponseData getHotPhotos() throws Exception {
-		LoginUtil.checkLogin();
+		LoginUtil.init();
 		Request request = new Request(ServiceConfig.getProperty("hot_photo_service"));
 		request.setAttribute("rmi", "pics");
 		return invokeByServiceName(request, ServiceConfig.getProperty("hot_photo_service"));
 	}
 	
 	public static ResponseData getNextHotPhotos(int page) throws Exception {
-		LoginUtil.checkLogin();
+		LoginUtil.init();
 		Request request = new Request(ServiceConfig.getProperty("hot_photo_service"));
 		request.setAttribute("rmi", "next");
 		request.setAttribute("num", String.valueOf(page));

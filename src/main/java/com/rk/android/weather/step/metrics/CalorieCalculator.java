@@ -6,15 +6,15 @@ import com.rk.android.weather.step.StepNotifier.NotifyListener;
 import com.rk.android.weather.util.SpeechManager;
 
 /**
- * Derives calories burned from step count and step length read from StepConfig, reports the value
- * to a CalorieListener, and can speak it on a trigger.
+ * Derives calories burned per step from body weight and step length read from StepConfig, reports
+ * the value to a CalorieListener, and can speak it on a trigger.
  */
 public class CalorieCalculator implements NotifyListener, StepEventListener {
 	double calories = 0;
 
 	boolean metric;
 	boolean running;
-	float stepCount;
+	float bodyWeight;
 	float stepLength;
 
 	private CalorieListener listener;
@@ -67,7 +67,7 @@ public class CalorieCalculator implements NotifyListener, StepEventListener {
 		metric = stepSource.isMetric();
 		running = stepSource.isRunning();
 		stepLength = stepSource.getStepLength();
-		stepCount = stepSource.getStepCount();
+		bodyWeight = stepSource.getWeight();
 		notifyCalories();
 	}
 
@@ -91,18 +91,18 @@ public class CalorieCalculator implements NotifyListener, StepEventListener {
 
 		if (metric) {
 			if (running) {
-				// With step length in centimetres, stepCount * stepLength / 100000 is kilometres,
-				// e.g. 1000 steps * 75 cm / 100000 = 0.75.
-				calories = (metricRunFactor * (double) stepCount * (double) stepLength / 100000.0);
+				// With step length in centimetres, stepLength / 100000 is one step in kilometres,
+				// e.g. 60 kg * 75 cm / 100000 * 1.03 = 0.046 per step.
+				calories = (metricRunFactor * (double) bodyWeight * (double) stepLength / 100000.0);
 			} else {
-				calories = (metricWalkFactor * (double) stepCount * (double) stepLength / 100000.0);
+				calories = (metricWalkFactor * (double) bodyWeight * (double) stepLength / 100000.0);
 			}
 		} else {
 			if (running) {
-				// 5280 * 12 = 63360 inches per mile, e.g. 1000 steps * 30 in / 63360 ≈ 0.47 miles.
-				calories = (imperialRunFactor * (double) stepCount * (double) stepLength / (5280.f * 12.f));
+				// 5280 * 12 = 63360 inches per mile.
+				calories = (imperialRunFactor * (double) bodyWeight * (double) stepLength / (5280.f * 12.f));
 			} else {
-				calories = (imperialWalkFactor * (double) stepCount * (double) stepLength / (5280.f * 12.f));
+				calories = (imperialWalkFactor * (double) bodyWeight * (double) stepLength / (5280.f * 12.f));
 			}
 		}
 		notifyCalories();

@@ -63,7 +63,7 @@ public class DistanceCalculator implements NotifyListener, StepEventListener {
 	@Override
 	public void onStep() {
 		if (metric) {
-			distance = (float) (((double) stepLength / 100));
+			distance = (float) (((double) stepLength / 100000));
 		} else {
 			// 5280 * 12 = 63360 inches per mile.
 			distance = (float) (((double) stepLength / (5280.f * 12.f)));

@@ -87,7 +87,7 @@ public class AdBannerView extends LinearLayout {
             } else {
                 ivPointer.setImageResource(R.drawable.index_pointer);
             }
-            ivPointer.setPadding(0, 0, DensityUtils.dpToPx(activity, 5.0F), 0);
+            ivPointer.setPadding(0, 0, DensityUtils.dip2px(activity, 5.0F), 0);
 
             pointerLayout.addView(ivPointer);
         }

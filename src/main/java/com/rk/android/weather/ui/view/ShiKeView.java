@@ -471,7 +471,7 @@ public class ShiKeView extends LinearLayout implements
 			if ((IndexActivity.instance != null)
 					&& !TextUtils.isEmpty(IndexActivity.instance
 							.checkInactivityTimeout())) {
-				City currentCity = CityQueryUtils.queryCityByPostId(activity
+				City currentCity = CityQueryUtils.getCityByPostId(activity
 						.getContentResolver(), IndexActivity.instance
 						.checkInactivityTimeout());
 
