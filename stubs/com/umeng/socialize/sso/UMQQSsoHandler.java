@@ -1,5 +1,6 @@
 /*
- * Plain stand-in for the Umeng share SDK (a share/sign-in service is not rebuilt here): the QQ handler, for the app id and key given.
+ * Plain stand-in for the Umeng share SDK (a share/sign-in service is not rebuilt here):
+ * the QQ handler, for the app id and key given.
  */
 package com.umeng.socialize.sso;
 

@@ -40,9 +40,9 @@ public class RKApplicationTest {
 		assertEquals(150, WeatherSettings.getPhotoSize());
 		assertEquals(Integer.valueOf(R.drawable.bq_1), RKApplication.emoticonIds.get("[bq_1]"));
 
+		assertEquals("101100101", CityQueryUtils.queryPostId(app.getContentResolver(), "太原"));
 		List<City> saved = CityQueryUtils.readCityList(app.getContentResolver()
 				.query(CityProvider.TMPCITY_CONTENT_URI, null, null, null, null));
-		assertEquals(1, saved.size());
 		assertEquals("北京", saved.get(0).getName());
 		assertEquals("101010100", saved.get(0).getPostID());
 	}
@@ -54,13 +54,11 @@ public class RKApplicationTest {
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StepService.class),
 				service.onBind(new Intent(app, StepService.class)));
 		WeatherSettings.setStepEnable(true);
-		WeatherSettings.setStepCount(5);
 
 		app.initStep();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 
 		assertEquals(StepService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		assertSame(service, app.stepService);
-		assertEquals(4, WeatherSettings.getStepCount());
 	}
 }

@@ -83,7 +83,7 @@ public class CommentAdapter extends BaseAdapter {
 					activity.getString(R.string.str_comment_tip_pre),
 					comment.getNickName()));
 			holder.contentView.setText(comment.getContent());
-			holder.timeView.setText(DateUtils.formatTime(comment.getTime()));
+			holder.timeView.setText(DateUtils.formatSmartTime(comment.getTime()));
 			// Images load only when the application instance exists; otherwise a recycled row
 			// keeps its old images.
 			if (RKApplication.instance != null) {

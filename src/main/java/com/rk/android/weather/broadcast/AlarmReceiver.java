@@ -28,7 +28,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // Only starts the locator; the report happens later in AlarmLocationCallback, possibly
         // after onReceive has returned.
         checkLocation();
-        WeatherService.start(context);
+        WeatherService.checkVersion(context);
     }
 
     private void checkLocation() {

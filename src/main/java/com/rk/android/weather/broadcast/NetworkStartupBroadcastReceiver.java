@@ -38,7 +38,7 @@ public class NetworkStartupBroadcastReceiver extends BroadcastReceiver {
         // notified.
         if (IndexActivity.instance != null &&
                 NetworkUtils.isNetworkAvailable(context)) {
-            IndexActivity.instance.refreshCity(IndexActivity.instance.pendingCity);
+            IndexActivity.instance.scheduleExitAlarm();
         }
     }
 
@@ -47,22 +47,22 @@ public class NetworkStartupBroadcastReceiver extends BroadcastReceiver {
             // The flag is set even if LifeActivity is not open, so it can refresh when shown
             // later.
             WeatherSettings.setShenbianRefresh(true);
-            Handler h = LifeActivity.getHandler();
+            Handler h = LifeActivity.initHandler();
             if (h != null) {
                 Message msg = Message.obtain();
                 msg.what = 3001;
-                LifeActivity.getHandler().sendMessage(msg);
+                LifeActivity.initHandler().sendMessage(msg);
             }
         }
     }
 
     private void notifyActivationDevice(Context context) {
         // The activation screen is sent code 1000 regardless of connectivity.
-        Handler h = ActivationDeskDeviceActivity.getHandler();
+        Handler h = ActivationDeskDeviceActivity.initHandler();
         if (h != null) {
             Message msg = Message.obtain();
             msg.what = 1000;
-            ActivationDeskDeviceActivity.getHandler().sendMessage(msg);
+            ActivationDeskDeviceActivity.initHandler().sendMessage(msg);
         }
     }
 }

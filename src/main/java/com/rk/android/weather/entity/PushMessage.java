@@ -94,7 +94,7 @@ public class PushMessage implements Serializable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			NotificationHelper.show(new MainNotification(-100003, ticker),
+			NotificationHelper.showNotification(new MainNotification(-100003, ticker),
 					Notification.FLAG_AUTO_CANCEL);
 		}
 	}
@@ -142,7 +142,7 @@ public class PushMessage implements Serializable {
 					RKApplication.instance.getHandler().sendMessage(msg);
 				} else {
 					//点击通知运行应用start/取消发送
-                    NotificationHelper.showWithIcon(
+                    NotificationHelper.showNotification(
                             new HealthNotification(-100005, healthEntity),
 							R.drawable.push, healthEntity.getTitle(),
 							Notification.FLAG_AUTO_CANCEL);

@@ -164,16 +164,16 @@ public class ForecastBinder implements View.OnClickListener {
         // The trend view must receive width and data before getContentHeight is read, since the
         // height is derived from both.
         int screenWidth = ScreenUtil.getScreenWidth((Context) activity);
-        binding.trendView.setColumnWidth(screenWidth);
+        binding.trendView.setXPositions(screenWidth);
         // This may pass null or a short list, because it is outside the size check above.
         binding.trendView.setData(forecasts);
         ViewGroup.LayoutParams params = binding.trendView.getLayoutParams();
-        params.height = binding.trendView.getContentHeight();
+        params.height = binding.trendView.getViewHeight();
         binding.trendView.setLayoutParams(params);
         // One LayoutParams instance is shared by view1 to view6, so a later change to params2
         // resizes all six at once.
         ViewGroup.LayoutParams params2 = binding.view1.getLayoutParams();
-        params2.height = binding.trendView.getContentHeight();
+        params2.height = binding.trendView.getViewHeight();
         binding.view1.setLayoutParams(params2);
         binding.view2.setLayoutParams(params2);
         binding.view3.setLayoutParams(params2);

@@ -160,7 +160,7 @@ public class TempChart implements View.OnClickListener {
 			int value = ((Integer) this.temps.get(i)).intValue() - minTemp;
 			// The plotted value is offset from the minimum while the real minimum is passed along
 			// with it.
-			points.add(new PointValue(i, value, minTemp, true));
+			points.add(new PointValue(i, value).setLabel(String.valueOf(value + minTemp)));
 			axisXValues.add(new AxisValue(i).setLabel(HOUR_LABELS[i]));
 		}
 		Line line = new Line(points);

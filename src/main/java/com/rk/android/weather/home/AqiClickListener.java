@@ -30,7 +30,7 @@ class AqiClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putSerializable("entity_key", owner.city);
-        Weather w = RKApplication.weatherCache.get(owner.city.getPostID());
+        Weather w = RKApplication.cache.get(owner.city.getPostID());
         // A ranking of 0 is treated as having no rank, and no rank extra is sent.
         if (w != null && w.getAqiView() != null && w.getAqiView().getRanking() != 0) {
             RankView entity = new RankView(

@@ -526,7 +526,7 @@ public class WeatherFragment extends Fragment implements OnClickListener,
 			activity.getContentResolver().update(CityProvider.TMPCITY_CONTENT_URI,
 					buildContentValues(values, weather), "postID=?", new String[] { pid });
 			// 更新内存中的缓存
-			RKApplication.weatherCache.put(pid, weather);
+			RKApplication.cache.put(pid, weather);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -593,7 +593,7 @@ public class WeatherFragment extends Fragment implements OnClickListener,
 		if (city != null && weather != null) {
 			saveWeather(city, weather);
 			updateWeatherViews(weather, true);
-			RKApplication.weatherCache.put(city.getPostID(), weather);
+			RKApplication.cache.put(city.getPostID(), weather);
 		}
 	}
 
@@ -1083,7 +1083,7 @@ public class WeatherFragment extends Fragment implements OnClickListener,
 		if (lifeList != null && lifeList.size() == 5 && adapter != null) {
 			// Set only once valid life data arrives, never reset here.
 			hasLifeData = true;
-			adapter.setLifeList(lifeList);
+			adapter.updateLifeList(lifeList);
 		}
 	}
 	

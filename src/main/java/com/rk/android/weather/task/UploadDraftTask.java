@@ -127,7 +127,7 @@ public class UploadDraftTask extends DialogTask {
 							Notification.FLAG_NO_CLEAR);
 			// The success notification is cancelled right after it is shown, using the same
 			// computed id.
-			NotificationHelper.cancelNotification(taskTag
+			NotificationHelper.cancel(taskTag
 					.hashCode()
 					- 100001);
 			// 通知界面刷新

@@ -123,7 +123,7 @@ public class UploadShiJingTask extends DialogTask {
 							RKApplication.getInstance().getString(
 									R.string.str_sending_shi_jing_success),
 							Notification.FLAG_NO_CLEAR);
-			NotificationHelper.cancelNotification(taskTag
+			NotificationHelper.cancel(taskTag
 					.hashCode()
 					- 100001);
 			// 通知实景页面刷新

@@ -121,7 +121,7 @@ public class WeatherNotifyTask extends AsyncTask<Void, Void, Boolean> {
 			WeatherWidgetNotification widgetNotification = new WeatherWidgetNotification(context,
 					-100004,
 					notification);
-			NotificationHelper.show(widgetNotification,
+			NotificationHelper.showNotificationSilent(widgetNotification,
 					warnIcon, cityNameVal, 34);
 		} else {
 			NotificationHelper.cancel(-100004);

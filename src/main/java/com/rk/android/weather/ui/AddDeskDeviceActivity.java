@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
+import com.baidu.location.BDLocation;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.rk.android.weather.R;
@@ -193,7 +194,13 @@ public class AddDeskDeviceActivity extends BaseActivity implements View.OnClickL
 	String city;
 	LocationHelper.LocationCallback listener = new LocationHelper.LocationCallback() {
 		@Override
-		public void onAMapLocSuccess(AMapLocation amapLoc) {
+		public void onStart() {
+		}
+		@Override
+		public void onCityFound(String cityName) {
+		}
+		@Override
+		public void onLocationFound(String address, BDLocation amapLoc) {
 			latitude = amapLoc.getLatitude();
 			longitude = amapLoc.getLongitude();
 			city = amapLoc.getCity();
@@ -210,7 +217,7 @@ public class AddDeskDeviceActivity extends BaseActivity implements View.OnClickL
 			}
 		}
 		@Override
-		public void onFailed() {
+		public void onLocationFailed() {
 			TipHelper.showTip(activity, getString(R.string.str_txt_location_failed), getString(R.string.str_dialog_cancel));
 			requestState = 3;
 			checkInactivityTimeout();

@@ -140,11 +140,11 @@ public class AqiPmActivity extends BaseActivity implements View.OnClickListener{
 			// The footer is added only when a full first page of 20 arrives, because a shorter
 			// page means there is no more data.
 			if(rankList.size() >= 20){
-				loadMoreView.setStatusText(getString(R.string.str_click_to_load_more));
+				loadMoreView.setTip(getString(R.string.str_click_to_load_more));
 				listView.addFooterView(loadMoreView);
 			}
 			listView.setAdapter(adapter);
-			adapter.setData(rankList);
+			adapter.setRankViews(rankList);
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -168,13 +168,13 @@ public class AqiPmActivity extends BaseActivity implements View.OnClickListener{
 		rankList.addAll(rankViews);
 		rankViews.clear();
 		if (adapter != null) {
-			adapter.setData(rankList);
+			adapter.setRankViews(rankList);
 			adapter.notifyDataSetChanged();
 		}
 		// The server sends pages of 20, so fewer than page*20 rows in total means the last page
 		// was short and the footer is removed.
 		if(rankList.size() >= page * 20){
-			loadMoreView.setStatusText(getString(R.string.str_click_to_load_more));
+			loadMoreView.setTip(getString(R.string.str_click_to_load_more));
 		} else {
 			listView.removeFooterView(loadMoreView);
 		}
@@ -192,7 +192,7 @@ public class AqiPmActivity extends BaseActivity implements View.OnClickListener{
 				ToastUtils.showToast(getString(R.string.str_connectivity_failed), false);
 				loading = false;
 			} else {
-				loadMoreView.setStatusText(getString(R.string.str_loading_more));
+				loadMoreView.setTip(getString(R.string.str_loading_more));
 				// The page is advanced before the request, and appendRanks rolls it back if
 				// nothing comes back.
 				page++;

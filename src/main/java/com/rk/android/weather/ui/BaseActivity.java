@@ -99,6 +99,11 @@ public class BaseActivity extends Activity implements GestureDetector.OnGestureL
 
     private GestureDetector gestureDetector;
 
+    /**
+     * Whether a subclass wants swipe back; false unless it sets it.
+     */
+    protected boolean gestureEnabled;
+
     protected View statusBarView;
 
     private long lastStopTime;
@@ -156,7 +161,7 @@ public class BaseActivity extends Activity implements GestureDetector.OnGestureL
         handler = new BaseHandler(this);
     }
 
-    private void showUpdateDialog(NewVersion newVersion) {
+    void showUpdateDialog(NewVersion newVersion) {
         if (newVersion != null) {
             NewVersionDialog newVersionDialog = new NewVersionDialog(this, newVersion.getDescription());
             newVersionDialog.show();
@@ -173,7 +178,7 @@ public class BaseActivity extends Activity implements GestureDetector.OnGestureL
         }
     }
 
-    private void downloadNewVersion(NewVersion newVersion) {
+    void downloadNewVersion(NewVersion newVersion) {
         if (newVersion != null) {
             Intent updateIntent = new Intent(this, DownloadNewVersionService.class);
             // The service reads the URL from this "download_url" extra; the key must match on both
@@ -183,7 +188,7 @@ public class BaseActivity extends Activity implements GestureDetector.OnGestureL
         }
     }
 
-    private void showLoginTipDialog() {
+    void showOtherLoginTip() {
         CommonTipDialog tipDialog = new CommonTipDialog(this, getString(R.string.str_other_login_tip),
                 getString(R.string.str_sure), null);
         tipDialog.show();
@@ -198,7 +203,7 @@ public class BaseActivity extends Activity implements GestureDetector.OnGestureL
      */
     HealthDialog healthDialog;
 
-    private void showHealthTip(HealthEntity healthEntity) {
+    void showHealthTip(HealthEntity healthEntity) {
         if (healthEntity != null) {
             // While the dialog exists only its content is updated; show() and the listeners are
             // set up once, on first creation.
@@ -353,7 +358,7 @@ public class BaseActivity extends Activity implements GestureDetector.OnGestureL
                 contentValues.put("refreshTime", System.currentTimeMillis());
                 getContentResolver().update(CityProvider.TMPCITY_CONTENT_URI,
                         putWeatherValues(contentValues, newWeather), "postID=?", new String[]{postId});
-                RKApplication.weatherCache.put(postId, newWeather);
+                RKApplication.cache.put(postId, newWeather);
                 weather = newWeather;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -379,7 +384,7 @@ public class BaseActivity extends Activity implements GestureDetector.OnGestureL
         }
     }
 
-    private void checkInactivityTimeout() {
+    void onExitRequested() {
         try {
             // Exits only after a recorded stop, and only when more than EXIT_INTERVAL_MS has
             // passed since it.
@@ -439,7 +444,7 @@ public class BaseActivity extends Activity implements GestureDetector.OnGestureL
 
     public void setStatusBarColor(int color) {
         if (tintManager != null) {
-            tintManager.setStatusBarTintColor(color);
+            tintManager.setStatusBarTintResource(color);
         }
     }
 

@@ -24,7 +24,7 @@ class BaseHandler extends Handler {
         if (msg.what == 100001) {
             activity.showUpdateDialog((NewVersion) msg.obj);
         } else if (msg.what == 100002) {
-            activity.showLoginTipDialog();
+            activity.showOtherLoginTip();
         } else if (msg.what == 100003) {
             activity.onExitRequested();
         } else if (msg.what == 100004) {

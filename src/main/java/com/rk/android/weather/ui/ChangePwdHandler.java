@@ -18,7 +18,7 @@ class ChangePwdHandler extends Handler {
         super.handleMessage(msg);
 
         if (msg.what == 10001) {
-            activity.exitApp();
+            activity.onChangeSuccess();
         }
     }
 }

@@ -133,7 +133,7 @@ public class DisLifeTypeActivity extends BaseActivity implements View.OnClickLis
 	 * The first page replaces the list. Fewer than 10 items means there is no next page, so the
 	 * footer is removed.
 	 */
-	private void showLifeList(List<DiscoveryLife> result) {
+	void showLifeList(List<DiscoveryLife> result) {
 		if (result == null || result.size() == 0) {
 			initSystemBar();
 		} else {
@@ -153,14 +153,14 @@ public class DisLifeTypeActivity extends BaseActivity implements View.OnClickLis
 				adapter.notifyDataSetChanged();
 			}
 			if (lifeList.size() >= 10) {
-				footerView.setMessage(getString(R.string.str_click_to_load_more));
+				footerView.setTip(getString(R.string.str_click_to_load_more));
 			} else {
 				listView.removeFooterView(footerView);// 隐藏footerView
 			}
 		}
 	}
 
-	private void appendLifeList(List<DiscoveryLife> result) {
+	void appendLifeList(List<DiscoveryLife> result) {
 		if (result == null || result.size() == 0) {
 			// An empty page undoes the increment from cancelExitAlarm, so the same page is asked
 			// for again next time.
@@ -181,7 +181,7 @@ public class DisLifeTypeActivity extends BaseActivity implements View.OnClickLis
 			// For example, on page 3 a list of at least 30 items keeps the footer; a shorter list
 			// means the last page was partial.
 			if (lifeList.size() >= pageIndex * 10) {
-				footerView.setMessage(getString(R.string.str_click_to_load_more));
+				footerView.setTip(getString(R.string.str_click_to_load_more));
 			} else {
 				listView.removeFooterView(footerView);// 隐藏footerView
 			}
@@ -199,7 +199,7 @@ public class DisLifeTypeActivity extends BaseActivity implements View.OnClickLis
 				ToastUtils.showToast(getString(R.string.str_connectivity_failed), false);
 				loadingMore = false;
 			} else {
-				footerView.setMessage(getString(R.string.str_loading_more));
+				footerView.setTip(getString(R.string.str_loading_more));
 				pageIndex++;
 				new DiscoveryLifeByCityTask(DisLifeTypeActivity.this, false, lifeType.getTypeId(), pageIndex, true,
 						handler).executeOnExecutor(RKApplication.executor);

@@ -112,7 +112,7 @@ public class DraftsActivity extends BaseActivity implements View.OnClickListener
      * A null draft shows no dialog at all. Cancelable and outside-touch dismissal are set after
      * show(), on the live dialog.
      */
-    private void showDeleteDialog(Draft draft, String message) {
+    void showDeleteDialog(Draft draft, String message) {
         if (draft != null) {
             CommonTipDialog tipDialog = new CommonTipDialog(DraftsActivity.this, message, getString(R.string.str_delete), getString(R.string.str_cancel));
             tipDialog.show();

@@ -135,7 +135,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
      * A null userInfo leaves the form untouched. An empty birthday keeps the existing text;
      * numeric fields are always overwritten, so a stored 0 appears as "0.0".
      */
-    private void fillUserInfo(HealthUserInfo userInfo) {
+    void fillUserInfo(HealthUserInfo userInfo) {
         if (userInfo != null) {
             if (!TextUtils.isEmpty(userInfo.getBirthday())) {
                 birthdayView.setText(userInfo.getBirthday());
@@ -162,9 +162,9 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
         tipDialog.show();
         tipDialog.setCancelable(true);
         tipDialog.setCanceledOnTouchOutside(true);
-        tipDialog.findViewById(R.id.btnSure).setOnClickListener(new BirthdayConfirmListener(this, tipDialog));
+        tipDialog.findViewById(R.id.btnSure).setOnClickListener(new EditUserInfoConfirmClickListener(this, tipDialog));
 
-        tipDialog.findViewById(R.id.btnCancel).setOnClickListener(new BirthdayCancelListener(this, tipDialog));
+        tipDialog.findViewById(R.id.btnCancel).setOnClickListener(new EditUserInfoCancelClickListener(this, tipDialog));
     }
 
     /**

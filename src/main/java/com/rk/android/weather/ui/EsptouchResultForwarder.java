@@ -19,6 +19,6 @@ class EsptouchResultForwarder implements IEsptouchListener {
 
     @Override
     public void onEsptouchResultAdded(final IEsptouchResult result) {
-        activity.onEsptouchResultCreated(result);
+        ActivationDeskDeviceActivity.deliverEsptouchResult(activity, result);
     }
 }

@@ -57,9 +57,9 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleBarBackground(R.drawable.title_bar);
+        setStatusBarColor(R.drawable.title_bar);
         setContentView(R.layout.find_pwd);
-        setSwipeBackEnabled(true);
+        setupGestureDetector(true);
         scheduleExitAlarm();
         initHandler();
         checkInactivityTimeout();

@@ -476,7 +476,7 @@ implements View.OnClickListener, PullToRefreshBase.OnPullEventListener<ScrollVie
 		}
 	}
 	
-	private void setHealthData(HealthData healthData) {
+	void setHealthData(HealthData healthData) {
 		this.healthData = healthData;
 		if (healthData != null) {
 			this.showTrackList(healthData.getTrackList());
@@ -500,7 +500,7 @@ implements View.OnClickListener, PullToRefreshBase.OnPullEventListener<ScrollVie
 		}
 	}
 	
-	private void showStation(NearByStation station) {
+	void showStation(NearByStation station) {
 		if (station != null) {
 			// The fade-in runs only the first time a station appears. Later updates just replace
 			// the text.

@@ -29,7 +29,7 @@ class HealthHandler extends Handler {
             activity.loading = false;
             activity.titleProgress.setVisibility(View.GONE);
             activity.titleText.setText(activity.selectedDateText);
-            activity.updateDataUi((HealthData) msg.obj);
+            activity.setHealthData((HealthData) msg.obj);
         } else if (msg.what == 10002) {
             activity.loading = false;
             activity.titleProgress.setVisibility(View.GONE);
@@ -39,7 +39,7 @@ class HealthHandler extends Handler {
         } else if (msg.what == 10004) {
             activity.onLogoutState();
         } else if (msg.what == 10005) { // 根据经纬度获取了最近的监测站点
-            activity.nearByStationFound((NearByStation)msg.obj);
+            activity.showStation((NearByStation)msg.obj);
         }
     }
 }

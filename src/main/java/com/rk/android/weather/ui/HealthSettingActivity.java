@@ -144,7 +144,7 @@ public class HealthSettingActivity extends BaseActivity implements View.OnClickL
 		// This only switches to the empty tip when nothing is held; an existing list stays
 		// visible.
 		if (reminds == null || reminds.size() <= 0) {
-			emptyTipView.showTip(getString(R.string.str_health_remind_empty));
+			emptyTipView.showEmpty(getString(R.string.str_health_remind_empty));
 			
 			listView.setVisibility(View.GONE);
 	    	tipLayout.setVisibility(View.VISIBLE);
@@ -208,6 +208,7 @@ public class HealthSettingActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	public class RemindListAdapter extends BaseAdapter {
+		final HealthSettingActivity activity = HealthSettingActivity.this;
 
 		@Override
 		public Object getItem(int position) {
@@ -255,14 +256,14 @@ public class HealthSettingActivity extends BaseActivity implements View.OnClickL
 			
 			// A state of 0 shows the switch as checked.
 			if (entity.getState() == 0) {
-				holder.slideSwitch.setChecked(true);
+				holder.slideSwitch.setState(true);
 			} else {
-				holder.slideSwitch.setChecked(false);
+				holder.slideSwitch.setState(false);
 			}
 			
 			// Listeners are rebuilt on every bind because recycled rows would otherwise keep
 			// acting on a previous entity.
-			holder.slideSwitch.setOnSwitchListener(new HealthRemindSwitchListener(this, entity));
+			holder.slideSwitch.setOnStateChangedListener(new HealthRemindSwitchListener(this, entity));
 			
 			convertView.setOnClickListener(new RemindItemClickListener(this, entity));
 			

@@ -34,7 +34,7 @@ class HealthSettingDeleteConfirmListener implements View.OnClickListener {
 
         // Once the last reminder is gone, the system bar is set up again.
         if(this.activity.times == null || this.activity.times.size() == 0) {
-            this.activity.initSystemBar();
+            this.activity.doNothing();
         }
 
         // The changed flag records that the reminder list differs from what was last saved.

@@ -26,15 +26,15 @@ class HealthSettingHandler extends Handler {
         if (msg.what == 10001) {
             // obj must be a List of Remind. The cast is unchecked, so a wrong element type fails
             // later.
-            activity.onRemindLocalOk((List<Remind>) msg.obj);
+            activity.showReminds((List<Remind>) msg.obj);
         } else if (msg.what == 10002) {
             activity.cancelExitAlarm();
         } else if (msg.what == 10003) {
-            activity.remindAlarmTaskDone((Remind) msg.obj);
+            activity.saveRemind((Remind) msg.obj);
         } else if (msg.what == 10004) {
             activity.setupQQShare();
         } else if (msg.what == 10005) {
-            activity.scheduleAlarmTaskDone((Remind) msg.obj);
+            activity.toggleRemindState((Remind) msg.obj);
         }
     }
 }

@@ -189,7 +189,7 @@ public class HealthSettingItemActivity extends BaseActivity implements View.OnCl
 
 	final void doNothing() {
 		if (times == null || times.size() <= 0) {
-			emptyTipView.showTip(getString(R.string.str_health_remind_time_empty));
+			emptyTipView.showEmpty(getString(R.string.str_health_remind_time_empty));
 	    	
 			listView.setVisibility(View.GONE);
 	    	tipLayout.setVisibility(View.VISIBLE);

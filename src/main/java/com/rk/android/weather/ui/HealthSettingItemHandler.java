@@ -22,9 +22,9 @@ class HealthSettingItemHandler extends Handler {
         super.handleMessage(msg);
         if (msg.what == 10001) {
             // obj is used as a raw List, so element types are not checked here.
-            this.activity.onListLoaded((List) msg.obj);
+            this.activity.showTimes((List) msg.obj);
         } else if (msg.what == 10002) {
-            this.activity.initSystemBar();
+            this.activity.doNothing();
         } else if (msg.what == 10003) {
             this.activity.onSaveSuccess();
         } else if (msg.what == 10004) {

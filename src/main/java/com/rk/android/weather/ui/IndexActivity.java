@@ -195,9 +195,9 @@ public class IndexActivity extends BaseActivity implements
 	private void setupWeChatShare() {
 		try {
 			String cityPinyin = cities.get(mainViewPager.getCurrentItem()).getPostID();
-			Weather weather = RKApplication.weatherCache.get(cityPinyin);
+			Weather weather = RKApplication.cache.get(cityPinyin);
 			if (weather != null && weather.getTqView() != null) {
-				int weatherIndex = WeatherLookup.getWeatherIndex(weather.getTqView().getWeather());
+				int weatherIndex = WeatherLookup.getConditionCode(weather.getTqView().getWeather());
 				if (weatherIndex >= 0) {
 					String date = DateUtils
 							.formatMonthDay(System.currentTimeMillis());
@@ -307,7 +307,7 @@ public class IndexActivity extends BaseActivity implements
 	}
 
 	private void startWeatherService() {
-		WeatherService.start(IndexActivity.this);
+		WeatherService.checkVersion(IndexActivity.this);
 	}
 
 	public String checkInactivityTimeout() {
@@ -340,7 +340,7 @@ public class IndexActivity extends BaseActivity implements
 			for (City city : cities) {
 				if ((city == null) || (!city.getIsLocation()))
 					continue;
-				weather = RKApplication.weatherCache.get(city.getPostID());
+				weather = RKApplication.cache.get(city.getPostID());
 				break;
 			}
 		} catch (Exception localException) {

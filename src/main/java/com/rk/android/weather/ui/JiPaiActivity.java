@@ -111,7 +111,7 @@ public class JiPaiActivity extends BaseActivity implements View.OnClickListener 
 		Weather localWeather = null;
 		if (!TextUtils.isEmpty(paramString))
 			try {
-				localWeather = RKApplication.weatherCache.get(paramString);
+				localWeather = RKApplication.cache.get(paramString);
 			} catch (Exception localException) {
 			}
 		return localWeather;
@@ -164,7 +164,7 @@ public class JiPaiActivity extends BaseActivity implements View.OnClickListener 
 		initSystemBar();
 		viewPager.setCurrentItem(1);
 		if (hotPage != null) {
-			hotPage.refresh();
+			hotPage.load();
 		}
 	}
 
@@ -316,7 +316,7 @@ public class JiPaiActivity extends BaseActivity implements View.OnClickListener 
 			} else {
 				initSystemBar();
 				if (hotPage != null) {
-					hotPage.refresh();
+					hotPage.load();
 				}
 			}
 		}

@@ -17,7 +17,7 @@ class LifeLocationListener implements LocationHelper.LocationCallback {
 
     @Override
     public void onStart() {
-        Logger.log(Logger.debug, "RKWeather", "life gps detecting...");
+        Logger.log(Logger.logLevel, "RKWeather", "life gps detecting...");
     }
 
     @Override

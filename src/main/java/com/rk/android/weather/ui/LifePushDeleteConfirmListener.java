@@ -34,7 +34,7 @@ class LifePushDeleteConfirmListener implements View.OnClickListener {
 
         // With no reminders left, the system bar is set up again.
         if(this.activity.remindTimes == null || this.activity.remindTimes.size() == 0) {
-            this.activity.initSystemBar();
+            this.activity.showEmptyTip();
         }
 
         this.activity.modified = true;

@@ -21,7 +21,7 @@ class LifePushSettingHandler extends Handler {
         if(message.what == 10001) {
             this.activity.setRemindTimes((List)message.obj);
         } else if(message.what == 10002) {
-            this.activity.initSystemBar();
+            this.activity.showEmptyTip();
         } else if(message.what == 10003) {
             this.activity.onSaveSuccess();
         } else if(message.what == 10004) {

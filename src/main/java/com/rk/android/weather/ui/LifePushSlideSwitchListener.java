@@ -16,13 +16,13 @@ class LifePushSlideSwitchListener implements SlideSwitch.SlideSwitchListener {
      * Either toggle sets pushEnabled and marks the settings as modified.
      */
     @Override
-    public void onSwitchOn(View view) {
+    public void onSwitchedOn(View view) {
         this.activity.pushEnabled = true;
         this.activity.modified = true;
     }
 
     @Override
-    public void onSwitchOff(View view) {
+    public void onSwitchedOff(View view) {
         this.activity.pushEnabled = false;
         this.activity.modified = true;
     }

@@ -24,7 +24,7 @@ class LocationTimeoutTask extends TimerTask {
                     owner.activity.dataLoader.stop();
                 }
                 if (owner.activity.dataListener != null) {
-                    owner.activity.dataListener.stop();
+                    owner.activity.dataListener.onLocationFailed();
                 }
             }
         } catch (Exception e) {

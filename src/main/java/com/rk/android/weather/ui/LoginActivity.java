@@ -141,19 +141,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	
 	final void onLoginSuccess(){
 		if(MyActivity.instance!=null){
-			if(MyActivity.instance.getHandler()!=null){
+			if(MyActivity.instance.initHandler()!=null){
 				Message msg = new Message();
 				msg.what = LoginActivity.LOGIN_SUCCESS;
-				MyActivity.instance.getHandler().sendMessage(msg);
+				MyActivity.instance.initHandler().sendMessage(msg);
 			}
 		}
 		
-		if(HealthActivity.instance!=null && HealthActivity.instance.getHandler()!=null){
+		if(HealthActivity.instance!=null && HealthActivity.instance.showLoginTipDialog()!=null){
 			Message msg3 = new Message();
 			// The 10003 code is what HealthActivity's handler receives here. It must match what
 			// that handler expects.
 			msg3.what = 10003;
-			HealthActivity.instance.getHandler().sendMessage(msg3);
+			HealthActivity.instance.showLoginTipDialog().sendMessage(msg3);
 		}
 		
 	    // Result code 1 tells the caller that login succeeded.

@@ -21,7 +21,7 @@ class LoginHandler extends Handler {
         if(message.what == 10001) {
             this.activity.autoLogin((Register)message.obj);
         } else if(message.what == 10002) {
-            this.activity.setupWeChatShare();
+            this.activity.onLoginSuccess();
         }
 
     }

@@ -237,7 +237,7 @@ public class ManagerCityActivity extends BaseActivity implements
     void removeCity(int which) { 
         // Remove the city and clear weather cache
         City city = cityAdapter.getCity(which);
-        RKApplication.weatherCache.remove(city);
+        RKApplication.cache.remove(city);
 
         getContentResolver().delete(CityProvider.TMPCITY_CONTENT_URI,
             "postID=?", new String[] { city.getPostID() });
@@ -293,6 +293,7 @@ public class ManagerCityActivity extends BaseActivity implements
 	 * and exists only outside edit mode and below MAX_CITY_COUNT.
 	 */
 	class CityAdapter extends BaseAdapter {
+		final ManagerCityActivity activity = ManagerCityActivity.this;
 		public static final int VIEW_TYPE_NORMAL = 0;
 		public static final int VIEW_TYPE_ADD = 1;
 		
@@ -412,7 +413,7 @@ public class ManagerCityActivity extends BaseActivity implements
 
         private void bindView(final ViewHolder viewHolder, final int position) {
         	City city = cities.get(position);
-        	Weather weather = (RKApplication.weatherCache.isEmpty() || city == null) ? null : RKApplication.weatherCache.get(city.getPostID());
+        	Weather weather = (RKApplication.cache.isEmpty() || city == null) ? null : RKApplication.cache.get(city.getPostID());
 
             switch (getItemViewType(position)) {
             case VIEW_TYPE_NORMAL:

@@ -95,7 +95,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setStatusBarDrawable(R.drawable.title_bar);
+		setStatusBarColor(R.drawable.title_bar);
 
 		setContentView(R.layout.my);
 
@@ -186,19 +186,19 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
 			// An empty saved cover path falls back to the bundled default image.
 			ImageLoader.getInstance().displayImage(
 					"drawable://2130838010",
-					backgroundView, RKApplication.instance.getCoverImageOptions(),
+					backgroundView, RKApplication.instance.getNoDiskStretchedOptions(),
 					RKApplication.instance.getImageLoadingListener());
 		} else {
 			// A saved path whose file has since been deleted also falls back to the default image.
 			if (new File(WeatherSettings.getCoverImgPath()).exists()) {
 				ImageLoader.getInstance().displayImage(
 						"file:///" + WeatherSettings.getCoverImgPath(),
-						backgroundView, RKApplication.instance.getCoverImageOptions(),
+						backgroundView, RKApplication.instance.getNoDiskStretchedOptions(),
 						RKApplication.instance.getImageLoadingListener());
 			} else {
 				ImageLoader.getInstance().displayImage(
 						"drawable://2130838010",
-						backgroundView, RKApplication.instance.getCoverImageOptions(),
+						backgroundView, RKApplication.instance.getNoDiskStretchedOptions(),
 						RKApplication.instance.getImageLoadingListener());
 			}
 		}
@@ -287,7 +287,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
 				} else {
 					ImageLoader.getInstance().displayImage(
 							userInfo.getAvatarUrl(), avatarView,
-							RKApplication.instance.getAvatarImageOptions(),
+							RKApplication.instance.getAvatarOptions(),
 							RKApplication.instance.getImageLoadingListener());
 				}
 			}
@@ -639,7 +639,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
 				// 显示图片
 				ImageLoader.getInstance().displayImage(
 						"file:///" + coverPath, backgroundView,
-						RKApplication.instance.getCoverImageOptions(),
+						RKApplication.instance.getNoDiskStretchedOptions(),
 						RKApplication.instance.getImageLoadingListener());
 
 				// The path is persisted only after a successful crop, and loadData reloads it on

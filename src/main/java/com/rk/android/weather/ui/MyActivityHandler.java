@@ -19,18 +19,18 @@ class MyActivityHandler extends Handler {
 		// Codes 10003 and 10004 both lead to the same share setup; 10005 deliberately does
 		// nothing.
 		if (msg.what == 10001) {
-			this.activity.initSystemBar();
-			this.activity.cancelExitAlarm();
+			this.activity.refreshUserInfo();
+			this.activity.refreshDraftCount();
 		} else if (msg.what == 10002) {
-			this.activity.setupQQShare();
+			this.activity.showLoginPrompt();
 		} else if (msg.what == 10003) {
-			this.activity.setupWeChatShare();
+			this.activity.showUserInfo();
 		} else if (msg.what == 10004) {
-			this.activity.setupWeChatShare();
+			this.activity.showUserInfo();
 		} else if (msg.what == 10005) {
 			// nothing to do for this message
 		} else if (msg.what == 10006) {
-			this.activity.cancelExitAlarm();
+			this.activity.refreshDraftCount();
 		} else if (msg.what == 10007) {
 			this.activity.refreshStepStats();
 		}

@@ -45,7 +45,7 @@ public class OtherSettingActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setStatusBarDrawable(R.drawable.title_bar);
+		setStatusBarColor(R.drawable.title_bar);
 
 		setContentView(R.layout.other_setting);
 
@@ -116,7 +116,7 @@ public class OtherSettingActivity extends BaseActivity implements
 			// rather than waiting for the service.
 			NotificationHelper.cancel(-100004);
 		} else {
-			WeatherService.showNotification(this);
+			WeatherService.checkVersion(this);
 		}
 	}
 
@@ -127,11 +127,11 @@ public class OtherSettingActivity extends BaseActivity implements
 
 		// 监听状态
 		if (WeatherSettings.isStepEnable()) {
-			RKApplication.instance.startStepCounter();
+			RKApplication.instance.initStep();
 		} else {
 			// Disabling stops both the counter and the step service; enabling only starts the
 			// counter.
-			RKApplication.instance.stopStepCounter();
+			RKApplication.instance.unbindStepService();
 			RKApplication.instance.stopStepService();
 		}
 	}

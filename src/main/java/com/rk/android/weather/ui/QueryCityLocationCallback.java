@@ -20,7 +20,7 @@ class QueryCityLocationCallback implements LocationHelper.LocationCallback {
 
 	@Override
 	public void onStart() {
-		this.activity.cancelExitAlarm();
+		this.activity.showCountDown();
 	}
 
 	@Override
@@ -29,7 +29,7 @@ class QueryCityLocationCallback implements LocationHelper.LocationCallback {
 
 	@Override
 	public void onCityFound(String cityName) {
-		this.activity.initSystemBar();
+		this.activity.hideCountDown();
 		// The lookup result is dereferenced without a null check, so findCityByName must return a
 		// City here, not null.
 		City location = this.activity.findCityByName(cityName);

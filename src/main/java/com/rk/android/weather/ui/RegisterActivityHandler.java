@@ -16,13 +16,13 @@ class RegisterActivityHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		if(msg.what == 10001) {
-			this.activity.setupWeChatShare();
+			this.activity.onCountDownTick();
 		} else if(msg.what == 10002) {
 			this.activity.onCountDownTick();
 		} else if(msg.what == 10003) {
-			this.activity.exitApp();
+			this.activity.startCountDown();
 		} else if(msg.what == 10004) {
-			this.activity.cancelExitAlarm();
+			this.activity.onCountDownFinished();
 		}
 	}
 }

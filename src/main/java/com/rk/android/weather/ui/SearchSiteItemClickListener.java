@@ -19,6 +19,6 @@ class SearchSiteItemClickListener implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		this.activity.showTipLoading();
-		this.activity.new SearchSiteTask(position).executeOnExecutor(RKApplication.executor);
+		this.activity.new FavoriteSiteTask(position).executeOnExecutor(RKApplication.executor);
 	}
 }

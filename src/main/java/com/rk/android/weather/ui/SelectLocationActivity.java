@@ -133,6 +133,7 @@ public class SelectLocationActivity extends BaseActivity implements
 	 * 地址列表适配器
 	 */
 	class LocationAdapter extends BaseAdapter {
+		final SelectLocationActivity activity = SelectLocationActivity.this;
 
 		@Override
 		public int getCount() {

@@ -30,11 +30,11 @@ class SelectLocationItemClickListener implements OnClickListener {
 			}
 			
 			// Code 10001 is the location-update code of the draft screen's handler.
-			if (ShowDraftActivity.instance != null && ShowDraftActivity.instance.initHandler() != null) {
+			if (ShowDraftActivity.instance != null && ShowDraftActivity.instance.getHandler() != null) {
 				Message msg = new Message();
 				msg.what = 10001;
 				msg.obj = location;
-				ShowDraftActivity.instance.initHandler().sendMessage(msg);
+				ShowDraftActivity.instance.getHandler().sendMessage(msg);
 			}
 			// The selection is stored before the refresh so the list redraws with the new mark.
 			parentAdapter.activity.currentLocation = location;

@@ -18,7 +18,7 @@ class ShowAroundSiteItemClickListener implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		this.activity.initSystemBar();
-		this.activity.new ShowAroundSiteTask(position).executeOnExecutor(RKApplication.executor);
+		this.activity.new SaveFavoriteTask(position).executeOnExecutor(RKApplication.executor);
 	}
 
 }

@@ -133,7 +133,7 @@ public class ShowCommentActivity extends BaseActivity implements View.OnClickLis
 			commentAdapter.notifyDataSetChanged();
 		}
 		if (this.comments.size() >= 20) {
-			loadMoreFooter.setFooterText(getString(R.string.str_click_to_load_more));
+			loadMoreFooter.setTip(getString(R.string.str_click_to_load_more));
 
 		} else {
 			commentListView.removeFooterView(loadMoreFooter);
@@ -157,7 +157,7 @@ public class ShowCommentActivity extends BaseActivity implements View.OnClickLis
 			commentAdapter.notifyDataSetChanged();
 		}
 		if (this.comments.size() >= page * 20) {
-			loadMoreFooter.setFooterText(getString(R.string.str_click_to_load_more));
+			loadMoreFooter.setTip(getString(R.string.str_click_to_load_more));
 		} else {
 			commentListView.removeFooterView(loadMoreFooter);
 		}
@@ -172,7 +172,7 @@ public class ShowCommentActivity extends BaseActivity implements View.OnClickLis
 				ToastUtils.showToast(getString(R.string.str_connectivity_failed),false);
 				isLoading = false;
 			} else {
-				loadMoreFooter.setFooterText(getString(R.string.str_loading_more));
+				loadMoreFooter.setTip(getString(R.string.str_loading_more));
 				page++;
 				new CommentListTask(this, false, page, true, commentHandler).executeOnExecutor(RKApplication.executor, new Void[] {});
 			}

@@ -316,7 +316,17 @@ public class ShowDraftActivity extends BaseActivity implements View.OnClickListe
 		if (locationListener == null) {
 			locationListener = new LocationCallback() {
 				@Override
-				public void onResult(BDLocation location) {
+				public void onStart() {
+				}
+				@Override
+				public void onCityFound(String cityName) {
+				}
+				@Override
+				public void onLocationFailed() {
+					onLocationFound(null, null);
+				}
+				@Override
+				public void onLocationFound(String address, BDLocation location) {
 					if (!NetworkUtils.isNetworkAvailableInApp()) {
 						locationView.setText("");
 						ToastUtils.showToast(RKApplication.instance

@@ -68,7 +68,7 @@ public class ShowHealthNotifyActivity extends BaseActivity implements
 			ToastUtils.showToast(getString(R.string.str_data_error), false);
 			onSwipeBack();
 		} else {
-			healthData = HealthActivity.instance.getHealthData();
+			healthData = HealthActivity.instance.initHandler();
 			if (healthData == null || healthData.getHealthList() == null
 					|| healthData.getHealthList().size() == 0) {
 				ToastUtils.showToast(getString(R.string.str_data_error), false);

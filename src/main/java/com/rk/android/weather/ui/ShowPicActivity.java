@@ -49,8 +49,8 @@ public class ShowPicActivity extends BaseActivity implements View.OnClickListene
         // Type 1 (the default when absent) loads the network URL; type 2 loads the local file
         // path; any other value loads nothing.
         int showType = intent.getIntExtra(SHOW_TYPE_KEY,1);
-        imageView.c(5.0f);
-        imageView.b(1.0f);
+        imageView.setMaxScale(5.0f);
+        imageView.setMinScale(1.0f);
         // Without the application instance there are no display options, so nothing is loaded.
         if(RKApplication.instance==null){
             return;

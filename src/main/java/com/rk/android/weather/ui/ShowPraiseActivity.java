@@ -146,7 +146,7 @@ public class ShowPraiseActivity extends BaseActivity implements View.OnClickList
         // 20 is taken as the page size: a full first page means more may exist, anything shorter
         // removes the footer.
         if (praises.size() >= 20) {
-            footerView.setFooterText(getString(R.string.str_click_to_load_more));
+            footerView.setTip(getString(R.string.str_click_to_load_more));
         } else {
             listView.removeFooterView(footerView);
         }
@@ -177,7 +177,7 @@ public class ShowPraiseActivity extends BaseActivity implements View.OnClickList
         // A short page means the end is reached. Example: on page 3 with 55 items, 55 < 60, so the
         // footer is removed.
         if (praises.size() >= page * 20) {
-            footerView.setFooterText(getString(R.string.str_click_to_load_more));
+            footerView.setTip(getString(R.string.str_click_to_load_more));
         } else {
             listView.removeFooterView(footerView);
         }
@@ -196,7 +196,7 @@ public class ShowPraiseActivity extends BaseActivity implements View.OnClickList
             loading = false;
             return;
         }
-        footerView.setFooterText(getString(R.string.str_loading_more));
+        footerView.setTip(getString(R.string.str_loading_more));
         page++;
         PraiseListTask task = new PraiseListTask(this,false,page,true,handler);
         task.executeOnExecutor(RKApplication.executor);
@@ -207,7 +207,7 @@ public class ShowPraiseActivity extends BaseActivity implements View.OnClickList
         // The empty message is shown only when nothing is loaded yet; an empty later page only
         // removes the footer.
         if (praises == null || praises.size() <= 0) {
-            tipView.showMessage(getString(R.string.str_praise_empty));
+            tipView.showEmpty(getString(R.string.str_praise_empty));
             listView.setVisibility(View.GONE);
             tipLayout.setVisibility(View.VISIBLE);
         }

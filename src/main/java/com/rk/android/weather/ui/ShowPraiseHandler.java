@@ -21,9 +21,9 @@ class ShowPraiseHandler extends Handler {
 		if(msg.what == 10001) {
 			this.activity.showFirstPage((List) msg.obj);
 		} else if(msg.what == 10002) {
-			this.activity.initSystemBar();
+			this.activity.showEmptyTip();
 		} else if(msg.what == 10003) {
-			this.activity.cancelExitAlarm();
+			this.activity.loadMore();
 		} else if(msg.what == 10004) {
 			this.activity.loading = false;
 			this.activity.appendPage((List) msg.obj);

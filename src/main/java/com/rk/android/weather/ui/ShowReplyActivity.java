@@ -146,7 +146,7 @@ public class ShowReplyActivity extends BaseActivity implements View.OnClickListe
         // 20 is taken as the page size: a full first page means more may exist, anything shorter
         // removes the footer.
         if (replies.size() >= 20) {
-            footerView.setFooterText(getString(R.string.str_click_to_load_more));
+            footerView.setTip(getString(R.string.str_click_to_load_more));
         } else {
             listView.removeFooterView(footerView);
         }
@@ -177,7 +177,7 @@ public class ShowReplyActivity extends BaseActivity implements View.OnClickListe
         // A short page means the end is reached. Example: on page 2 with 33 items, 33 < 40, so the
         // footer is removed.
         if (replies.size() >= page * 20) {
-            footerView.setFooterText(getString(R.string.str_click_to_load_more));
+            footerView.setTip(getString(R.string.str_click_to_load_more));
         } else {
             listView.removeFooterView(footerView);
         }
@@ -196,7 +196,7 @@ public class ShowReplyActivity extends BaseActivity implements View.OnClickListe
             loading = false;
             return;
         }
-        footerView.setFooterText(getString(R.string.str_loading_more));
+        footerView.setTip(getString(R.string.str_loading_more));
         page++;
         ReplyListTask task = new ReplyListTask(this,false,page,true, handler);
         task.executeOnExecutor(RKApplication.executor);
@@ -207,7 +207,7 @@ public class ShowReplyActivity extends BaseActivity implements View.OnClickListe
         // The empty message is shown only when nothing is loaded yet; an empty later page only
         // removes the footer.
         if (replies == null || replies.size() <= 0) {
-            tipView.showMessage(getString(R.string.str_reply_empty));
+            tipView.showEmpty(getString(R.string.str_reply_empty));
             listView.setVisibility(View.GONE);
             tipLayout.setVisibility(View.VISIBLE);
         }

@@ -306,7 +306,7 @@ public class ShowShiKeActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void loadThumbnail() {
-        if (RKApplication.imageConfig != null) {
+        if (RKApplication.instance != null) {
             String thumbUrl = photo.isSpecialUrl() ? photo.getSpecialThumbnailUrl() : photo
                     .getThumbnailUrl();
             // A thumbnail that is already cached is looked up under its MD5 file name in the app's
@@ -328,7 +328,7 @@ public class ShowShiKeActivity extends BaseActivity implements View.OnClickListe
                         // The cached thumbnail is shown first. Its listener is what goes on to
                         // fetch the full photo.
                         ImageLoader.getInstance().displayImage("file:///" + path + "/" + fileName,
-                                photoTempView, RKApplication.imageConfig.getThumbnailOptions(),
+                                photoTempView, RKApplication.instance.getNoDiskOptions(),
                                 new ShowShiKeImageListener(this));
                     }
                 }
@@ -338,7 +338,7 @@ public class ShowShiKeActivity extends BaseActivity implements View.OnClickListe
 
     void showPhotoBitmap(Bitmap bitmap) {
         ImageLoader.getInstance().displayImage(photo.getPhotoUrl(), photoTempView,
-                RKApplication.imageConfig.getPhotoOptions(), new ShowShiKeBitmapListener(this, bitmap),
+                RKApplication.instance.getPlainOptions(), new ShowShiKeBitmapListener(this, bitmap),
                 new ShowShiKeProgressListener(this));
     }
 
@@ -394,9 +394,9 @@ public class ShowShiKeActivity extends BaseActivity implements View.OnClickListe
             praiseButton.setTag("no");
         }
 
-        if (RKApplication.imageConfig != null && !TextUtils.isEmpty(photoDetail.getAvatarUrl())) {
+        if (RKApplication.instance != null && !TextUtils.isEmpty(photoDetail.getAvatarUrl())) {
             ImageLoader.getInstance().displayImage(photoDetail.getAvatarUrl(), avatarView,
-                    RKApplication.imageConfig.getAvatarOptions(), RKApplication.imageConfig.getAvatarListener());
+                    RKApplication.instance.getAvatarOptions(), RKApplication.instance.getImageLoadingListener());
         }
     }
 
@@ -549,8 +549,8 @@ public class ShowShiKeActivity extends BaseActivity implements View.OnClickListe
         dialog.show();
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.findViewById(R.id.btnSave).setOnClickListener(new ShowShiKeSaveListener(this, dialog));
-        dialog.findViewById(R.id.btnInform).setOnClickListener(new ShowShiKeInformListener(this, dialog));
+        dialog.findViewById(R.id.btnSave).setOnClickListener(new ShowShiKeOptionAListener(this, dialog));
+        dialog.findViewById(R.id.btnInform).setOnClickListener(new ShowShiKeOptionBListener(this, dialog));
         dialog.findViewById(R.id.btnCancel).setOnClickListener(new ShowShiKeDismissListener(this, dialog));
     }
 
@@ -923,7 +923,7 @@ public class ShowShiKeActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onScroll(int scrollY) {
+    public void onScroll3(int scrollY) {
         // the title background fades in over the first 300 pixels of scrolling
         float alpha = scrollY * 1.0f / 300f;
         if (alpha < 0f) {

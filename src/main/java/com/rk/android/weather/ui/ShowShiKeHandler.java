@@ -51,7 +51,7 @@ class ShowShiKeHandler extends Handler {
             activity.loadMoreComments();
         } else if (msg.what == 100012) {
             activity.loadingMore = false;
-            activity.loadMoreView.setVisibility(View.GONE);
+            activity.loadingMoreView.setVisibility(View.GONE);
             // The payload is cast unchecked; a sender must pass a List of the element type
             // appendComments expects.
             activity.appendComments((List) msg.obj);
@@ -60,7 +60,7 @@ class ShowShiKeHandler extends Handler {
             // page, but never below 1.
             if (activity.commentPage > 1) activity.commentPage --;
             activity.loadingMore = false;
-            activity.loadMoreView.setVisibility(View.GONE);
+            activity.loadingMoreView.setVisibility(View.GONE);
         }
     };
 }

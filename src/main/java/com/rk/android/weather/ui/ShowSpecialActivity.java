@@ -197,7 +197,7 @@ public class ShowSpecialActivity extends BaseActivity implements View.OnClickLis
             // A full page of 20 means there may be more to load. Fewer than 20 means this was the
             // last page, so the footer is removed.
             if (photos.size() >= 20) {
-                loadMoreFooter.setText(getString(R.string.str_click_to_load_more));
+                loadMoreFooter.setTip(getString(R.string.str_click_to_load_more));
             } else {
                 gridView.removeFooterView(loadMoreFooter);
             }
@@ -221,7 +221,7 @@ public class ShowSpecialActivity extends BaseActivity implements View.OnClickLis
             // The footer stays only while every page so far was full. For example, on page 3 with
             // 60 photos it stays, but with 55 it is removed.
             if (photos.size() >= pageIndex * 20) {
-                loadMoreFooter.setText(getString(R.string.str_click_to_load_more));
+                loadMoreFooter.setTip(getString(R.string.str_click_to_load_more));
             } else {
                 gridView.removeFooterView(loadMoreFooter);
             }
@@ -248,7 +248,7 @@ public class ShowSpecialActivity extends BaseActivity implements View.OnClickLis
                 loadingMore = false;
                 return;
             }
-            loadMoreFooter.setText(getString(R.string.str_loading_more));
+            loadMoreFooter.setTip(getString(R.string.str_loading_more));
             pageIndex++;
             LoadShiKePhotoTask task = new LoadShiKePhotoTask(this, false, special.getId(),
                     pageIndex, true, handler);

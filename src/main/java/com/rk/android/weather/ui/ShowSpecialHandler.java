@@ -23,7 +23,7 @@ class ShowSpecialHandler extends Handler {
         } else if (msg.what == 10002) {
             activity.setupQQShare();
         } else if (msg.what == 10003) {
-            activity.initSystemBar();
+            activity.showEmptyTip();
         } else if (msg.what == 10004) {
             activity.loadingMore = false;
             // Clears the loading flag before appending so a later scroll can request the next

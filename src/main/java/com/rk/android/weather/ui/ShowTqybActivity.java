@@ -554,7 +554,7 @@ public class ShowTqybActivity extends BaseActivity implements View.OnClickListen
             // Y is the temperature minus the day's minimum, so the lowest point sits at 0. For
             // example, temps 11 to 20 plot at 0 to 9, matching the viewport bottom 0 and top max -
             // min.
-            PointValue value = new PointValue(i, hourTemps.get(i) - minTemp, minTemp, true);
+            PointValue value = new PointValue(i, hourTemps.get(i) - minTemp).setLabel(String.valueOf(hourTemps.get(i)));
             points.add(value);
             // The x position equals the hour index, so the point at position i is labelled
             // HOUR_LABELS[i].

@@ -27,7 +27,7 @@ class SiteManagerDeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.setupWeChatShare();
         // Creates an inner task of the activity; position must still be valid when the task runs.
-        activity.new DeleteSiteTask(position).executeOnExecutor(
+        activity.new CancelFavoriteTask(position).executeOnExecutor(
                 RKApplication.executor);
 
         if (dialog != null) {

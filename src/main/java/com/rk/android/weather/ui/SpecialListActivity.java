@@ -154,7 +154,7 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
 			// A full page of 20 suggests more may exist; fewer means the end was reached, so the
 			// footer is dropped.
 			if (this.specials.size() >= 20) {
-				loadMoreFooter.setFooterText(getString(R.string.str_click_to_load_more));
+				loadMoreFooter.setTip(getString(R.string.str_click_to_load_more));
 			} else {
 				listView.removeFooterView(loadMoreFooter);
 			}
@@ -182,7 +182,7 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
 			// Expects 20 per page: for example, on page 3 the footer stays only if at least 60
 			// items are held.
 			if (this.specials.size() >= pageIndex * 20) {
-				loadMoreFooter.setFooterText(getString(R.string.str_click_to_load_more));
+				loadMoreFooter.setTip(getString(R.string.str_click_to_load_more));
 			} else {
 				listView.removeFooterView(loadMoreFooter);
 			}
@@ -201,7 +201,7 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
 			ToastUtils.showToast(error, false);
 			loadingMore = false;
 		} else {
-			loadMoreFooter.setFooterText(getString(R.string.str_loading_more));
+			loadMoreFooter.setTip(getString(R.string.str_loading_more));
 			++pageIndex;
 			new LoadSpecialTask(this, false, pageIndex, true, handler).executeOnExecutor(RKApplication.executor, new Void[]{});
 		}

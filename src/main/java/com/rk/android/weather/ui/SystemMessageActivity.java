@@ -157,7 +157,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 			if (showFirst || this.messages.size() < 20) {
 				listView.removeFooterView(loadMoreFooter);
 			} else {
-				loadMoreFooter.setFooterText(getString(R.string.str_click_to_load_more));
+				loadMoreFooter.setTip(getString(R.string.str_click_to_load_more));
 			}
 		}
 	}
@@ -182,7 +182,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 			}
 			// Assumes 20 per page, e.g. page 2 needs at least 40 held messages to keep the footer.
 			if (this.messages.size() >= pageIndex * 20) {
-				loadMoreFooter.setFooterText(getString(R.string.str_click_to_load_more));
+				loadMoreFooter.setTip(getString(R.string.str_click_to_load_more));
 			} else {
 				listView.removeFooterView(loadMoreFooter);
 			}
@@ -200,7 +200,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 			ToastUtils.showToast(error, false);
 			loadingMore = false;
 		} else {
-			loadMoreFooter.setFooterText(getString(R.string.str_loading_more));
+			loadMoreFooter.setTip(getString(R.string.str_loading_more));
 			++pageIndex;
 			new LoadSystemMessageTask(this, false, pageIndex, true, handler).executeOnExecutor(RKApplication.executor, new Void[]{});
 		}

@@ -38,7 +38,7 @@ class TimezoneConfirmClickListener implements View.OnClickListener {
             if (dialog != null) {
                 dialog.dismiss();
             }
-            activity.updateTimeZone(tzValue);
+            activity.saveTzValue(tzValue);
         }
     }
 }

@@ -158,7 +158,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			ToastUtils.showToast(error, false);
 			loadingMore = false;
 		} else {
-			loadMoreFooter.setFooterText(getString(R.string.str_loading_more));
+			loadMoreFooter.setTip(getString(R.string.str_loading_more));
 			++pageIndex;
 			// Passes the current list and count so the task can add new items to them.
 			new ShiKePhotoTask2(this, false, userCenter.getUserName(), pageIndex, userCenterShiKes, loadedCount, handler).executeOnExecutor(RKApplication.executor, new Void[]{});
@@ -188,7 +188,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 				adapter.setShiKes(userCenterShiKes);
 				adapter.notifyDataSetChanged();
 				if (loadedCount >= 30) {
-					loadMoreFooter.setFooterText(getString(R.string.str_click_to_load_more));
+					loadMoreFooter.setTip(getString(R.string.str_click_to_load_more));
 					listView.addFooterView(loadMoreFooter);
 				}
 			}
@@ -217,7 +217,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 				if (total < pageIndex * 30) {
 					listView.removeFooterView(loadMoreFooter);
 				} else {
-					loadMoreFooter.setFooterText(getString(R.string.str_click_to_load_more));
+					loadMoreFooter.setTip(getString(R.string.str_click_to_load_more));
 				}
 			}
 		}

@@ -37,7 +37,7 @@ class ValueConfirmClickListener implements View.OnClickListener {
             if (dialog != null) {
                 dialog.dismiss();
             }
-            activity.updateSm(smv);
+            activity.saveSmValue(smv);
         }
     }
 }

@@ -195,7 +195,7 @@ public class WeatherLifeActivity extends BaseActivity implements View.OnClickLis
 			// The page size is 10: a full first page keeps the load-more footer, and a shorter one
 			// removes it.
 			if (lifeList.size() >= 10) {
-				loadMoreFooter.setMessage(getString(R.string.str_click_to_load_more));//提示点击加载更多
+				loadMoreFooter.setTip(getString(R.string.str_click_to_load_more));//提示点击加载更多
 			} else {
 				listView.removeFooterView(loadMoreFooter);
 			}
@@ -227,7 +227,7 @@ public class WeatherLifeActivity extends BaseActivity implements View.OnClickLis
 			// The footer stays only while every page so far was full, e.g. page 3 needs at least
 			// 30 items.
 			if (lifeList.size() >= pageIndex * 10) {
-				loadMoreFooter.setMessage(getString(R.string.str_click_to_load_more));
+				loadMoreFooter.setTip(getString(R.string.str_click_to_load_more));
 			} else {
 				listView.removeFooterView(loadMoreFooter);
 			}
@@ -248,7 +248,7 @@ public class WeatherLifeActivity extends BaseActivity implements View.OnClickLis
 				ToastUtils.showToast(getString(R.string.str_connectivity_failed), false);
 				loadingMore = false;
 			} else {
-				loadMoreFooter.setMessage(getString(R.string.str_loading_more));
+				loadMoreFooter.setTip(getString(R.string.str_loading_more));
 				// The page number is raised before the request; appendPage lowers it again if the
 				// page comes back empty.
 				pageIndex += 1;

@@ -28,6 +28,7 @@ public class CityProviderTest {
 	@Test
 	public void findsAShippedCityByNameAndKeepsASavedCity() {
 		assertEquals("101100101", CityQueryUtils.queryPostId(resolver, "太原"));
+		int before = count();
 
 		ContentValues values = new ContentValues();
 		values.put(CityConstants.NAME, "太原");
@@ -42,9 +43,14 @@ public class CityProviderTest {
 		assertEquals("太原", saved.get(0).getName());
 
 		assertEquals(1, resolver.delete(row, null, null));
-		Cursor left = resolver.query(CityProvider.TMPCITY_CONTENT_URI, null, null, null, null);
-		assertEquals(1, left.getCount());
-		left.close();
+		assertEquals(before, count());
+	}
+
+	private int count() {
+		Cursor cursor = resolver.query(CityProvider.TMPCITY_CONTENT_URI, null, null, null, null);
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 
 	@Test

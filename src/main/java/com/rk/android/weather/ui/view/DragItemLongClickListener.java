@@ -16,7 +16,7 @@ class DragItemLongClickListener implements AdapterView.OnItemLongClickListener {
 		// 拖动时把被按住的位置作为 localState 传出
 		view.startDrag(null, new View.DragShadowBuilder(view), pos, 0);
 		if (gridView.sortListener != null) {
-			gridView.sortListener.onItemLongClick(parent, view, pos, id);
+			gridView.sortListener.onItemLongPress(parent, view, pos, id);
 		}
 		// Returning true consumes the long press, so the grid does not also handle it as an
 		// ordinary click.

@@ -42,10 +42,10 @@ class DragReorderListener implements View.OnDragListener {
 					int position = gridView.pointToPosition(x, y);
 					// The slot under the pointer is translated through positions before it is
 					// compared with dragPosition.
-					target = position == AdapterView.INVALID_POSITION ? AdapterView.INVALID_POSITION : gridView.positions.getPosition(position);
+					target = position == AdapterView.INVALID_POSITION ? AdapterView.INVALID_POSITION : gridView.positions.valueAt(position);
 					if (AdapterView.INVALID_POSITION != target && gridView.dragPosition != target) {
 						gridView.moveItem(gridView.dragPosition, target);
-						gridView.positions.swap(gridView.dragPosition, target);
+						gridView.positions.move(gridView.dragPosition, target);
 						gridView.dragPosition = target;
 						gridView.animating = true;
 					}
@@ -53,14 +53,14 @@ class DragReorderListener implements View.OnDragListener {
 				break;
 			case DragEvent.ACTION_DROP:
 				int point = gridView.pointToPosition(x, y);
-				target = point == AdapterView.INVALID_POSITION ? AdapterView.INVALID_POSITION : gridView.positions.getPosition(point);
+				target = point == AdapterView.INVALID_POSITION ? AdapterView.INVALID_POSITION : gridView.positions.valueAt(point);
 				gridView.getViewAtPosition(gridView.dragPosition).clearAnimation();
 				if (gridView.sortListener != null) {
 					// from is the original long-pressed position, so the listener gets the start
 					// and end of the whole drag. Dropping back on the start reports nothing.
 					int from = (Integer) event.getLocalState();
 					if (target != AdapterView.INVALID_POSITION && target != from) {
-						gridView.sortListener.onItemDropped(from, target);
+						gridView.sortListener.onItemMoved(from, target);
 					}
 				}
 				break;

@@ -159,7 +159,7 @@ public class DragSortGridView extends GridView {
    * visible position because child indexes count only on-screen views. Returns null when the item
    * is scrolled off.
    */
-  private View getViewAtPosition(int adapterPosition) {
+  View getViewAtPosition(int adapterPosition) {
     int childPos = positions.valueAt(adapterPosition);
     int firstVisible = getFirstVisiblePosition();
     View view = getChildAt(childPos - firstVisible);

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
@@ -24,7 +23,6 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationConfiguration;
-import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.UiSettings;
 import com.baidu.mapapi.model.LatLng;
 import com.rk.android.weather.R;
@@ -134,71 +132,12 @@ public class FenBuView extends LinearLayout implements View.OnClickListener, Bai
     }
   }
   
+  /**
+   * FenBuHandler reads MapAqiTask's codes (10001 loaded, 10002 failed) and the locate-button codes
+   * (10004 show, 10005 hide) that FenBuLocationListener and loadAqi send.
+   */
   private void initHandler() {
-    handler = new Handler() {
-      @Override
-      public void handleMessage(Message msg) {
-        switch (msg.what) {
-          case MSG_MARKER_ADDED:
-            Object value = msg.obj;
-            if (value != null && value instanceof MapAqi) {
-              MapAqi aqi = (MapAqi) value;
-              // arg1 carries the marker's z-index.
-              addMarker(aqi, msg.arg1);
-            }
-            break;
-
-          case MSG_LOAD_START:
-            zoomInButton.setEnabled(false);
-            zoomOutButton.setEnabled(false);
-            break;
-          
-          case MSG_LOAD_DONE:
-            loading = false;
-            // lastZoom only moves once a load completes, so zoom-band comparisons use the zoom
-            // whose data is on screen.
-            lastZoom = requestedZoom;
-            Object data = msg.obj;
-            if (data != null && data instanceof List) {
-              List<MapAqi> result = (List<MapAqi>) data;
-              addMarkers(result);
-            } else {
-              ToastUtils.showToast(context.getString(R.string.str_connectivity_failed), false);
-            }
-            zoomInButton.setEnabled(true);
-            zoomOutButton.setEnabled(true);
-            break;
-            
-          case MSG_LOAD_FAILED:
-            loading = false;
-            ToastUtils.showToast(context.getString(R.string.str_connectivity_failed), false);
-            zoomInButton.setEnabled(true);
-            zoomOutButton.setEnabled(true);
-            break;
-            
-          case MSG_ZOOM_CHANGED: {
-            // arg1 is an int, so a fractional zoom arrives already truncated.
-            float zoom = msg.arg1;
-            float maxZoom = baiduMap.getMaxZoomLevel();
-            float minZoom = baiduMap.getMinZoomLevel();
-            zoomInButton.setEnabled(true);
-            zoomOutButton.setEnabled(true);
-            // Buttons are disabled one level before each limit, matching zoomIn and zoomOut.
-            if (zoom >= maxZoom - 1) {
-              zoomInButton.setEnabled(false);
-            }
-            if (zoom <= minZoom + 1) {
-              zoomOutButton.setEnabled(false);
-            }
-            break;
-          }
-            
-
-          default:
-            break;
-        }
-      }
-    };
+    handler = new FenBuHandler(this);
   }
   
   private void initMap() {
@@ -233,41 +172,7 @@ public class FenBuView extends LinearLayout implements View.OnClickListener, Bai
     requestLocation();
   }
   
-  LocationHelper.LocationCallback locationListener = new LocationHelper.LocationCallback() {
-    @Override
-    public void onLocationComplete(BDLocation location) {
-      locationProgress.setVisibility(View.INVISIBLE);
-      locationButton.setVisibility(View.VISIBLE);
-      
-      if (location != null) {
-        double latitude = location.getLatitude();
-        double longitude = location.getLongitude();
-
-        MyLocationData locData = new MyLocationData.Builder()
-            .accuracy(100)
-            .latitude(latitude).longitude(longitude).build();
-        baiduMap.setMyLocationData(locData);
-
-        LatLng ll = new LatLng(latitude, longitude);
-
-        MapStatus mapStatus = baiduMap.getMapStatus();
-        float zoom = mapStatus.zoom;
-        // Zooms below 10 are raised to 10 when centring on the user; closer zooms are kept.
-        if (zoom <= 10) {
-          zoom = 10.0f;
-        }
-        
-        MapStatusUpdate update = MapStatusUpdateFactory.newLatLngZoom(ll, zoom);
-        baiduMap.animateMapStatus(update);
-        
-        loadAqi(zoom, latitude, longitude);
-      }
-      // Set even when no location came back, so later map moves trigger loads instead of asking
-      // for location again.
-      locating = false;
-      located = true;
-    }
-  };
+  LocationHelper.LocationCallback locationListener = new FenBuLocationListener(this);
   
   private void requestLocation() {
     if (context != null) {
@@ -286,7 +191,7 @@ public class FenBuView extends LinearLayout implements View.OnClickListener, Bai
    * Adds only items not already in aqiList, using MapAqi.equals, and numbers new z-indexes after
    * the existing ones, so later batches draw above earlier ones.
    */
-  private void addMarkers(List<MapAqi> aqis) {
+  void addMarkers(List<MapAqi> aqis) {
     if (aqis != null && aqis.size() != 0) {
       if (aqiList == null) {
         aqiList = new ArrayList<MapAqi>();

@@ -138,7 +138,7 @@ public class QuShiView extends LinearLayout implements View.OnClickListener {
         tipLayout.addView(tipView);
         // 100003 is the message code the footer sends to this view's handler when tapped.
         footerView = new LoadMoreFooter(activity, handler, 100003);
-        footerView.setFooterColor(activity.getResources().getColor(R.color.white));
+        footerView.setTipColor(activity.getResources().getColor(R.color.white));
         // rankList is still null here; it is created later in showData and handed to the adapter
         // through setRankViews.
         adapter = new RankAdapter(activity, rankList);
@@ -181,7 +181,7 @@ public class QuShiView extends LinearLayout implements View.OnClickListener {
      * 显示数据
      * @param rankViews
      */
-    private void showData(List<RankView> rankViews) {
+    void showData(List<RankView> rankViews) {
         if (rankViews == null ||rankViews.size() == 0) {
             showEmptyMessage();
         } else {
@@ -200,7 +200,7 @@ public class QuShiView extends LinearLayout implements View.OnClickListener {
                 // A page holds 20 rows; a full first page suggests more exist, so the load-more
                 // footer is shown.
                 if (rankList.size() >= 20) {
-                    footerView.setFooterText(activity.getString(R.string.str_click_to_load_more));
+                    footerView.setTip(activity.getString(R.string.str_click_to_load_more));
                     listView.addFooterView(footerView);
                 }
                 listView.setAdapter(adapter);
@@ -236,7 +236,7 @@ public class QuShiView extends LinearLayout implements View.OnClickListener {
             // The footer stays only while every page so far came back full. Example: page 3 with
             // 60 rows keeps it, 55 rows removes it.
             if (rankList.size() >= page * 20) {
-                footerView.setFooterText(activity.getString(R.string.str_click_to_load_more));
+                footerView.setTip(activity.getString(R.string.str_click_to_load_more));
             } else {
                 listView.removeFooterView(footerView);
             }
@@ -255,7 +255,7 @@ public class QuShiView extends LinearLayout implements View.OnClickListener {
                 ToastUtils.showToast(activity.getString(R.string.str_connectivity_failed), false);
                 loading = false;
             } else {
-                footerView.setFooterText(activity.getString(R.string.str_loading_more));
+                footerView.setTip(activity.getString(R.string.str_loading_more));
                 page++;
                 RankLoadTask task = new RankLoadTask(activity, false, page, true, "2", handler);
                 task.executeOnExecutor(RKApplication.executor);
