@@ -35,25 +35,9 @@ public class Draft implements Serializable {
 			String imei, long size, long time, int width, int height, double longitude,
 			double latitude, int type, int photoExist, String locationBase,
 			String locationInfoStr) {
-		this.subjectId = subjectId;
-		this.userName = userName;
-		this.photoPath = photoPath;
-		this.localPath = localPath;
-		this.description = description;
-		this.location = location;
-		this.environmentInfo = environmentInfo;
-		this.weatherInfo = weatherInfo;
-		this.imei = imei;
-		this.size = size;
-		this.time = time;
-		this.width = width;
-		this.height = height;
-		this.longitude = longitude;
-		this.latitude = latitude;
-		this.type = type;
-		this.photoExist = photoExist;
-		this.locationBase = locationBase;
-		this.locationInfoStr = locationInfoStr;
+		this(0, subjectId, userName, photoPath, localPath, description, location, environmentInfo,
+				weatherInfo, imei, size, time, width, height, longitude, latitude, type, photoExist,
+				locationBase, locationInfoStr);
 	}
 
 	public Draft(int id, String subjectId, String userName, String photoPath, String localPath,
