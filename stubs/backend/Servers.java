@@ -1,6 +1,7 @@
 /*
  * Stand-in backend (see Backend): the server table that WeatherApi.findAllServers asks for. Every
- * service and page base is this stand-in itself; im_server is the local XMPP server.
+ * service and page base is this stand-in itself; the im_server entry (its service name is the XMPP
+ * domain, "localhost") is the local XMPP server.
  */
 package backend;
 
@@ -29,7 +30,7 @@ class Servers extends Service {
 			server.addProperty("id", String.valueOf(servers.size() + 1));
 			server.addProperty("serviceName", entry.getKey());
 			server.addProperty("ip", "127.0.0.1");
-			server.addProperty("port", entry.getKey().equals("im_server")
+			server.addProperty("port", entry.getKey().equals(table.get("im_server").getAsString())
 					? table.get("im_port").getAsString() : String.valueOf(backend.getPort()));
 			server.addProperty("nameSpace", entry.getValue().getAsString());
 			server.addProperty("type", "1");

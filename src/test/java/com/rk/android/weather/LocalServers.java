@@ -2,6 +2,7 @@ package com.rk.android.weather;
 
 import backend.Backend;
 
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
@@ -14,6 +15,25 @@ public final class LocalServers {
 	public static synchronized void backend() throws Exception {
 		if (!listening(Backend.DEFAULT_PORT)) {
 			Backend.start(Backend.DEFAULT_PORT);
+		}
+	}
+
+	/** Debian's prosody with the configuration of stubs/prosody, as the push server. */
+	public static synchronized void prosody() throws Exception {
+		if (listening(5222)) {
+			return;
+		}
+		new File("target/prosody").mkdirs();
+		final Process process = new ProcessBuilder("prosody", "-F", "--config", "stubs/prosody/prosody.cfg.lua")
+				.redirectErrorStream(true).redirectOutput(new File("target/prosody/console.log")).start();
+		Runtime.getRuntime().addShutdownHook(new Thread() {
+			@Override
+			public void run() {
+				process.destroy();
+			}
+		});
+		for (int i = 0; i < 100 && !listening(5222); i++) {
+			Thread.sleep(100);
 		}
 	}
 
