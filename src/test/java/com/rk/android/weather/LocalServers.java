@@ -11,10 +11,13 @@ public final class LocalServers {
 	private LocalServers() {
 	}
 
-	public static synchronized void backend() throws Exception {
+	private static Backend backend;
+
+	public static synchronized Backend backend() throws Exception {
 		if (!listening(Backend.DEFAULT_PORT)) {
-			Backend.start(Backend.DEFAULT_PORT);
+			backend = Backend.start(Backend.DEFAULT_PORT);
 		}
+		return backend;
 	}
 
 	static boolean listening(int port) {

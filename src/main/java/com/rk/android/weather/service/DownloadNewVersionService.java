@@ -287,8 +287,9 @@ public class DownloadNewVersionService extends Service {
 			if (!success) {
 				ToastUtils.showToast(getString(R.string.str_download_failed),
 						false);
+			} else {
+				ApkUtils.install(DownloadNewVersionService.this, apkPath);
 			}
-			ApkUtils.install(DownloadNewVersionService.this, apkPath);
 			sendDoneMessage();
 		}
 

@@ -23,7 +23,7 @@ public class LocationHelper {
      */
     public LocationHelper(Context context, LocationCallback callback, boolean openGps, boolean bdCoord) {
         if (callback == null) {
-            new NullPointerException("LocationListener can't be null");
+            throw new NullPointerException("LocationListener can't be null");
         }
         this.callback = callback;
         client = new LocationClient(context, buildOption(context, openGps, bdCoord));

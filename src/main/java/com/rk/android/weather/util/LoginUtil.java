@@ -29,6 +29,9 @@ public class LoginUtil {
     /** 图片库是否已设置服务器地址 */
     private static boolean initialized = false;
 
+    /** 最近一次同步服务器表完成的时间(System.nanoTime) */
+    private static long lastSync = System.nanoTime();
+
     /**
      * 已保存用户名和密码即为已登录
      */
@@ -76,6 +79,14 @@ public class LoginUtil {
      * @return 成功返回true
      */
     public static boolean syncServers(Context context) {
+        long asked = System.nanoTime();
+        synchronized (LoginUtil.class) {
+            // 等待期间另一线程已同步完成时不再清表重写，以免清掉它正要读的服务器表
+            return lastSync - asked > 0 || syncServersNow(context);
+        }
+    }
+
+    private static boolean syncServersNow(Context context) {
         boolean result = false;
         try {
             ResponseData responseData = WeatherApi.findAllServers();
@@ -88,6 +99,7 @@ public class LoginUtil {
                     for (Server server : servers) {
                         dbUtil.addToDB(server);
                     }
+                    lastSync = System.nanoTime();
                     result = true;
                 }
             }

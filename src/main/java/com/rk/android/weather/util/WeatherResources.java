@@ -192,7 +192,7 @@ public class WeatherResources {
      */
     public static int getWarningDrawable(int apiValue) {
         int warningDrawable = R.drawable.w_you;//优
-        // Zero, negative and values above 300 keep the default w_you icon, the same as 1..50.
+        // Zero and negative values keep the default w_you icon, the same as 1..50.
         if (apiValue <= 0 || apiValue > 50) {
             if (50 < apiValue && apiValue <= 100) {//良
                 warningDrawable = R.drawable.w_liang;
@@ -202,6 +202,8 @@ public class WeatherResources {
                 warningDrawable = R.drawable.w_zhd;
             } else if (200 < apiValue && apiValue <= 300) {//重度
                 warningDrawable = R.drawable.w_zd;
+            } else if (300 < apiValue) {//严重
+                warningDrawable = R.drawable.w_yz;
             }
         }
         return warningDrawable;
