@@ -46,7 +46,7 @@ import java.util.List;
  * 网络恢复时（3001）全部重新加载。
  */
 public class LifeActivity extends BaseActivity implements View.OnClickListener,
-		PullToRefreshBase.OnRefreshListener<ScrollView> {
+		PullToRefreshBase.OnRefreshListener<ScrollView>, PullToRefreshBase.OnPullEventListener<ScrollView> {
 
 	/** 本次定位已触发加载的次数，每次重新定位时清零，见LifeLocationListener */
 	static int refreshType = 0;
@@ -137,6 +137,7 @@ public class LifeActivity extends BaseActivity implements View.OnClickListener,
 		busScroll = (PullToRefreshScrollView) findViewById(R.id.bus_list);
 		busScroll.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		busScroll.setOnRefreshListener(this);
+		busScroll.setOnPullEventListener(this);
 		buyBtn = (Button) busScroll.findViewById(R.id.item5);
 		buyBtn.setOnClickListener(this);
 		valLayout = (LinearLayout) busScroll.findViewById(R.id.valView);
@@ -150,6 +151,7 @@ public class LifeActivity extends BaseActivity implements View.OnClickListener,
 		homeScroll = (PullToRefreshScrollView) findViewById(R.id.home_list);
 		homeScroll.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		homeScroll.setOnRefreshListener(this);
+		homeScroll.setOnPullEventListener(this);
 		noDeviceLayout = (LinearLayout) homeScroll.findViewById(R.id.no_device_view);
 		deviceLayout = (LinearLayout) homeScroll.findViewById(R.id.device_view);
 		homeScroll.findViewById(R.id.btnAddDevice).setOnClickListener(this);
@@ -216,6 +218,17 @@ public class LifeActivity extends BaseActivity implements View.OnClickListener,
 			stopLocation();
 			refreshType = 0;
 			startLocation(locationListener);
+		}
+	}
+
+	/**
+	 * setRefreshing()只显示刷新中、不回调onRefresh：由代码开始的刷新（MANUAL_REFRESHING）在这里加载
+	 */
+	@Override
+	public void onPullEvent(PullToRefreshBase<ScrollView> refreshView, PullToRefreshBase.State state,
+			PullToRefreshBase.Mode direction) {
+		if (state == PullToRefreshBase.State.MANUAL_REFRESHING) {
+			onRefresh(refreshView);
 		}
 	}
 
