@@ -502,13 +502,15 @@ public class WeatherFragment extends Fragment implements OnClickListener,
 		forecastList.setOnScrollListener(scrollListener);
 		forecastList.setSelection(0);
 
-		initAqiViews(view);
+		initAqiViews(currentConditionHeader);
 
-		initWeatherCards(view);
+		initWeatherCards(currentConditionHeader);
 
-		// Starting in the refreshing state triggers onRefresh, so a weather fetch begins as soon
-		// as the view is built. Cached city values are drawn right after, while the fetch runs.
+		// Starting in the refreshing state shows the indicator; PullToRefresh 2.1.1 calls onRefresh
+		// only after a pull, so the weather fetch is started here as soon as the view is built.
+		// Cached city values are drawn right after, while the fetch runs.
 		scrollView.setRefreshing();
+		refreshWeather();
 
 		updateCityViews();
 	}
