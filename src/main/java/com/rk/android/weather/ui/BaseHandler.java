@@ -24,9 +24,9 @@ class BaseHandler extends Handler {
         if (msg.what == 100001) {
             activity.showUpdateDialog((NewVersion) msg.obj);
         } else if (msg.what == 100002) {
-            activity.showOtherLoginTip();
-        } else if (msg.what == 100003) {
             activity.onExitRequested();
+        } else if (msg.what == 100003) {
+            activity.showOtherLoginTip();
         } else if (msg.what == 100004) {
             activity.showHealthTip((HealthEntity) msg.obj);
         }

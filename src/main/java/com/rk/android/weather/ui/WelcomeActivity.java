@@ -39,7 +39,7 @@ public class WelcomeActivity extends BaseActivity {
 	private LinearLayout initLayout;          //初始化提示布局
 	private RelativeLayout rootView;          //根布局
 	Handler handler = null;
-	boolean initFinished = false;
+	volatile boolean initFinished = false;
 	boolean needStartService = false;
 	
 	@Override
@@ -187,8 +187,8 @@ public class WelcomeActivity extends BaseActivity {
 					return true;                         //数据正常
 				}
 			}
-			// Otherwise the result depends only on the login state.
-			return LoginUtil.isLoggedIn();
+			// Otherwise the server list is fetched again; the result is whether that succeeded.
+			return LoginUtil.syncServers(WelcomeActivity.this);
 		}
 		
 		/***
