@@ -7,9 +7,14 @@ import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,13 +23,19 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import dalvik.system.CloseGuard;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,9 +59,25 @@ import org.robolectric.shadows.ShadowToast;
  *     mvn -B -ntp test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = Start.BeijingGeocoder.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+
+	/** The host's Geocoder places the phone in 北京 (Robolectric's own answers per instance). */
+	@Implements(Geocoder.class)
+	public static class BeijingGeocoder {
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			Address address = new Address(Locale.CHINA);
+			address.setAdminArea("北京市");
+			address.setLocality("北京市");
+			address.setSubLocality("东城区");
+			address.setThoroughfare("东长安街");
+			address.setAddressLine(0, "北京市东城区东长安街");
+			return Collections.singletonList(address);
+		}
+	}
 
 	/** Ids of the tab buttons of the main screen, in tab order. */
 	private static final int[] TABS = {R.id.tabIndex, R.id.tabLife, R.id.tabJiPai, R.id.tabMy};
@@ -58,12 +87,26 @@ public class Start {
 	/** The tabs' Activities started so far, by tab tag, and the one shown. */
 	private final Map<String, ActivityController<? extends Activity>> tabs = new HashMap<String, ActivityController<? extends Activity>>();
 	private ActivityController<? extends Activity> shown;
+	private final List<String> failures = new ArrayList<String>();
 
 	@Test
 	public void start() throws Exception {
+		// not the app's output: the host's reports of unclosed resources
+		CloseGuard.setReporter(new CloseGuard.Reporter() {
+			@Override
+			public void report(String message, Throwable allocationSite) {
+			}
+		});
 		LocalServers.backend();
 		LocalServers.prosody();
 		app = RuntimeEnvironment.getApplication();
+		// the phone's position (network provider): 北京, the default city
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(39.9087);
+		fix.setLongitude(116.3975);
+		fix.setAccuracy(40);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
 		System.out.println("== " + app.getClass().getName() + " started");
 
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -89,7 +132,7 @@ public class Start {
 		if (next == null) {
 			System.out.println("== the splash closed");
 			printToasts();
-			return;
+			throw new AssertionError("the splash closed without opening a screen");
 		}
 		splash.pause();
 		System.out.println("== opening: " + next.getComponent().getClassName());
@@ -109,6 +152,9 @@ public class Start {
 		}
 		showTab(main, 0);
 		// the app stays up: MainActivity's onDestroy ends the process, as on a phone
+		if (!failures.isEmpty()) {
+			throw new AssertionError("tabs that did not open: " + failures);
+		}
 	}
 
 	/**
@@ -147,7 +193,9 @@ public class Start {
 				child.resume();
 			}
 		} catch (Throwable e) {
-			System.out.println("   " + intent.getComponent().getShortClassName() + " failed to open: " + describe(e));
+			String failure = intent.getComponent().getShortClassName() + " failed to open: " + describe(e);
+			System.out.println("   " + failure);
+			failures.add(failure);
 			tabs.remove(spec.getTag());
 			shown = null;
 			return;
@@ -207,10 +255,14 @@ public class Start {
 		}
 	}
 
+	private Dialog dialogSeen;
+
+	/** What a dialog shown since the last call says. */
 	private void printDialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			System.out.println("   dialog on top: " + texts(dialog.getWindow().getDecorView()));
+		if (dialog != null && dialog != dialogSeen && dialog.isShowing()) {
+			dialogSeen = dialog;
+			System.out.println("   dialog: " + texts(dialog.getWindow().getDecorView()));
 		}
 	}
 
@@ -294,7 +346,25 @@ public class Start {
 		while (root.getCause() != null && root.getCause() != root) {
 			root = root.getCause();
 		}
-		return root == e ? e.toString() : e + " <- " + root;
+		String text = root == e ? e.toString() : e + " <- " + root;
+		Matcher id = Pattern.compile("#0x([0-9a-f]{8})").matcher(text);
+		return id.find() ? text + " (" + resourceName((int) Long.parseLong(id.group(1), 16)) + ")" : text;
+	}
+
+	/** The R name of a resource id, e.g. R.layout.index. */
+	private static String resourceName(int id) {
+		for (Class<?> type : R.class.getClasses()) {
+			for (java.lang.reflect.Field field : type.getFields()) {
+				try {
+					if (field.getType() == int.class && field.getInt(null) == id) {
+						return "R." + type.getSimpleName() + "." + field.getName();
+					}
+				} catch (IllegalAccessException ignored) {
+					// public fields only
+				}
+			}
+		}
+		return "not in R";
 	}
 
 	@SuppressWarnings("unchecked")
