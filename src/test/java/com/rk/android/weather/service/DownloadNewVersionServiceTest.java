@@ -91,10 +91,12 @@ public class DownloadNewVersionServiceTest {
 	public void standInPlaceholderFailsTheSignatureCheckAndIsNotInstalled() throws Exception {
 		ServiceController<DownloadNewVersionService> download = startDownload();
 		Background.awaitExecutor();
-		// the first message from the download shows the progress notification
-		shadowOf(Looper.getMainLooper()).runOneTask();
+		// a message from the download shows the progress notification
 		ShadowNotificationManager notifications = shadowOf(
 				(NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+		for (int i = 0; i < 20 && notifications.getNotification(-100002) == null; i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
 		Notification progress = notifications.getNotification(-100002);
 		View panel = progress.contentView.apply(app, new FrameLayout(app));
 		assertEquals("正在下载新版本…", ((TextView) panel.findViewById(R.id.tvNotifyText)).getText().toString());
