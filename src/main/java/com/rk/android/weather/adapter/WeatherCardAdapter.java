@@ -101,8 +101,7 @@ public class WeatherCardAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * viewTypes starts with TYPE_RANK alone, so the list shows one row until more types are added
-	 * to it.
+	 * One row per card, in the order the page shows them.
 	 */
 	public WeatherCardAdapter(Activity context, City city,
 			WeatherFragment listener) {
@@ -110,7 +109,14 @@ public class WeatherCardAdapter extends BaseAdapter {
 		this.activity = context;
 		this.listener = listener;
 		viewTypes = new ArrayList<Integer>();
+		viewTypes.add(TYPE_YB);
+		viewTypes.add(TYPE_HOUR_TEMP);
+		viewTypes.add(TYPE_BARCHART);
+		viewTypes.add(TYPE_WEB_VIEW);
 		viewTypes.add(TYPE_RANK);
+		viewTypes.add(TYPE_SIMPLE_INDEX);
+		viewTypes.add(TYPE_LIFE);
+		viewTypes.add(TYPE_END_VIEW);
 		lifeList = new ArrayList<DiscoveryLife>();
 		inflater = LayoutInflater.from(context);
 	}
@@ -131,9 +137,8 @@ public class WeatherCardAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * ListView needs every value from getItemViewType to be below this count. With only TYPE_RANK
-	 * (7) in the list this returns 1, so the rank row's type is out of range for the recycler's
-	 * scrap arrays.
+	 * ListView needs every value from getItemViewType to be below this count: the eight types 0 to
+	 * 7 each have one row.
 	 */
 	@Override
 	public int getViewTypeCount() {

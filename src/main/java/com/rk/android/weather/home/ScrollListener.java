@@ -25,7 +25,8 @@ class ScrollListener implements AbsListView.OnScrollListener {
         owner.bgImage.setTop(owner.currentConditionHeader.getTop() / 10);
         owner.blurredImage.setTop(owner.currentConditionHeader.getTop() / 10);
         owner.normalImage.setTop(owner.currentConditionHeader.getTop() / 10);
-        owner.setScrollState(owner.currentConditionHeader.getTop() / 10);
+        // Pull-to-refresh only while the header is at the top (tops -9 to 9 count as the top).
+        owner.updateRefreshMode(owner.currentConditionHeader.getTop() / 10);
 
         float currentY = -owner.currentConditionHeader.getTop();
         // Title bar opacity goes from 0 to 1 over scrollThreshold pixels, clamped at both ends.

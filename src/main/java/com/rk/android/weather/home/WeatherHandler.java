@@ -41,12 +41,13 @@ class WeatherHandler extends Handler {
                 break;
 
             case 10005:
-                // msg.obj must be a List for 10005 and 10006, or the cast fails.
-                owner.setAds((List)msg.obj);
-                break;
-            case 10006:
+                // msg.obj must be a List for 10005 (LoadDiscoveryLifeTask's articles) and 10006
+                // (AdListTask's ads), or the cast fails.
                 owner.scrollView.onRefreshComplete();
                 owner.bindLifeData((List) msg.obj);
+                break;
+            case 10006:
+                owner.setAds((List)msg.obj);
                 break;
         }
     }

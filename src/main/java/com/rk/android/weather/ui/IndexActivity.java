@@ -216,8 +216,8 @@ public class IndexActivity extends BaseActivity implements
 						desp = String.format(desp, date, city, wea, temp, weather.getAqiView().getAqi(), weather.getAqiView().getQuality());
 					}
 
-					// Capture the weather list of the page as the share image
-					View firstChild = mainViewPager.getChildAt(0);
+					// Capture the weather list of the current page as the share image
+					View firstChild = pagerAdapter.getItem(mainViewPager.getCurrentItem()).getView();
 					if (firstChild != null) {
 						ListView listView = (ListView) firstChild
 								.findViewById(R.id.drag_list);

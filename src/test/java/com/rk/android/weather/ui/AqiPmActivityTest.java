@@ -1,0 +1,45 @@
+package com.rk.android.weather.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rk.android.weather.R;
+import com.rk.android.weather.Start;
+import com.rk.android.weather.entity.RankView;
+import com.rk.android.weather.util.WeatherApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Start.BeijingGeocoder.class)
+public class AqiPmActivityTest {
+
+	@Test
+	public void theRankingPagesThroughTheCitiesTwentyAtATime() throws Exception {
+		Home home = Home.open();
+		AqiPmActivity ranking = home.tap(R.id.paiming);
+		assertEquals("北京", ShowTqybActivityTest.text(ranking, R.id.tvTitle).substring(0, 2));
+		ListView list = (ListView) ranking.findViewById(R.id.listView);
+		Home.until(() -> list.getAdapter() != null);
+		assertEquals(20, list.getAdapter().getCount() - list.getFooterViewsCount());
+		RankView first = (RankView) list.getAdapter().getItem(0);
+		RankView cleanest = new com.google.gson.Gson().fromJson(WeatherApi.searchRank(1, "1").getData(),
+				RankView[].class)[0];
+		assertEquals(cleanest.getCity(), first.getCity());
+
+		TextView more = (TextView) ranking.findViewById(R.id.tvTip);
+		more.performClick();
+		Home.until(() -> list.getAdapter().getCount() - list.getFooterViewsCount() > 20);
+		assertEquals(40, list.getAdapter().getCount() - list.getFooterViewsCount());
+		more.performClick();
+		Home.until(() -> list.getAdapter().getCount() - list.getFooterViewsCount() > 40);
+		// the last page is short: 46 cities, and nothing more to load
+		assertEquals(46, list.getAdapter().getCount());
+		assertEquals(0, list.getFooterViewsCount());
+	}
+}

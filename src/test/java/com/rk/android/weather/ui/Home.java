@@ -1,0 +1,99 @@
+package com.rk.android.weather.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TabHost;
+
+import com.rk.android.weather.Background;
+import com.rk.android.weather.LocalServers;
+import com.rk.android.weather.R;
+import com.rk.android.weather.RKApplication;
+
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The home tab as a user reaches it (tests run with Start.BeijingGeocoder): MainActivity, its 天气
+ * tab's IndexActivity as its child, and the located city's page once the stand-in's weather is in.
+ */
+public final class Home {
+
+	static final String BEIJING = "101010100";
+
+	final MainActivity main;
+	final IndexActivity index;
+
+	private Home(MainActivity main, IndexActivity index) {
+		this.main = main;
+		this.index = index;
+	}
+
+	static Home open() throws Exception {
+		// a phone is in touch mode: ListView.setSelection then keeps the page's (unselectable) header
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		LocalServers.backend();
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(39.9087);
+		fix.setLongitude(116.3975);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tabIndex).performClick();
+		TabHost tabHost = (TabHost) main.findViewById(android.R.id.tabhost);
+		Intent intent = shadowOf(shadowOf(tabHost).getCurrentTabSpec()).getContentAsIntent();
+		ActivityController<IndexActivity> screen = Robolectric.buildActivity(IndexActivity.class, intent);
+		shadowOf(screen.get()).setParent(main);
+		IndexActivity index = screen.setup().get();
+		for (long end = System.currentTimeMillis() + 20000; RKApplication.cache.get(BEIJING) == null
+				&& System.currentTimeMillis() < end;) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		Background.settle();
+		return new Home(main, index);
+	}
+
+	/** Runs the main looper until the condition holds (20 s at most), then lets the rest settle. */
+	public static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean()
+				&& System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		Background.settle();
+	}
+
+	/** The shown city page. */
+	View page() {
+		ViewPager pager = (ViewPager) index.findViewById(R.id.main_viewpager);
+		return pager.getChildAt(pager.getCurrentItem());
+	}
+
+	/** Taps a view of the city page and returns the Activity started through MainActivity, started. */
+	@SuppressWarnings("unchecked")
+	<T extends Activity> T tap(int id) throws Exception {
+		page().findViewById(id).performClick();
+		return started();
+	}
+
+	/** Starts the Activity that MainActivity was last asked to start, as the system would. */
+	@SuppressWarnings("unchecked")
+	<T extends Activity> T started() throws Exception {
+		Intent next = shadowOf(main).getNextStartedActivity();
+		Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(type, next).setup().get();
+		Background.settle();
+		return activity;
+	}
+}
