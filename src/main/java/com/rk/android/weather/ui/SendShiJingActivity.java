@@ -542,7 +542,7 @@ public class SendShiJingActivity extends BaseActivity implements View.OnClickLis
 				setTranslucentStatus(false), location, null, weatherSummary,
 				WeatherSettings.getImei(), photoInfo.getSize(),
 				captureTime, photoInfo.getWidth(), photoInfo.getHeight(),
-				latitude, longitude, 1, 1, currentLocation,
+				longitude, latitude, 1, 1, currentLocation,
 				locationInfo == null ? null : new Gson().toJson(locationInfo));
 		new DraftsDBUtil(getContentResolver()).addToDB(draft);
 		if (MyActivity.instance != null

@@ -22,15 +22,12 @@ class SendShiJingLocationCallback implements LocationHelper.LocationCallback {
 			this.activity.locationView.setText(this.activity.getString(R.string.str_location_failed));
 		} else {
 			this.activity.currentLocation = this.activity.formatAddress(bdLocation);
-			// The fields are filled crosswise: longitude gets the latitude and latitude gets the
-			// longitude.
-			this.activity.longitude = bdLocation.getLatitude();
-			this.activity.latitude = bdLocation.getLongitude();
+			this.activity.longitude = bdLocation.getLongitude();
+			this.activity.latitude = bdLocation.getLatitude();
 
 			if (this.activity.poiSearch != null && this.activity.poiOption != null) {
 				try {
-					// Because of that swap, this LatLng ends up built as (latitude, longitude).
-					this.activity.poiOption.location(new LatLng(this.activity.longitude, this.activity.latitude));
+					this.activity.poiOption.location(new LatLng(this.activity.latitude, this.activity.longitude));
 					this.activity.poiOption.keyword(this.activity.currentLocation);
 					this.activity.poiSearch.searchNearby(this.activity.poiOption);
 				} catch (Exception e) {

@@ -96,20 +96,6 @@ public class ShowDraftActivity extends BaseActivity implements View.OnClickListe
 	PoiSearch poiSearch;
 	PoiNearbySearchOption nearbyOption;
 
-	/**
-	 * Handler for this screen; it has no messages to handle, so every message is ignored.
-	 */
-	private class ShowDraftHandler extends AsyncHandler<ShowDraftActivity> {
-
-		public ShowDraftHandler(ShowDraftActivity activity) {
-			super(activity);
-		}
-
-		@Override
-		public void handleMessage(Message msg, ShowDraftActivity activity) {
-		}
-	}
-
 	private Handler handler;
 
 	@Override
@@ -338,6 +324,8 @@ public class ShowDraftActivity extends BaseActivity implements View.OnClickListe
 						// until the new search comes back.
 						locationInfo = null;
 						locationBase = formatAddress(location);
+						draft.setLatitude(location.getLatitude());
+						draft.setLongitude(location.getLongitude());
 						nearbyOption.location(new LatLng(location
 								.getLatitude(), location.getLongitude()));
 						poiSearch.searchNearby(nearbyOption);

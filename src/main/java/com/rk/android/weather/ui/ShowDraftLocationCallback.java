@@ -30,8 +30,6 @@ class ShowDraftLocationCallback implements LocationHelper.LocationCallback {
                 activity.locationView.setText(activity.draft.getLocation());
             }
         } else {
-            // Unlike the photo sending screen, latitude and longitude are passed in their correct
-            // order here.
             activity.locationBase = activity.formatAddress(bdLocation);
             activity.draft.setLatitude(bdLocation.getLatitude());
             activity.draft.setLongitude(bdLocation.getLongitude());
