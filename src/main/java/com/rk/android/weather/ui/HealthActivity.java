@@ -151,7 +151,7 @@ implements View.OnClickListener, PullToRefreshBase.OnPullEventListener<ScrollVie
 	}
 	
 	private void checkInactivityTimeout(){	    
-	    handler10 = new HealthHandler(this);
+	    handler10 = new com.rk.android.weather.ui.HealthHandler(this);
 	}
 	
 	private void scheduleExitAlarm(){
@@ -324,8 +324,7 @@ implements View.OnClickListener, PullToRefreshBase.OnPullEventListener<ScrollVie
 		String week = null;
 		Calendar calendar = Calendar.getInstance();
 		// Every date helper works in GMT+8, so the week strip, titles and lunar dates roll over at
-		// local midnight there, whatever the device zone. The formatters use the default zone,
-		// though, so their output follows the device zone.
+		// local midnight there, whatever the device zone.
 		calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
 		calendar.setTime(new Date());
 		calendar.add(Calendar.DAY_OF_MONTH, amount);
@@ -360,6 +359,7 @@ implements View.OnClickListener, PullToRefreshBase.OnPullEventListener<ScrollVie
 			// This full date is both the title text and the day key sent to HealthDataTask.
 			// onLoginResume compares it with today's value to decide whether to reload.
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
+			dateFormat.setTimeZone(calendar2.getTimeZone());
 			fullDate = dateFormat.format(calendar2.getTime());
 		} catch (Exception e) {
 
@@ -376,6 +376,7 @@ implements View.OnClickListener, PullToRefreshBase.OnPullEventListener<ScrollVie
         calendar2.add(Calendar.DAY_OF_MONTH, amount);
         try {
 			SimpleDateFormat dateFormat = new SimpleDateFormat("dd");
+			dateFormat.setTimeZone(calendar2.getTimeZone());
 			dateDay = dateFormat.format(calendar2.getTime());
 		} catch (Exception e) {
 
@@ -392,12 +393,15 @@ implements View.OnClickListener, PullToRefreshBase.OnPullEventListener<ScrollVie
         calendar.add(Calendar.DAY_OF_MONTH, amount);
         try {
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy");
+			dateFormat.setTimeZone(calendar.getTimeZone());
 			// Year, month and day are each parsed separately from the formatted date. If any step
 			// throws, the lunar text is null and its TextView is cleared.
 			int year = Integer.parseInt(dateFormat.format(calendar.getTime()));
 			dateFormat = new SimpleDateFormat("MM");
+			dateFormat.setTimeZone(calendar.getTimeZone());
 			int month = Integer.parseInt(dateFormat.format(calendar.getTime()));
 			dateFormat = new SimpleDateFormat("dd");
+			dateFormat.setTimeZone(calendar.getTimeZone());
 			int day = Integer.parseInt(dateFormat.format(calendar.getTime()));
 			lunarDate = LunarUtils.getLunarDate(year, month, day);
 		} catch (Exception e) {
@@ -738,8 +742,7 @@ implements View.OnClickListener, PullToRefreshBase.OnPullEventListener<ScrollVie
 	@Override
     protected void onDestroy() {
         super.onDestroy();
-        // The handler is cleared so later loads started here cannot post to it. HealthHandler
-        // holds the activity only weakly, so queued messages do not keep the activity alive.
+        // The handler is cleared so later loads started here cannot post to it.
         handler10 = null;
         instance = null;
     }

@@ -363,9 +363,10 @@ public class HealthSettingItemActivity extends BaseActivity implements View.OnCl
 		} else {
 			for (RemindTime entity : times) {
 				if (entity != null && !TextUtils.isEmpty(entity.getTime())) {
-					// A matching sign and time rejects the add with a toast; the list and changed
-					// are left untouched.
-					if (entity.getSign().equals(sign) && entity.getTime().equals(minute)) {
+					// A matching sign, time and (for "W") weekday rejects the add with a toast; the
+					// list and changed are left untouched.
+					if (entity.getSign().equals(sign) && entity.getTime().equals(minute)
+							&& entity.getCycle().equals(new RemindTime(sign, minute + ":" + hour).getCycle())) {
 						isExist = true;
 						break;
 					}
@@ -406,7 +407,8 @@ public class HealthSettingItemActivity extends BaseActivity implements View.OnCl
 		// entry takes part in the check, so submitting its current values is reported as existing.
 		for (RemindTime temp : times) {
 			if (temp != null && !TextUtils.isEmpty(temp.getTime())) {
-				if (temp.getSign().equals(sign) && temp.getTime().equals(minute)) {
+				if (temp.getSign().equals(sign) && temp.getTime().equals(minute)
+						&& temp.getCycle().equals(new RemindTime(sign, minute + ":" + hour).getCycle())) {
 					isExist = true;
 					break;
 				}
