@@ -165,10 +165,10 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Whenever quShiView is bound, every key event, Back included, goes to it alone and the
-        // activity's own handling is skipped.
-        if(quShiView != null){
-            return quShiView.onKeyDown(keyCode, event);
+        // On the QuShi tab (its web view built), Back first goes back in the web map's history;
+        // every other key goes to the activity's own handling.
+        if(quShiTab.isSelected() && quShiView.handleBack(keyCode, event)){
+            return true;
         } else {
             return super.onKeyDown(keyCode, event);
         }

@@ -114,11 +114,14 @@ public class WeatherLifeActivity extends BaseActivity implements View.OnClickLis
 					activity.cancelExitAlarm();
 					break;
 				case MSG_LOAD_MORE_DONE:
-				// Load-more results and refresh results are both appended, and either one clears
-				// the loadingMore guard.
-				case MSG_REFRESH_DONE:
 					activity.appendPage((List<DiscoveryLife>) msg.obj);
 					activity.loadingMore = false;
+					break;
+				// DiscoveryLifeTask reports a failed next page with MSG_REFRESH_DONE: the page index
+				// goes back one and the footer stays, so the page can be asked for again.
+				case MSG_REFRESH_DONE:
+					activity.loadingMore = false;
+					if (activity.pageIndex > 1) activity.pageIndex--;
 					break;
 				default: break;
 				}
