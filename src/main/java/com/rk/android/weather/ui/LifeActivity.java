@@ -120,6 +120,8 @@ public class LifeActivity extends BaseActivity implements View.OnClickListener,
 
 	private void initViews() {
 		siteNameView = (TextView) findViewById(R.id.site_name);
+		// 点站点名打开站点详情
+		siteNameView.setOnClickListener(this);
 		findViewById(R.id.drawer_btn).setOnClickListener(this);
 		tabViews = new TextView[] { (TextView) findViewById(R.id.bus_tab),
 				(TextView) findViewById(R.id.home_tab), (TextView) findViewById(R.id.mobile_tab) };
@@ -141,6 +143,8 @@ public class LifeActivity extends BaseActivity implements View.OnClickListener,
 		buyBtn = (Button) busScroll.findViewById(R.id.item5);
 		buyBtn.setOnClickListener(this);
 		valLayout = (LinearLayout) busScroll.findViewById(R.id.valView);
+		// 点站点数值打开PM2.5趋势图表
+		valLayout.setOnClickListener(this);
 		aqiVal = (TextView) busScroll.findViewById(R.id.aqiVal);
 		pm25Val = (TextView) busScroll.findViewById(R.id.pm25Val);
 		msgLayout = (LinearLayout) busScroll.findViewById(R.id.msg_list);
@@ -256,21 +260,31 @@ public class LifeActivity extends BaseActivity implements View.OnClickListener,
 				startActivity(intent);
 			}
 			break;
+		case R.id.valView:
+			if (stationInfo != null) {
+				openScreen(new Intent(this, LifeChartActivity.class).putExtra("weatherStationInfo", stationInfo));
+			}
+			break;
+		case R.id.site_name:
+			if (stationInfo != null) {
+				openScreen(new Intent(this, LifeStationDeatilDialogActivity.class).putExtra("siteMn", stationInfo.getMn()));
+			}
+			break;
 		case R.id.btnAddDevice:
 			// 添加的设备编号存入AppConstants.deviceName，回到本页时重新加载
 			homeLoaded = false;
-			openScreen(AddDeskDeviceActivity.class);
+			openScreen(new Intent(this, AddDeskDeviceActivity.class));
 			break;
 		case R.id.btnSearchKeyDevice:
-			openScreen(DeskDeviceShareKeyActivity.class);
+			openScreen(new Intent(this, DeskDeviceShareKeyActivity.class));
 			break;
 		default:
 			break;
 		}
 	}
 
-	private void openScreen(Class<?> cls) {
-		startActivity(new Intent(this, cls));
+	private void openScreen(Intent intent) {
+		startActivity(intent);
 		getParent().overridePendingTransition(R.anim.right_in, R.anim.no_move);
 	}
 

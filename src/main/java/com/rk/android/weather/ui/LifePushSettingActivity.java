@@ -292,10 +292,10 @@ public class LifePushSettingActivity extends BaseActivity implements View.OnClic
 			}else{
 				boolean exist = false;
 				for(RemindTime rt : remindTimes){
-					// The duplicate check compares the raw time argument with stored times. For
-					// "W" the stored value has the ":minutes" suffix, so an identical "W" entry is
-					// not matched here.
-					if(rt!=null && !TextUtils.isEmpty(rt.getTime()) && rt.getSign().equals(sign) && rt.getTime().equals(time)){
+					// The duplicate check compares sign, time and (for "W") the weekday; getTime()
+					// drops the weekday of a "W" entry, so the cycle tells the weekdays apart.
+					if(rt!=null && !TextUtils.isEmpty(rt.getTime()) && rt.getSign().equals(sign) && rt.getTime().equals(time)
+							&& rt.getCycle().equals(new RemindTime(sign, time+":"+minutes).getCycle())){
 						exist = true;
 						break;
 					}
@@ -325,9 +325,10 @@ public class LifePushSettingActivity extends BaseActivity implements View.OnClic
 		if(!(remindTime==null || TextUtils.isEmpty(sign) || TextUtils.isEmpty(time))){
 			boolean exist = false;
 			// The edited entry itself takes part in this check. Saving it unchanged counts as
-			// "already exists" for signs other than "W".
+			// "already exists"; a "W" time on another weekday does not.
 			for(RemindTime rt : remindTimes){
-				if(rt!=null && !TextUtils.isEmpty(rt.getTime()) && rt.getSign().equals(sign) && rt.getTime().equals(time)){
+				if(rt!=null && !TextUtils.isEmpty(rt.getTime()) && rt.getSign().equals(sign) && rt.getTime().equals(time)
+						&& rt.getCycle().equals(new RemindTime(sign, time+":"+minutes).getCycle())){
 					exist = true;
 					break;
 				}

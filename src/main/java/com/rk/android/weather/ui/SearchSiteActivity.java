@@ -86,6 +86,8 @@ public class SearchSiteActivity extends BaseActivity implements View.OnClickList
     }
 
     private void startLocating() {
+        // 每次进入本页都取一次定位结果（startIndex是静态的）
+        startIndex = 1;
         if (locator == null) {
             locator = new LocationHelper(activity.getApplicationContext(), locationListener);
             locator.start();
@@ -162,7 +164,8 @@ public class SearchSiteActivity extends BaseActivity implements View.OnClickList
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return searchInBackground((Void[]) params);
+            // the raw task is started without params: they come as an Object[], not a Void[]
+            return searchInBackground();
         }
 
 		@Override
@@ -268,7 +271,7 @@ public class SearchSiteActivity extends BaseActivity implements View.OnClickList
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return saveFavorite((Void[]) params);
+			return saveFavorite();
 		}
 
 		@Override

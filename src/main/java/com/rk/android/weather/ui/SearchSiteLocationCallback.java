@@ -22,8 +22,8 @@ class SearchSiteLocationCallback implements LocationHelper.LocationCallback {
 
 	@Override
 	public void onLocationFound(String address, BDLocation bdLocation) {
-		// The counter is static and shared by every instance, so at most two fixes are taken (0
-		// and 1) until something resets it.
+		// The counter is static and shared by every instance; startLocating sets it back to 1, so
+		// each visit takes its first fix.
 		if(SearchSiteActivity.startIndex <= 1) {
 			SearchSiteActivity.startIndex++;
 			this.activity.latitude = bdLocation.getLatitude();

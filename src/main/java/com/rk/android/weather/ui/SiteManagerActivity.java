@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -27,7 +28,7 @@ import com.rk.android.weather.util.WeatherApi;
 import java.util.Iterator;
 import java.util.List;
 
-public class SiteManagerActivity extends BaseActivity implements View.OnClickListener {
+public class SiteManagerActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     /**
      * Static, so other code can reach it through initHandler. Each new instance replaces it in
@@ -95,6 +96,7 @@ public class SiteManagerActivity extends BaseActivity implements View.OnClickLis
 
     private void checkInactivityTimeout() {
         siteList.setOnMenuItemClickListener(new SiteManagerMenuClickListener(this));
+        siteList.setOnItemClickListener(this);
         backLayout.setOnClickListener(this);
     }
 
@@ -283,6 +285,17 @@ public class SiteManagerActivity extends BaseActivity implements View.OnClickLis
                 openSearchSite();
                 break;
         }
+    }
+
+    /**
+     * 点收藏的站点打开它的推送设置
+     */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = new Intent(this, LifePushSettingActivity.class);
+        intent.putExtra("siteMn", siteAdapter.getStation(position).getMn());
+        startActivity(intent);
+        overridePendingTransition(R.anim.right_in, R.anim.no_move);
     }
 
     @Override

@@ -1,0 +1,85 @@
+package com.rk.android.weather.ui;
+
+import static com.rk.android.weather.ui.LifeActivityTest.next;
+import static com.rk.android.weather.ui.LifeActivityTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.location.Address;
+import android.location.Geocoder;
+import android.view.View;
+import android.widget.EditText;
+
+import com.rk.android.weather.Background;
+import com.rk.android.weather.LocalServers;
+import com.rk.android.weather.R;
+import com.rk.android.weather.db.SiteDao;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = LifeAQIPwdDialogActivityTest.TaiyuanGeocoder.class)
+public class LifeAQIPwdDialogActivityTest {
+
+	/** The host's Geocoder places the phone in 太原. */
+	@Implements(Geocoder.class)
+	public static class TaiyuanGeocoder {
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			Address address = new Address(Locale.CHINA);
+			address.setAdminArea("山西省");
+			address.setLocality("太原市");
+			address.setSubLocality("晋源区");
+			address.setAddressLine(0, "山西省太原市晋源区");
+			return Collections.singletonList(address);
+		}
+	}
+
+	@Test
+	public void aStationWithAPasswordShowsItsValuesOnlyAfterTheRightOne() throws Exception {
+		LocalServers.backend();
+		// next to 太原晋源自建站 (TY101), whose password is 123456
+		LifeActivityTest.placePhone(37.7215, 112.4785);
+		LifeActivity life = LifeActivityTest.openLifeTab();
+		assertEquals("太原晋源自建站", LifeActivityTest.text(life.getWindow().getDecorView(), R.id.site_name));
+		assertEquals(View.VISIBLE, life.buyBtn.getVisibility());
+		assertEquals(View.GONE, life.valLayout.getVisibility());
+
+		life.buyBtn.performClick();
+		LifeAQIPwdDialogActivity dialog = next(life);
+		assertEquals("太原晋源自建站", LifeActivityTest.text(dialog.getWindow().getDecorView(), R.id.site_name));
+		EditText pwd = (EditText) dialog.findViewById(R.id.pwd_et);
+		dialog.findViewById(R.id.submit).performClick();
+		assertEquals("请输入授权密码", toast());
+		pwd.setText("654321");
+		dialog.findViewById(R.id.submit).performClick();
+		assertEquals("密码错误,请重新输入", toast());
+		assertFalse(dialog.isFinishing());
+		assertFalse(new SiteDao(life).exists("s_id='" + life.stationInfo.getId() + "' and s_store_pwd=1"));
+
+		pwd.setText("123456");
+		dialog.findViewById(R.id.submit).performClick();
+		Background.settle();
+		assertEquals("密码输入正确", toast());
+		assertTrue(dialog.isFinishing());
+		assertEquals(View.GONE, life.buyBtn.getVisibility());
+		assertEquals(View.VISIBLE, life.valLayout.getVisibility());
+		assertEquals("pm2.5:  " + life.stationInfo.getPm25(), life.pm25Val.getText().toString());
+		// kept on the phone: the next load shows the values at once
+		LifeActivity again = LifeActivityTest.openLifeTab();
+		assertEquals("TY101", again.stationInfo.getMn());
+		assertEquals(View.VISIBLE, again.valLayout.getVisibility());
+		assertEquals(View.GONE, again.buyBtn.getVisibility());
+	}
+}
