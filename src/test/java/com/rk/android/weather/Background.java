@@ -12,20 +12,34 @@ public final class Background {
 	private Background() {
 	}
 
+	/**
+	 * Until no task is left on RKApplication.executor after the main looper ran what was due.
+	 * What other threads post to the main looper meanwhile (a view's animation thread) is not waited for.
+	 */
 	public static void settle() throws InterruptedException {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) RKApplication.executor;
 		long end = System.currentTimeMillis() + 30000;
+		long seen;
 		do {
-			shadowOf(Looper.getMainLooper()).idle();
 			awaitExecutor();
-		} while (!shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end);
+			seen = pool.getTaskCount();
+			shadowOf(Looper.getMainLooper()).idle();
+			// a task that the looper's work handed to a new worker thread is counted once that thread runs
+			Thread.sleep(100);
+		} while (pool.getTaskCount() != seen && System.currentTimeMillis() < end);
 	}
 
-	/** Waits for the tasks on RKApplication.executor only; what they post to the main looper stays queued. */
+	/**
+	 * Waits for the tasks on RKApplication.executor only; what they post to the main looper stays queued.
+	 * A task handed to a new worker thread that has not started yet is in neither count, so the counts
+	 * must stay equal for a while.
+	 */
 	public static void awaitExecutor() throws InterruptedException {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) RKApplication.executor;
 		long end = System.currentTimeMillis() + 30000;
-		while (pool.getCompletedTaskCount() < pool.getTaskCount() && System.currentTimeMillis() < end) {
+		for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end;) {
 			Thread.sleep(20);
+			quiet = pool.getCompletedTaskCount() < pool.getTaskCount() ? 0 : quiet + 1;
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Handles only code 10001, which ends the app; other codes are ignored.
+ * Handles only code 10001, the password change succeeded; other codes are ignored.
  */
 class ChangePwdHandler extends Handler {
 

@@ -16,8 +16,8 @@ class LoginHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         super.handleMessage(message);
-        // 10001 logs in automatically with the Register carried in obj. 10002 sets up WeChat
-        // sharing.
+        // 10001 logs in automatically with the Register carried in obj. 10002 is LoginTask's
+        // success.
         if(message.what == 10001) {
             this.activity.autoLogin((Register)message.obj);
         } else if(message.what == 10002) {

@@ -18,7 +18,7 @@ class RegisterActivityHandler extends Handler {
 		if(msg.what == 10001) {
 			this.activity.onCountDownTick();
 		} else if(msg.what == 10002) {
-			this.activity.onCountDownTick();
+			this.activity.onRegisterSuccess();
 		} else if(msg.what == 10003) {
 			this.activity.startCountDown();
 		} else if(msg.what == 10004) {

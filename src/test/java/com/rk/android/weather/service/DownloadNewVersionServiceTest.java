@@ -91,10 +91,13 @@ public class DownloadNewVersionServiceTest {
 	public void standInPlaceholderFailsTheSignatureCheckAndIsNotInstalled() throws Exception {
 		ServiceController<DownloadNewVersionService> download = startDownload();
 		Background.awaitExecutor();
-		// the first message from the download shows the progress notification
-		shadowOf(Looper.getMainLooper()).runOneTask();
+		// the first message from the download shows the progress notification (what other threads,
+		// such as an earlier test's weather animation, posted may come before it)
 		ShadowNotificationManager notifications = shadowOf(
 				(NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+		for (int i = 0; i < 1000 && notifications.getNotification(-100002) == null; i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
 		Notification progress = notifications.getNotification(-100002);
 		View panel = progress.contentView.apply(app, new FrameLayout(app));
 		assertEquals("正在下载新版本…", ((TextView) panel.findViewById(R.id.tvNotifyText)).getText().toString());

@@ -143,7 +143,8 @@ public class RKServiceTest {
 		XMPPConnection other = client(user, "secret", "android_other");
 		try {
 			other.sendPacket(new Presence(Presence.Type.available));
-			await(() -> WeatherSettings.getOtherLogin() == 1);
+			// the flag is set before the connection is closed and the tip shown
+			await(() -> shadowOf(notifications()).getNotification(-100006) != null);
 		} finally {
 			other.disconnect();
 		}
