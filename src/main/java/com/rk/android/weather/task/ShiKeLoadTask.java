@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 加载实景首页：专题列表和第一页照片，照片两张一行。成功报 10001，失败报 10002。
+ * 加载实景首页：专题列表和第一页照片，照片三张一行，第一格是拍照格。成功报 10001，失败报 10002。
  */
 public class ShiKeLoadTask extends DialogTask {
 
@@ -73,30 +73,31 @@ public class ShiKeLoadTask extends DialogTask {
 			return false;
 		}
 
-		// group the photos in pairs
+		// three photos a row, after the take-photo tile that opens the row
 		List<ShiKePhotoArray> photoArrays = new ArrayList<ShiKePhotoArray>();
+		List<ShiKePhoto> tmpPhotos = new ArrayList<ShiKePhoto>();
+		tmpPhotos.add(new ShiKePhoto(null, null, 0L, 0, 0, true));
 		int count = 0;
 		List<ShiKePhoto> photos = shiKeJson.getPicList();
 		if (photos != null && photos.size() > 0) {
 			// The count is the raw size of the page, including any null entries.
 			count = photos.size();
-			List<ShiKePhoto> tmpPhotos = new ArrayList<ShiKePhoto>();
 			for (ShiKePhoto photo : photos) {
 				if (photo == null) {
 					continue;
 				}
 
 				tmpPhotos.add(photo);
-				if (tmpPhotos.size() == 2) {
-					photoArrays.add(new ShiKePhotoArray(tmpPhotos.get(0), tmpPhotos.get(1)));
+				if (tmpPhotos.size() == 3) {
+					photoArrays.add(new ShiKePhotoArray(tmpPhotos.get(0), tmpPhotos.get(1), tmpPhotos.get(2)));
 					tmpPhotos.clear();
 				}
 			}
+		}
 
-			// An odd remainder leaves a half row that the next page fills.
-			if (tmpPhotos.size() == 1) {
-				photoArrays.add(new ShiKePhotoArray(tmpPhotos.get(0), null));
-			}
+		// A remainder leaves a short row that the next page fills.
+		if (tmpPhotos.size() > 0) {
+			photoArrays.add(new ShiKePhotoArray(tmpPhotos.get(0), tmpPhotos.size() > 1 ? tmpPhotos.get(1) : null, null));
 		}
 
 		shiKeEntity = new ShiKeEntity(shiKeJson.getSpecialList(), photoArrays, count);

@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 加载实景照片的下一页，两张一行追加到调用方各行的副本后。成功报 10003（arg1 为本页照片数），失败报 10004。
+ * 加载实景照片的下一页，三张一行追加到调用方各行的副本后。成功报 10003（arg1 为本页照片数），失败报 10004。
  */
 public class ShiKePhotoLoadTask extends DialogTask {
 
@@ -89,12 +89,14 @@ public class ShiKePhotoLoadTask extends DialogTask {
 		List<ShiKePhoto> photos = new ArrayList<ShiKePhoto>(Arrays.asList(photoArray));
 		photoCount = photos.size();
 
-		// fill the second slot of the last incomplete pair first
+		// fill the free slots of the last short row first
 		if (photoArrays.size() > 0) {
 			ShiKePhotoArray lastArray = photoArrays.get(photoArrays.size() - 1);
-			if (lastArray != null && lastArray.getPhoto2() == null) {
-				lastArray.setPhoto2(photos.get(0));
-				photos.remove(0);
+			if (lastArray != null && lastArray.getPhoto2() == null && photos.size() > 0) {
+				lastArray.setPhoto2(photos.remove(0));
+			}
+			if (lastArray != null && lastArray.getPhoto3() == null && photos.size() > 0) {
+				lastArray.setPhoto3(photos.remove(0));
 			}
 		}
 
@@ -105,15 +107,15 @@ public class ShiKePhotoLoadTask extends DialogTask {
 			}
 
 			tmpPhotos.add(photo);
-			if (tmpPhotos.size() == 2) {
-				photoArrays.add(new ShiKePhotoArray(tmpPhotos.get(0), tmpPhotos.get(1)));
+			if (tmpPhotos.size() == 3) {
+				photoArrays.add(new ShiKePhotoArray(tmpPhotos.get(0), tmpPhotos.get(1), tmpPhotos.get(2)));
 				tmpPhotos.clear();
 			}
 		}
 
-		// An odd remainder leaves a new half row that the next page will fill.
-		if (tmpPhotos.size() == 1) {
-			photoArrays.add(new ShiKePhotoArray(tmpPhotos.get(0), null));
+		// A remainder leaves a new short row that the next page will fill.
+		if (tmpPhotos.size() > 0) {
+			photoArrays.add(new ShiKePhotoArray(tmpPhotos.get(0), tmpPhotos.size() > 1 ? tmpPhotos.get(1) : null, null));
 		}
 
 		return true;

@@ -17,7 +17,8 @@ import com.rk.android.weather.R;
 public class MessageCenterActivity extends BaseActivity implements
        View.OnClickListener {
     /**
-     * Screen with a title bar and a single entry that opens the system messages.
+     * Screen with a title bar and the entries that open the system messages and the comments,
+     * replies and praise others gave the user's photos.
      */
     private RelativeLayout titleBar;
     private TextView titleText;
@@ -52,6 +53,9 @@ public class MessageCenterActivity extends BaseActivity implements
         showLoginTipDialog();
         systemMessageItem = (LinearLayout) findViewById(R.id.llSystemMessage);
         systemMessageItem.setOnClickListener(this);
+        findViewById(R.id.llComment).setOnClickListener(this);
+        findViewById(R.id.llReply).setOnClickListener(this);
+        findViewById(R.id.llPraise).setOnClickListener(this);
     }
 
     private void showLoginTipDialog() {
@@ -73,7 +77,7 @@ public class MessageCenterActivity extends BaseActivity implements
 
     private void startActivityFor(Class<?> cls) {
         Intent intent = new Intent(this, cls);
-        // If SystemMessageActivity is already on top, it is reused rather than stacked again.
+        // If the screen is already on top, it is reused rather than stacked again.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
         overridePendingTransition(R.anim.right_in, R.anim.no_move);
@@ -94,6 +98,15 @@ public class MessageCenterActivity extends BaseActivity implements
             break;
         case R.id.llSystemMessage:
             startActivityFor(SystemMessageActivity.class);
+            break;
+        case R.id.llComment:
+            startActivityFor(ShowCommentActivity.class);
+            break;
+        case R.id.llReply:
+            startActivityFor(ShowReplyActivity.class);
+            break;
+        case R.id.llPraise:
+            startActivityFor(ShowPraiseActivity.class);
             break;
         
         default:

@@ -69,8 +69,8 @@ public class ShowSpecialActivity extends BaseActivity implements View.OnClickLis
      */
     int pageIndex = 1;
     /**
-     * Guards against overlapping load-more requests. It is cleared when MSG_LOAD_DONE arrives or
-     * when the network is unavailable.
+     * Guards against overlapping load-more requests. It is cleared when MSG_LOAD_DONE or
+     * MSG_ACTION_A (a failed page) arrives or when the network is unavailable.
      */
     boolean loadingMore;
 
@@ -358,6 +358,16 @@ public class ShowSpecialActivity extends BaseActivity implements View.OnClickLis
                         } else {
                             activity.showEmptyTip();
                         }
+                        break;
+                    case MSG_ACTION_A:
+                        // a failed page: retry the same page next time
+                        activity.loadingMore = false;
+                        if (activity.pageIndex > 1) activity.pageIndex--;
+                        break;
+                    case MSG_ACTION_B:
+                        // a photo was sent to this special (UploadShiJingTask): reload
+                        activity.setupWeChatShare();
+                        activity.cancelExitAlarm();
                         break;
                 }
             }

@@ -37,8 +37,10 @@ class ShiKeHandler extends Handler {
 			owner.stopRefresh();
 		}else if(msg.what == ShiKeView.MSG_START_REFRESH){//开始刷新
 			if(owner.scrollView != null){
-				// Starting the refresh invokes ScrollRefreshListener, which calls loadPhotos.
+				// setRefreshing only shows the refreshing state (PullToRefresh 2.1.1 calls no
+				// listener for it), so the reload starts here.
 				owner.scrollView.setRefreshing();
+				owner.loadPhotos();
 			}
 		}
 	}

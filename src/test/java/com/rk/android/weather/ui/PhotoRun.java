@@ -1,0 +1,172 @@
+package com.rk.android.weather.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.rockontrol.env.clt.WebUpload;
+import com.rk.android.weather.R;
+import com.rk.android.weather.RKApplication;
+import com.rk.android.weather.entity.PicInfo;
+import com.rk.android.weather.entity.Register;
+import com.rk.android.weather.prefs.WeatherSettings;
+import com.rk.android.weather.util.LoginUtil;
+import com.rk.android.weather.util.WeatherApi;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/** What the photo tests do as the user or as other users of the backend stand-in. */
+final class PhotoRun {
+
+	private PhotoRun() {
+	}
+
+	/**
+	 * Lets the app's background work finish: RKApplication.executor has run nothing for a while
+	 * (a task just handed to a worker is not counted by the executor yet), then what it posted to
+	 * the main looper runs. Animations of other screens may keep the looper busy meanwhile.
+	 */
+	static void settle() throws InterruptedException {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) RKApplication.executor;
+		long end = System.currentTimeMillis() + 30000;
+		for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(30);
+			quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A number unique to this run, for names that other runs against the same backend must not share. */
+	static String token() {
+		return String.valueOf(100000 + new Random().nextInt(900000));
+	}
+
+	/** Another user posts a photo (an uploaded picture, then savePic); returns the photo's id. */
+	static String post(String user, String location, String des, String sid) throws Exception {
+		File png = File.createTempFile("photo", ".png");
+		FileOutputStream out = new FileOutputStream(png);
+		out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G' });
+		out.close();
+		LoginUtil.init();
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("_f_p", png.getPath());
+		PicInfo pic = new PicInfo();
+		pic.setFileId(WebUpload.img(params));
+		pic.setUsername(user);
+		pic.setLocation(location);
+		pic.setDes(des);
+		pic.setSid(sid);
+		pic.setW(640);
+		pic.setH(480);
+		pic.setCreateTime(System.currentTimeMillis());
+		return WeatherApi.savePic(pic).getData();
+	}
+
+	/** Signs up a user with the backend; with signIn the app holds the account as LoginActivity leaves it. */
+	static String register(String nick, boolean signIn) throws Exception {
+		String phone = "139" + token() + "00";
+		WeatherApi.registerUser(new Register(phone, "123456", nick));
+		if (signIn) {
+			WeatherSettings.setUserName(phone);
+			WeatherSettings.setPassword("123456");
+			WeatherSettings.setUserInfo(WeatherApi.getUserBaseInfo(phone).getData());
+		}
+		return phone;
+	}
+
+	/** Starts a screen that runs inside MainActivity's TabHost, as its LocalActivityManager would. */
+	static <T extends Activity> T tab(MainActivity main, Class<T> screen) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, new Intent(main, screen));
+		shadowOf(controller.get()).setParent(main);
+		return controller.setup().get();
+	}
+
+	/** Starts the screen that the Intent, as the app built it, names. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T open(Intent intent) throws Exception {
+		Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The text of the last toast (ToastUtils shows its own view). */
+	static String toast() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvMessage)).getText().toString();
+	}
+
+	/** A finger pulls the view down (fromEnd false) or up past its end (fromEnd true), and lets go. */
+	static void pull(View view, boolean fromEnd) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		long down = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = fromEnd ? view.getHeight() - 10 : 10;
+		float step = fromEnd ? -1 : 1;
+		touch(view, down, MotionEvent.ACTION_DOWN, x, y);
+		// small steps: the pull is first under the loading view's size ("pull to refresh"), then past it
+		for (int i = 1; i <= 40; i++) {
+			touch(view, down, MotionEvent.ACTION_MOVE, x, y + step * 20 * i);
+		}
+		touch(view, down, MotionEvent.ACTION_UP, x, y + step * 800);
+	}
+
+	private static void touch(View view, long down, int action, float x, float y) {
+		MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** The texts that the rows of a list show in the views with these ids (the rows as the adapter makes them). */
+	static List<String> shown(ListAdapter adapter, ViewGroup list, int... ids) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			collect(adapter.getView(i, null, list), ids, texts);
+		}
+		return texts;
+	}
+
+	private static void collect(View view, int[] ids, List<String> texts) {
+		if (view == null || view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		for (int id : ids) {
+			if (view.getId() == id && view instanceof TextView) {
+				texts.add(((TextView) view).getText().toString());
+			}
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), ids, texts);
+			}
+		}
+	}
+
+	/** The page of this class in the screen's ViewPager. */
+	static <T extends View> T page(Activity screen, int pager, Class<T> type) {
+		ViewGroup group = (ViewGroup) screen.findViewById(pager);
+		for (int i = 0; i < group.getChildCount(); i++) {
+			if (type.isInstance(group.getChildAt(i))) {
+				return type.cast(group.getChildAt(i));
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " in the pager");
+	}
+}
