@@ -91,10 +91,11 @@ public class DownloadNewVersionServiceTest {
 	public void standInPlaceholderFailsTheSignatureCheckAndIsNotInstalled() throws Exception {
 		ServiceController<DownloadNewVersionService> download = startDownload();
 		Background.awaitExecutor();
-		// a message from the download shows the progress notification
+		// the first message from the download shows the progress notification (what other threads,
+		// such as an earlier test's weather animation, posted may come before it)
 		ShadowNotificationManager notifications = shadowOf(
 				(NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-		for (int i = 0; i < 20 && notifications.getNotification(-100002) == null; i++) {
+		for (int i = 0; i < 1000 && notifications.getNotification(-100002) == null; i++) {
 			shadowOf(Looper.getMainLooper()).runOneTask();
 		}
 		Notification progress = notifications.getNotification(-100002);
