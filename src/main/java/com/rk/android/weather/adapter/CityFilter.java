@@ -41,9 +41,10 @@ class CityFilter extends Filter {
             String prefixString = constraint.toString();
             for (City city : this.adapter.cities) {
                 if (!(TextUtils.isEmpty(city.getName()) || TextUtils.isEmpty(city.getCity()))) {
-                    // Only entries whose city equals their name are kept, and the match is a
-                    // case-sensitive prefix test.
-                    if (city.getCity().equals(city.getName()) && city.getCity().startsWith(prefixString)) {
+                    // Only entries whose city equals their name are kept; the text is a prefix of
+                    // the name, of its pinyin or of the pinyin's initials (lower case).
+                    if (city.getCity().equals(city.getName()) && (city.getCity().startsWith(prefixString)
+                            || startsWith(city.getPinyin(), prefixString) || startsWith(city.getPy(), prefixString))) {
                         newValues.add(city);
                     }
                 }
@@ -52,5 +53,9 @@ class CityFilter extends Filter {
             results.count = newValues.size();
         }
         return results;
+    }
+
+    private static boolean startsWith(String pinyin, String prefix) {
+        return pinyin != null && pinyin.startsWith(prefix.toLowerCase());
     }
 }

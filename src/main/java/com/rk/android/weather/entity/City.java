@@ -13,6 +13,8 @@ public class City implements Serializable {
 	private String postID;
 	private String province;
 	private String city;
+	private String pinyin; // 城市库的全拼，搜索用
+	private String py; // 城市库的拼音首字母，搜索用
 	private long refreshTime;
 	private boolean isLocation; // 是否定位城市
 	private int aqi;
@@ -59,6 +61,22 @@ public class City implements Serializable {
 
 	public void setCity(String city) {
 		this.city = city;
+	}
+
+	public String getPinyin() {
+		return pinyin;
+	}
+
+	public void setPinyin(String pinyin) {
+		this.pinyin = pinyin;
+	}
+
+	public String getPy() {
+		return py;
+	}
+
+	public void setPy(String py) {
+		this.py = py;
 	}
 
 	public long getRefreshTime() {
@@ -155,5 +173,16 @@ public class City implements Serializable {
 
 	public void setTqView(TqView tqView) {
 		this.tqView = tqView;
+	}
+
+	/** 同一城市编号(postID)即同一城市：已添加城市的判断(contains/indexOf)靠它 */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof City && postID != null && postID.equals(((City) o).postID);
+	}
+
+	@Override
+	public int hashCode() {
+		return postID == null ? 0 : postID.hashCode();
 	}
 }

@@ -237,7 +237,7 @@ public class ManagerCityActivity extends BaseActivity implements
     void removeCity(int which) { 
         // Remove the city and clear weather cache
         City city = cityAdapter.getCity(which);
-        RKApplication.cache.remove(city);
+        RKApplication.cache.remove(city.getPostID());
 
         getContentResolver().delete(CityProvider.TMPCITY_CONTENT_URI,
             "postID=?", new String[] { city.getPostID() });

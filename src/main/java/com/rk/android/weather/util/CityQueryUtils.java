@@ -33,6 +33,8 @@ public class CityQueryUtils {
                 city.setProvince(getString(cursor, CityConstants.PROVINCE));
                 city.setCity(getString(cursor, CityConstants.CITY));
                 city.setName(getString(cursor, CityConstants.NAME));
+                city.setPinyin(getString(cursor, CityConstants.PINYIN));
+                city.setPy(getString(cursor, CityConstants.PY));
                 city.setPostID(getString(cursor, CityConstants.POST_ID));
                 city.setRefreshTime(getLong(cursor, CityConstants.REFRESH_TIME));
                 city.setIsLocation(getInt(cursor, CityConstants.ISLOCATION) == 1);
