@@ -27,7 +27,6 @@ import com.rk.android.weather.adapter.CityPagerAdapter;
 import com.rk.android.weather.db.CityProvider;
 import com.rk.android.weather.ui.view.DragSortGridView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +45,6 @@ public class ManagerCityActivityTest {
 	@Before
 	public void setUp() {
 		QueryCityActivityTest.openThisTestsCityDb();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		QueryCityActivityTest.stopWeatherEffects();
 	}
 
 	@Test

@@ -27,9 +27,6 @@ import com.rk.android.weather.db.CityDBHelper;
 import com.rk.android.weather.db.CityProvider;
 import com.rk.android.weather.entity.City;
 import com.rk.android.weather.ui.view.CountDownView;
-import com.rk.android.weather.ui.view.weather_view.BirdView;
-import com.rk.android.weather.ui.view.weather_view.LightView;
-import com.rk.android.weather.ui.view.weather_view.MovingImageView;
 import com.rk.android.weather.util.CityQueryUtils;
 import com.rk.android.weather.util.PrefUtil;
 
@@ -38,7 +35,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,39 +54,6 @@ public class QueryCityActivityTest {
 	@Before
 	public void setUp() {
 		openThisTestsCityDb();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		stopWeatherEffects();
-	}
-
-	/**
-	 * The home's weather effects run a thread each that the app never stops (WeatherFragment drops
-	 * their views without it): stop them, lest they post into the next tests' main looper.
-	 */
-	static void stopWeatherEffects() throws Exception {
-		Class<?>[] effects = { MovingImageView.class, BirdView.class, LightView.class };
-		for (Class<?> effect : effects) {
-			ReflectionHelpers.setStaticField(effect, "boo", false);
-		}
-		for (long end = System.currentTimeMillis() + 5000; effectRunning() && System.currentTimeMillis() < end;) {
-			Thread.sleep(20);
-		}
-		for (Class<?> effect : effects) {
-			ReflectionHelpers.setStaticField(effect, "boo", true);
-		}
-	}
-
-	private static boolean effectRunning() {
-		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-			for (StackTraceElement frame : stack) {
-				if (frame.getClassName().startsWith(MovingImageView.class.getPackage().getName())) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 
 	/**
