@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
 
 /** Lets the app's background work finish: RKApplication.executor and the main looper, in turn. */
 public final class Background {
@@ -40,6 +41,16 @@ public final class Background {
 		for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end;) {
 			Thread.sleep(20);
 			quiet = pool.getCompletedTaskCount() < pool.getTaskCount() ? 0 : quiet + 1;
+		}
+	}
+
+	/** Settles until done() holds (a task handed to an idle worker is briefly counted nowhere); fails after 30 s. */
+	public static void until(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean(); Thread.sleep(20)) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("background work did not finish");
+			}
+			settle();
 		}
 	}
 }

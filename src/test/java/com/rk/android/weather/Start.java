@@ -11,8 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -29,10 +27,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -45,8 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,25 +53,9 @@ import org.robolectric.shadows.ShadowToast;
  *     mvn -B -ntp test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = Start.BeijingGeocoder.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = Places.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
-
-	/** The host's Geocoder places the phone in 北京 (Robolectric's own answers per instance). */
-	@Implements(Geocoder.class)
-	public static class BeijingGeocoder {
-
-		@Implementation
-		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-			Address address = new Address(Locale.CHINA);
-			address.setAdminArea("北京市");
-			address.setLocality("北京市");
-			address.setSubLocality("东城区");
-			address.setThoroughfare("东长安街");
-			address.setAddressLine(0, "北京市东城区东长安街");
-			return Collections.singletonList(address);
-		}
-	}
 
 	/** Ids of the tab buttons of the main screen, in tab order. */
 	private static final int[] TABS = {R.id.tabIndex, R.id.tabLife, R.id.tabJiPai, R.id.tabMy};

@@ -7,14 +7,11 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.rk.android.weather.Places;
 import com.rk.android.weather.Background;
 import com.rk.android.weather.LocalServers;
 import com.rk.android.weather.R;
@@ -25,10 +22,7 @@ import com.rk.android.weather.service.RKService;
 import com.rk.android.weather.util.WeatherApi;
 
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 import java.util.Date;
-import java.util.List;
-import java.util.Locale;
 import java.util.TimeZone;
 
 import org.junit.Before;
@@ -38,26 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AlarmReceiverTest.TaiyuanGeocoder.class)
+@Config(shadows = Places.class)
 public class AlarmReceiverTest {
-
-	/** The host's Geocoder places every position in 太原 (Robolectric's own keeps its answer per instance). */
-	@Implements(Geocoder.class)
-	public static class TaiyuanGeocoder {
-
-		@Implementation
-		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-			Address address = new Address(Locale.CHINA);
-			address.setLocality("太原市");
-			address.setAddressLine(0, "山西省太原市迎泽区");
-			return Collections.singletonList(address);
-		}
-	}
 
 	@Before
 	public void startBackend() throws Exception {
@@ -70,11 +49,7 @@ public class AlarmReceiverTest {
 		String user = "139" + (System.nanoTime() % 100000000L);
 		WeatherSettings.setUserName(user);
 		WeatherSettings.setPassword("secret");
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(37.87);
-		fix.setLongitude(112.55);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+		Places.phoneAt(37.87, 112.55);
 
 		// RKService sets the hourly alarm when it is created
 		Robolectric.buildService(RKService.class).create();

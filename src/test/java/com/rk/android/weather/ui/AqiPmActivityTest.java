@@ -5,8 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.rk.android.weather.Background;
+import com.rk.android.weather.Places;
 import com.rk.android.weather.R;
-import com.rk.android.weather.Start;
 import com.rk.android.weather.entity.RankView;
 import com.rk.android.weather.util.WeatherApi;
 
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Start.BeijingGeocoder.class)
+@Config(shadows = Places.class)
 public class AqiPmActivityTest {
 
 	@Test
@@ -25,7 +26,7 @@ public class AqiPmActivityTest {
 		AqiPmActivity ranking = home.tap(R.id.paiming);
 		assertEquals("北京", ShowTqybActivityTest.text(ranking, R.id.tvTitle).substring(0, 2));
 		ListView list = (ListView) ranking.findViewById(R.id.listView);
-		Home.until(() -> list.getAdapter() != null);
+		Background.until(() -> list.getAdapter() != null);
 		assertEquals(20, list.getAdapter().getCount() - list.getFooterViewsCount());
 		RankView first = (RankView) list.getAdapter().getItem(0);
 		RankView cleanest = new com.google.gson.Gson().fromJson(WeatherApi.searchRank(1, "1").getData(),
@@ -34,10 +35,10 @@ public class AqiPmActivityTest {
 
 		TextView more = (TextView) ranking.findViewById(R.id.tvTip);
 		more.performClick();
-		Home.until(() -> list.getAdapter().getCount() - list.getFooterViewsCount() > 20);
+		Background.until(() -> list.getAdapter().getCount() - list.getFooterViewsCount() > 20);
 		assertEquals(40, list.getAdapter().getCount() - list.getFooterViewsCount());
 		more.performClick();
-		Home.until(() -> list.getAdapter().getCount() - list.getFooterViewsCount() > 40);
+		Background.until(() -> list.getAdapter().getCount() - list.getFooterViewsCount() > 40);
 		// the last page is short: 46 cities, and nothing more to load
 		assertEquals(46, list.getAdapter().getCount());
 		assertEquals(0, list.getFooterViewsCount());

@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.rk.android.weather.Places;
 import com.rk.android.weather.R;
 import com.rk.android.weather.db.DraftsDBUtil;
 import com.rk.android.weather.entity.Draft;
@@ -44,7 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { Posting.PlacesGeocoder.class, Posting.PostedNotifications.class })
+@Config(shadows = { Places.class, Posting.PostedNotifications.class })
 public class DraftsActivityTest {
 
 	private String user;
@@ -67,8 +68,8 @@ public class DraftsActivityTest {
 		Posting.takePicture(photo);
 		LocationInfo places = new LocationInfo(Arrays.asList("天安门", "劳动人民文化宫", "王府井"), Posting.BASE, "天安门");
 		db.addToDB(new Draft(null, owner, null, photo, text, location, null, null, "imei", new File(photo).length(),
-				System.currentTimeMillis() - minutesAgo * 60000L, 64, 48, location == null ? 0 : Posting.LONGITUDE,
-				location == null ? 0 : Posting.LATITUDE, type, 1, location == null ? null : Posting.BASE,
+				System.currentTimeMillis() - minutesAgo * 60000L, 64, 48, location == null ? 0 : Places.LONGITUDE,
+				location == null ? 0 : Places.LATITUDE, type, 1, location == null ? null : Posting.BASE,
 				location == null ? null : new Gson().toJson(places)));
 		return photo;
 	}
@@ -175,8 +176,8 @@ public class DraftsActivityTest {
 		JsonObject pic = JsonParser.parseString(
 				WeatherApi.getPicDetail(mine.get(0).getAsJsonObject().get("id").getAsString(), user).getData())
 				.getAsJsonObject().getAsJsonObject("pic");
-		assertEquals(Posting.LATITUDE, pic.get("x").getAsDouble(), 1e-9);
-		assertEquals(Posting.LONGITUDE, pic.get("y").getAsDouble(), 1e-9);
+		assertEquals(Places.LATITUDE, pic.get("x").getAsDouble(), 1e-9);
+		assertEquals(Places.LONGITUDE, pic.get("y").getAsDouble(), 1e-9);
 	}
 
 	@Test

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,10 +16,10 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.rk.android.weather.Places;
 import com.rk.android.weather.Background;
 import com.rk.android.weather.LocalServers;
 import com.rk.android.weather.R;
-import com.rk.android.weather.Start;
 import com.rk.android.weather.entity.MapAqi;
 import com.rk.android.weather.ui.view.FenBuView;
 import com.rk.android.weather.util.WeatherApi;
@@ -37,13 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Start.BeijingGeocoder.class)
+@Config(shadows = Places.class)
 public class FindActivityTest {
 
 	private static final double LAT = 39.9087;
@@ -51,12 +47,12 @@ public class FindActivityTest {
 
 	@Test
 	public void theMapShowsTheSitesAroundThePositionAndMoreOnAWiderZoomBand() throws Exception {
-		place();
+		Places.phoneAt(LAT, LNG);
 		FindActivity find = open();
 		BaiduMap map = ((MapView) find.findViewById(R.id.bmapView)).getMap();
 		// the map moves to the position at zoom 12 (over 1.2 s), then asks for the sites in view
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
-		Home.until(() -> !markers(map).isEmpty());
+		Background.until(() -> !markers(map).isEmpty());
 		assertEquals(LAT, map.getMapStatus().target.latitude, 1e-6);
 		Set<String> near = around(12);
 		assertEquals(near, cities(markers(map)));
@@ -66,7 +62,7 @@ public class FindActivityTest {
 			find.findViewById(R.id.ivZoomOut).performClick();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 		}
-		Home.until(() -> markers(map).size() > near.size());
+		Background.until(() -> markers(map).size() > near.size());
 		assertEquals(10, map.getMapStatus().zoom, 0);
 		assertEquals(around(10), cities(markers(map)));
 
@@ -87,10 +83,10 @@ public class FindActivityTest {
 		assertEquals(View.VISIBLE, find.findViewById(R.id.ivLocation).getVisibility());
 		assertEquals(View.GONE, find.findViewById(R.id.locationProgress).getVisibility());
 
-		place();
+		Places.phoneAt(LAT, LNG);
 		find.findViewById(R.id.ivLocation).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
-		Home.until(() -> !markers(map).isEmpty());
+		Background.until(() -> !markers(map).isEmpty());
 		assertEquals(around(12), cities(markers(map)));
 	}
 
@@ -124,15 +120,6 @@ public class FindActivityTest {
 		QuShiMapActivity fullMap = Robolectric.buildActivity(QuShiMapActivity.class, next).setup().get();
 		fullMap.findViewById(R.id.llBackLayout).performClick();
 		assertTrue(fullMap.isFinishing());
-	}
-
-	/** The phone's position in 北京. */
-	private static void place() {
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(LAT);
-		fix.setLongitude(LNG);
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
 	}
 
 	/** The 发现 tab's screen, as MainActivity's LocalActivityManager would start it. */

@@ -5,20 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.rk.android.weather.Places;
 import com.rk.android.weather.Background;
 import com.rk.android.weather.LocalServers;
 import com.rk.android.weather.R;
-import com.rk.android.weather.Start;
 import com.rk.android.weather.broadcast.AlarmReceiver;
 import com.rk.android.weather.entity.HealthData;
 import com.rk.android.weather.entity.HealthEntity;
@@ -38,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Start.BeijingGeocoder.class)
+@Config(shadows = Places.class)
 public class HealthActivityTest {
 
 	private static final TimeZone CHINA = TimeZone.getTimeZone("GMT+8");
@@ -62,14 +59,6 @@ public class HealthActivityTest {
 		return user;
 	}
 
-	private static void placePhone(double lat, double lng) {
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(lat);
-		fix.setLongitude(lng);
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-	}
-
 	static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
@@ -84,7 +73,7 @@ public class HealthActivityTest {
 		signIn();
 		// every rule on, so whatever the hour's PM2.5 one notice is due
 		WeatherApi.setHealthPush("3", 0);
-		placePhone(39.9087, 116.3975);
+		Places.phoneAt(Places.LATITUDE, Places.LONGITUDE);
 		HealthActivity health = openHealthTab();
 		Background.settle();
 		Calendar today = Calendar.getInstance(CHINA);

@@ -3,15 +3,12 @@ package com.rk.android.weather.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TabHost;
 
+import com.rk.android.weather.Places;
 import com.rk.android.weather.Background;
 import com.rk.android.weather.LocalServers;
 import com.rk.android.weather.R;
@@ -20,7 +17,6 @@ import com.rk.android.weather.RKApplication;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -43,11 +39,7 @@ public final class Home {
 		// a phone is in touch mode: ListView.setSelection then keeps the page's (unselectable) header
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		LocalServers.backend();
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(39.9087);
-		fix.setLongitude(116.3975);
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+		Places.phoneAt(Places.LATITUDE, Places.LONGITUDE);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.tabIndex).performClick();
 		TabHost tabHost = (TabHost) main.findViewById(android.R.id.tabhost);
@@ -55,23 +47,8 @@ public final class Home {
 		ActivityController<IndexActivity> screen = Robolectric.buildActivity(IndexActivity.class, intent);
 		shadowOf(screen.get()).setParent(main);
 		IndexActivity index = screen.setup().get();
-		for (long end = System.currentTimeMillis() + 20000; RKApplication.cache.get(BEIJING) == null
-				&& System.currentTimeMillis() < end;) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		Background.settle();
+		Background.until(() -> RKApplication.cache.get(BEIJING) != null);
 		return new Home(main, index);
-	}
-
-	/** Runs the main looper until the condition holds (20 s at most), then lets the rest settle. */
-	public static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean()
-				&& System.currentTimeMillis() < end;) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		Background.settle();
 	}
 
 	/** The shown city page. */

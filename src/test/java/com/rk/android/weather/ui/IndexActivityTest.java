@@ -12,8 +12,9 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.rk.android.weather.Background;
+import com.rk.android.weather.Places;
 import com.rk.android.weather.R;
-import com.rk.android.weather.Start;
 import com.rk.android.weather.entity.DiscoveryLife;
 import com.rk.android.weather.entity.TqYuBao;
 import com.rk.android.weather.entity.Weather;
@@ -30,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Start.BeijingGeocoder.class, qualifiers = "w400dp-h4000dp")
+@Config(shadows = Places.class, qualifiers = "w400dp-h4000dp")
 public class IndexActivityTest {
 
 	@Test
@@ -68,7 +69,7 @@ public class IndexActivityTest {
 		list.smoothScrollToPosition(7);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		list.setSelection(7);
-		Home.until(() -> ((TextView) home.page().findViewById(R.id.tvFirstTitle)).getText().length() > 0);
+		Background.until(() -> ((TextView) home.page().findViewById(R.id.tvFirstTitle)).getText().length() > 0);
 		DiscoveryLife[] lives = new com.google.gson.Gson().fromJson(WeatherApi.findDiscoveryLifes(1, 5).getData(),
 				DiscoveryLife[].class);
 		assertEquals(lives[0].getTitle(), ((TextView) home.page().findViewById(R.id.tvFirstTitle)).getText().toString());

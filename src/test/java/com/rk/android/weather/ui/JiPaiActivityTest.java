@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView1;
+import com.rk.android.weather.Background;
 import com.rk.android.weather.LocalServers;
 import com.rk.android.weather.R;
 import com.rk.android.weather.entity.ShiKePhoto;
@@ -48,14 +49,14 @@ public class JiPaiActivityTest {
 		LocalServers.backend();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		JiPaiActivity jiPai = PhotoRun.tab(main, JiPaiActivity.class);
-		PhotoRun.settle();
+		Background.settle();
 		String street = "城关区" + PhotoRun.token() + "路";
 		for (int i = 1; i <= 31; i++) {
 			PhotoRun.post("13800000931", "甘肃省兰州市" + street + i + "号", null, null);
 		}
 		// the city chosen in the city manager (IndexActivity.selectCityPage passes it on)
 		jiPai.updateCity(LANZHOU);
-		PhotoRun.settle();
+		Background.settle();
 
 		ShiKeView feed = PhotoRun.page(jiPai, R.id.viewPager, ShiKeView.class);
 		PullToRefreshListView1 pullList = (PullToRefreshListView1) feed.findViewById(R.id.listView);
@@ -70,13 +71,13 @@ public class JiPaiActivityTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 		PhotoRun.pull(pullList, true);
-		PhotoRun.settle();
+		Background.settle();
 		assertEquals(places(street, 31, 1), shownPlaces(rows, list).subList(0, 31));
 
 		PhotoRun.post("13800000931", "甘肃省兰州市" + street + "32号", null, null);
 		list.setSelection(0);
 		PhotoRun.pull(feed.findViewById(R.id.pullRefreshScrollView), false);
-		PhotoRun.settle();
+		Background.settle();
 		assertEquals(places(street, 32, 3), shownPlaces(rows, list));
 
 		// the tile asks for sign-in first; a photo opens its detail
@@ -99,7 +100,7 @@ public class JiPaiActivityTest {
 		LocalServers.backend();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		JiPaiActivity jiPai = PhotoRun.tab(main, JiPaiActivity.class);
-		PhotoRun.settle();
+		Background.settle();
 		String run = PhotoRun.token();
 		String lhasa = "西藏自治区拉萨市城关区" + run + "路";
 		PhotoRun.post("13800000931", lhasa, null, null);
@@ -108,7 +109,7 @@ public class JiPaiActivityTest {
 		ListView list = ((PullToRefreshListView1) feed.findViewById(R.id.listView)).getRefreshableView();
 
 		jiPai.updateCity(BEIJING);
-		PhotoRun.settle();
+		Background.settle();
 		List<String> shown = shownPlaces(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter(), list);
 		assertTrue(shown.toString(), shown.contains("海淀区" + run + "路"));
 		assertFalse(shown.toString(), shown.contains("四川省成都市武侯区人民南路四段"));
@@ -121,11 +122,11 @@ public class JiPaiActivityTest {
 		assertEquals("s2", ((Special) special.getSerializableExtra(ShowSpecialActivity.ENTITY_KEY)).getId());
 
 		jiPai.updateCity(LHASA);
-		PhotoRun.settle();
+		Background.settle();
 		assertTrue(shownPlaces(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter(), list).contains(lhasa));
 
 		jiPai.findViewById(R.id.tvHotPhoto).performClick();
-		PhotoRun.settle();
+		Background.settle();
 		ShiKePhoto[] hot = WeatherApi.gson.fromJson(WeatherApi.getHotPhotos().getData(), ShiKePhoto[].class);
 		HotPhotoPage hotPage = PhotoRun.page(jiPai, R.id.viewPager, HotPhotoPage.class);
 		assertEquals(hot[0].getLocationDes(), ((TextView) hotPage.findViewById(R.id.tvLocation)).getText().toString());

@@ -6,51 +6,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.location.Address;
-import android.location.Geocoder;
 import android.view.View;
 import android.widget.EditText;
 
+import com.rk.android.weather.Places;
 import com.rk.android.weather.Background;
 import com.rk.android.weather.LocalServers;
 import com.rk.android.weather.R;
 import com.rk.android.weather.db.SiteDao;
 
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LifeAQIPwdDialogActivityTest.TaiyuanGeocoder.class)
+@Config(shadows = Places.class)
 public class LifeAQIPwdDialogActivityTest {
-
-	/** The host's Geocoder places the phone in 太原. */
-	@Implements(Geocoder.class)
-	public static class TaiyuanGeocoder {
-
-		@Implementation
-		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-			Address address = new Address(Locale.CHINA);
-			address.setAdminArea("山西省");
-			address.setLocality("太原市");
-			address.setSubLocality("晋源区");
-			address.setAddressLine(0, "山西省太原市晋源区");
-			return Collections.singletonList(address);
-		}
-	}
 
 	@Test
 	public void aStationWithAPasswordShowsItsValuesOnlyAfterTheRightOne() throws Exception {
 		LocalServers.backend();
 		// next to 太原晋源自建站 (TY101), whose password is 123456
-		LifeActivityTest.placePhone(37.7215, 112.4785);
+		Places.phoneAt(37.7215, 112.4785);
 		LifeActivity life = LifeActivityTest.openLifeTab();
 		assertEquals("太原晋源自建站", LifeActivityTest.text(life.getWindow().getDecorView(), R.id.site_name));
 		assertEquals(View.VISIBLE, life.buyBtn.getVisibility());

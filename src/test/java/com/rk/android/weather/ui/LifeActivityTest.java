@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,10 +14,10 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.rk.android.weather.Places;
 import com.rk.android.weather.Background;
 import com.rk.android.weather.LocalServers;
 import com.rk.android.weather.R;
-import com.rk.android.weather.Start;
 import com.rk.android.weather.entity.SiteMsg;
 import com.rk.android.weather.entity.WeatherStationInfo;
 import com.rk.android.weather.util.WeatherApi;
@@ -35,13 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Start.BeijingGeocoder.class)
+@Config(shadows = Places.class)
 public class LifeActivityTest {
 
 	/** 天安门: the nearest station is 北京东城东四 (BJ001) */
@@ -52,15 +48,7 @@ public class LifeActivityTest {
 	@Before
 	public void start() throws Exception {
 		LocalServers.backend();
-		placePhone(LAT, LNG);
-	}
-
-	static void placePhone(double lat, double lng) {
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(lat);
-		fix.setLongitude(lng);
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+		Places.phoneAt(LAT, LNG);
 	}
 
 	/** The 生活 tab of MainActivity, started as its LocalActivityManager would, once it has loaded. */

@@ -4,30 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.rk.android.weather.Places;
 import com.rk.android.weather.LocalServers;
 import com.rk.android.weather.R;
 import com.rk.android.weather.RKApplication;
-import com.rk.android.weather.Start;
 import com.rk.android.weather.util.WeatherApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Start.BeijingGeocoder.class)
+@Config(shadows = Places.class)
 public class MainActivityTest {
 
 	private static final int[] TABS = { R.id.tabIndex, R.id.tabLife, R.id.tabJiPai, R.id.tabMy };
@@ -37,11 +33,7 @@ public class MainActivityTest {
 	@Test
 	public void eachTabOpensItsScreenAndHomeShowsTheDefaultCitysWeather() throws Exception {
 		LocalServers.backend();
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(39.9087);
-		fix.setLongitude(116.3975);
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+		Places.phoneAt(Places.LATITUDE, Places.LONGITUDE);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TabHost tabHost = (TabHost) main.findViewById(android.R.id.tabhost);
 		Activity home = null;

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.rockontrol.env.clt.WebUpload;
 import com.rk.android.weather.R;
-import com.rk.android.weather.RKApplication;
 import com.rk.android.weather.entity.PicInfo;
 import com.rk.android.weather.entity.Register;
 import com.rk.android.weather.prefs.WeatherSettings;
@@ -32,28 +31,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /** What the photo tests do as the user or as other users of the backend stand-in. */
 final class PhotoRun {
 
 	private PhotoRun() {
-	}
-
-	/**
-	 * Lets the app's background work finish: RKApplication.executor has run nothing for a while
-	 * (a task just handed to a worker is not counted by the executor yet), then what it posted to
-	 * the main looper runs. Animations of other screens may keep the looper busy meanwhile.
-	 */
-	static void settle() throws InterruptedException {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) RKApplication.executor;
-		long end = System.currentTimeMillis() + 30000;
-		for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(30);
-			quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** A number unique to this run, for names that other runs against the same backend must not share. */

@@ -1,24 +1,19 @@
 package com.rk.android.weather.ui;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import com.rk.android.weather.Places;
 import com.rk.android.weather.Background;
 import com.rk.android.weather.LocalServers;
 import com.rk.android.weather.entity.Register;
@@ -32,11 +27,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -45,38 +37,10 @@ import org.robolectric.shadows.ShadowNotificationManager;
  * a photo from the camera, and the notifications the app posted. */
 final class Posting {
 
-	static final double LATITUDE = 39.9087, LONGITUDE = 116.3975;
 	/** What the location stand-in makes of the Geocoder's address (province, city, district, street). */
 	static final String BASE = "北京市北京市东城区东长安街";
 
 	private Posting() {
-	}
-
-	/** The host's Geocoder: the point is at 天安门 on 东长安街; named places around it, one too far away. */
-	@Implements(Geocoder.class)
-	public static class PlacesGeocoder {
-
-		@Implementation
-		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-			List<Address> places = new ArrayList<Address>();
-			places.add(place("天安门", LATITUDE, LONGITUDE));
-			places.add(place("王府井", 39.9110, 116.4060));
-			places.add(place("颐和园", 39.9999, 116.2755));
-			places.add(place("劳动人民文化宫", 39.9110, 116.3990));
-			return places;
-		}
-
-		private static Address place(String name, double latitude, double longitude) {
-			Address address = new Address(Locale.CHINA);
-			address.setAdminArea("北京市");
-			address.setLocality("北京市");
-			address.setSubLocality("东城区");
-			address.setThoroughfare("东长安街");
-			address.setFeatureName(name);
-			address.setLatitude(latitude);
-			address.setLongitude(longitude);
-			return address;
-		}
 	}
 
 	/** Keeps every notification posted, also those cancelled right after. */
@@ -142,11 +106,7 @@ final class Posting {
 		WeatherApi.registerUser(new Register(user, "secret", "拍" + user));
 		WeatherSettings.setUserName(user);
 		WeatherSettings.setPassword("secret");
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(LATITUDE);
-		fix.setLongitude(LONGITUDE);
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+		Places.phoneAt(Places.LATITUDE, Places.LONGITUDE);
 		// NotificationCenter keeps the NotificationManager of the first Application of the run
 		Field center = NotificationCenter.class.getDeclaredField("instance");
 		center.setAccessible(true);
@@ -165,21 +125,9 @@ final class Posting {
 		}
 	}
 
-	/** Lets the background work run until done() holds: a task handed to an idle thread of the
-	 * app's executor is briefly counted nowhere, so Background.settle alone may return before it. */
-	static void settleUntil(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-			Background.settle();
-			if (done.getAsBoolean()) {
-				return;
-			}
-		}
-		throw new AssertionError("background work did not finish");
-	}
-
 	/** Lets an upload finish: it ends with the sent or the failed notification. */
 	static void settleUpload() throws InterruptedException {
-		settleUntil(() -> {
+		Background.until(() -> {
 			List<String> texts = postedTexts();
 			return !texts.isEmpty() && !texts.get(texts.size() - 1).equals("正在发送实景…");
 		});

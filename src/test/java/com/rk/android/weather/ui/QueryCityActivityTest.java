@@ -18,11 +18,11 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.rk.android.weather.Places;
 import com.rk.android.weather.Background;
 import com.rk.android.weather.LocalServers;
 import com.rk.android.weather.R;
 import com.rk.android.weather.RKApplication;
-import com.rk.android.weather.Start;
 import com.rk.android.weather.db.CityDBHelper;
 import com.rk.android.weather.db.CityProvider;
 import com.rk.android.weather.entity.City;
@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Start.BeijingGeocoder.class)
+@Config(shadows = Places.class)
 public class QueryCityActivityTest {
 
 	@Before

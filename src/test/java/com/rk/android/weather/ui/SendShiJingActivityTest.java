@@ -23,6 +23,8 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.rk.android.weather.Background;
+import com.rk.android.weather.Places;
 import com.rk.android.weather.R;
 import com.rk.android.weather.db.DraftsDBUtil;
 import com.rk.android.weather.entity.Draft;
@@ -43,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { Posting.PlacesGeocoder.class, Posting.PostedNotifications.class })
+@Config(shadows = { Places.class, Posting.PostedNotifications.class })
 public class SendShiJingActivityTest {
 
 	private String user;
@@ -71,7 +73,7 @@ public class SendShiJingActivityTest {
 		String temp = ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
 		Posting.takePicture(temp);
 		shadowOf(send).receiveResult(capture, Activity.RESULT_OK, null);
-		Posting.settleUntil(() -> send.photoInfo != null);
+		Background.until(() -> send.photoInfo != null);
 		assertFalse(new File(temp).exists());
 		return temp.substring(0, temp.length() - "_temp".length());
 	}
@@ -121,8 +123,8 @@ public class SendShiJingActivityTest {
 		assertEquals("[bq_1] 长安街上的蓝天", pic.get("des").getAsString());
 		assertEquals("s1", pic.get("sid").getAsString());
 		// x is the latitude, y the longitude, as the backend's own photos have them
-		assertEquals(Posting.LATITUDE, pic.get("x").getAsDouble(), 1e-9);
-		assertEquals(Posting.LONGITUDE, pic.get("y").getAsDouble(), 1e-9);
+		assertEquals(Places.LATITUDE, pic.get("x").getAsDouble(), 1e-9);
+		assertEquals(Places.LONGITUDE, pic.get("y").getAsDouble(), 1e-9);
 
 		assertEquals(Arrays.asList("正在发送实景…", "实景发送成功"), Posting.postedTexts());
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -149,8 +151,8 @@ public class SendShiJingActivityTest {
 		assertEquals(Posting.BASE + "天安门", draft.getLocation());
 		assertEquals(Posting.BASE, draft.getLocationBase());
 		assertEquals("s1", draft.getSubjectId());
-		assertEquals(Posting.LATITUDE, draft.getLatitude(), 1e-9);
-		assertEquals(Posting.LONGITUDE, draft.getLongitude(), 1e-9);
+		assertEquals(Places.LATITUDE, draft.getLatitude(), 1e-9);
+		assertEquals(Places.LONGITUDE, draft.getLongitude(), 1e-9);
 
 		assertEquals(Arrays.asList("正在发送实景…", "实景发送失败，已保存到草稿箱"), Posting.postedTexts());
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -172,8 +174,8 @@ public class SendShiJingActivityTest {
 		assertEquals(" 草稿 ", draft.getDescription());
 		assertEquals(Posting.BASE + "天安门", draft.getLocation());
 		assertEquals(photo, draft.getLocalPath());
-		assertEquals(Posting.LATITUDE, draft.getLatitude(), 1e-9);
-		assertEquals(Posting.LONGITUDE, draft.getLongitude(), 1e-9);
+		assertEquals(Places.LATITUDE, draft.getLatitude(), 1e-9);
+		assertEquals(Places.LONGITUDE, draft.getLongitude(), 1e-9);
 
 		// the phone has no position: not located, the post is refused; 不保存 leaves nothing behind
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))

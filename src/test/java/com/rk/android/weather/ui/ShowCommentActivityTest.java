@@ -8,6 +8,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.rk.android.weather.Background;
 import com.rk.android.weather.LocalServers;
 import com.rk.android.weather.R;
 import com.rk.android.weather.RKApplication;
@@ -44,7 +45,7 @@ public class ShowCommentActivityTest {
 
 		centre.findViewById(R.id.llComment).performClick();
 		ShowCommentActivity comments = PhotoRun.open(shadowOf(centre).getNextStartedActivity());
-		PhotoRun.settle();
+		Background.settle();
 		ListView list = (ListView) comments.findViewById(R.id.listView);
 		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		assertEquals(Arrays.asList("看客" + run + " 评论了你的实景", "拍得好"),
@@ -54,7 +55,7 @@ public class ShowCommentActivityTest {
 
 		centre.findViewById(R.id.llReply).performClick();
 		ShowReplyActivity replies = PhotoRun.open(shadowOf(centre).getNextStartedActivity());
-		PhotoRun.settle();
+		Background.settle();
 		list = (ListView) replies.findViewById(R.id.listView);
 		rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		assertEquals(Arrays.asList("看客" + run + " 回复了你", "不客气"),
@@ -64,7 +65,7 @@ public class ShowCommentActivityTest {
 
 		centre.findViewById(R.id.llPraise).performClick();
 		ShowPraiseActivity praise = PhotoRun.open(shadowOf(centre).getNextStartedActivity());
-		PhotoRun.settle();
+		Background.settle();
 		list = (ListView) praise.findViewById(R.id.listView);
 		rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		assertEquals(Arrays.asList("看客" + run), PhotoRun.shown(rows, list, R.id.tvNickName));

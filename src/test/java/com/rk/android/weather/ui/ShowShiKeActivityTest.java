@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.rk.android.weather.Background;
 import com.rk.android.weather.LocalServers;
 import com.rk.android.weather.R;
 import com.rk.android.weather.RKApplication;
@@ -56,13 +57,13 @@ public class ShowShiKeActivityTest {
 		ImageLoader.getInstance().destroy();
 		RKApplication.initImageLoader();
 		ShowShiKeActivity detail = PhotoRun.open(detailIntent(owner));
-		PhotoRun.settle();
+		Background.settle();
 		assertEquals("拍客" + run, text(detail, R.id.tvNickName));
 		assertEquals("雨后的街道", text(detail, R.id.tvContent));
 		assertEquals("0人赞过", text(detail, R.id.tvPraiseCount));
 
 		detail.findViewById(R.id.rlPraise).performClick();
-		PhotoRun.settle();
+		Background.settle();
 		assertEquals("1人赞过", text(detail, R.id.tvPraiseCount));
 		assertEquals(3, detail(id, me).getPraised());
 		detail.findViewById(R.id.rlPraise).performClick();
@@ -76,7 +77,7 @@ public class ShowShiKeActivityTest {
 		emotes.performItemClick(null, 0, 0);
 		((EditText) detail.findViewById(R.id.etComment)).append("好看");
 		detail.findViewById(R.id.btnComment).performClick();
-		PhotoRun.settle();
+		Background.settle();
 		assertEquals("[bq_1]好看", comment(id, 0).getContent());
 		LinearLayout comments = (LinearLayout) detail.findViewById(R.id.llComment);
 		assertEquals("[bq_1]好看", text(comments.getChildAt(0), R.id.tvCommentContent));
@@ -84,11 +85,11 @@ public class ShowShiKeActivityTest {
 
 		View ownersComment = comments.getChildAt(1);
 		ownersComment.findViewById(R.id.ibReply).performClick();
-		PhotoRun.settle();
+		Background.settle();
 		assertEquals("回复 拍客" + run + "：", text(detail, R.id.tvReplyTip));
 		((EditText) detail.findViewById(R.id.etComment)).setText("同感");
 		detail.findViewById(R.id.btnComment).performClick();
-		PhotoRun.settle();
+		Background.settle();
 		assertEquals("同感", comment(id, 1).getReplyList().get(0).getContent());
 		assertEquals("看客" + run, comment(id, 1).getReplyList().get(0).getNickName());
 		LinearLayout replies = (LinearLayout) ownersComment.findViewById(R.id.llReply);
@@ -101,7 +102,7 @@ public class ShowShiKeActivityTest {
 		assertEquals(detail.getString(R.string.str_inform_category_tip), PhotoRun.toast());
 		((RadioButton) ((RadioGroup) inform.findViewById(R.id.rgInform2)).getChildAt(0)).setChecked(true);
 		inform.findViewById(R.id.btnSure).performClick();
-		PhotoRun.settle();
+		Background.settle();
 		assertEquals(detail.getString(R.string.str_inform_success), PhotoRun.toast());
 
 		// save the picture once the image loader has it (its disk cache is what the save copies)
@@ -113,7 +114,7 @@ public class ShowShiKeActivityTest {
 		}
 		detail.findViewById(R.id.rlDoMore).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnSave).performClick();
-		PhotoRun.settle();
+		Background.settle();
 		assertEquals(detail.getString(R.string.str_save_success), PhotoRun.toast());
 		assertTrue(new File(StorageUtils.getDirectory("/Pictures"), name + ".jpg").exists()
 				|| new File(StorageUtils.getDirectory("/DCIM"), name + ".jpg").exists());
@@ -127,7 +128,7 @@ public class ShowShiKeActivityTest {
 		String owner = PhotoRun.register("拍客" + run, false);
 		PhotoRun.post(owner, "北京市北京市东城区王府井" + run + "号", "街景", null);
 		ShowShiKeActivity detail = PhotoRun.open(detailIntent(owner));
-		PhotoRun.settle();
+		Background.settle();
 
 		detail.findViewById(R.id.ivPhoto).performClick();
 		Intent full = shadowOf(detail).getNextStartedActivity();

@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.rk.android.weather.Places;
 import com.rk.android.weather.R;
-import com.rk.android.weather.Start;
 import com.rk.android.weather.entity.TqYuBao;
 import com.rk.android.weather.entity.Weather;
 import com.rk.android.weather.util.WeatherApi;
@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Start.BeijingGeocoder.class)
+@Config(shadows = Places.class)
 public class ShowTqybActivityTest {
 
 	private static final int[] MAX = { R.id.tvTempMax1, R.id.tvTempMax2, R.id.tvTempMax3, R.id.tvTempMax4,

@@ -4,7 +4,6 @@ import static com.rk.android.weather.ui.LifeActivityTest.next;
 import static com.rk.android.weather.ui.LifeActivityTest.text;
 import static com.rk.android.weather.ui.LifeActivityTest.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,11 +15,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.rk.android.weather.Places;
 import com.rk.android.weather.Background;
 import com.rk.android.weather.LocalServers;
 import com.rk.android.weather.R;
 import com.rk.android.weather.RKApplication;
-import com.rk.android.weather.Start;
 import com.rk.android.weather.entity.WeatherStationInfo;
 import com.rk.android.weather.util.WeatherApi;
 
@@ -35,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Start.BeijingGeocoder.class)
+@Config(shadows = Places.class)
 public class SiteManagerActivityTest {
 
 	/** 站点管理 with the Intent that MyActivity's 站点管理 builds, once its favourites are loaded. */
@@ -71,7 +70,7 @@ public class SiteManagerActivityTest {
 	@Test
 	public void stationsAreFavouredByCityAndAroundThePhoneAndUnfavouredBySwipe() throws Exception {
 		LocalServers.backend();
-		LifeActivityTest.placePhone(39.9087, 116.3975);
+		Places.phoneAt(Places.LATITUDE, Places.LONGITUDE);
 		String user = HealthActivityTest.signIn();
 		SiteManagerActivity sites = openSiteManager();
 		assertEquals("还没有收藏的站点，点击右上角添加", text(sites.findViewById(R.id.rlTip), R.id.tvEmpty));

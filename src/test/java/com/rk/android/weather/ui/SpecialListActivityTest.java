@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView1;
+import com.rk.android.weather.Background;
 import com.rk.android.weather.LocalServers;
 import com.rk.android.weather.R;
 import com.rk.android.weather.RKApplication;
@@ -46,13 +47,13 @@ public class SpecialListActivityTest {
 		LocalServers.backend();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		JiPaiActivity jiPai = PhotoRun.tab(main, JiPaiActivity.class);
-		PhotoRun.settle();
+		Background.settle();
 		jiPai.updateCity("101010100");
-		PhotoRun.settle();
+		Background.settle();
 
 		jiPai.findViewById(R.id.rlSpecial).performClick();
 		SpecialListActivity specials = PhotoRun.open(shadowOf(main).getNextStartedActivity());
-		PhotoRun.settle();
+		Background.settle();
 		ListView list = (ListView) specials.findViewById(R.id.listView);
 		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		List<String> subjects = PhotoRun.shown(rows, list, R.id.tvSubject);
@@ -61,7 +62,7 @@ public class SpecialListActivityTest {
 
 		rows.getView(1, null, list).performClick();
 		ShowSpecialActivity special = PhotoRun.open(shadowOf(specials).getNextStartedActivity());
-		PhotoRun.settle();
+		Background.settle();
 		assertEquals("春日踏青", ((TextView) special.findViewById(R.id.tvTitle)).getText().toString());
 		ShiKePhoto[] joined = WeatherApi.gson.fromJson(WeatherApi.getSpecialDetailWithNum("s1", 1).getData(),
 				ShiKePhoto[].class);
@@ -84,7 +85,7 @@ public class SpecialListActivityTest {
 		ShiJing shiJing = new ShiJing("s1", png.length(), 640, 480, png.getPath(), 39.92, 116.40,
 				System.currentTimeMillis(), place, WeatherSettings.getImei(), null, "晴", me, "景山的春天");
 		new UploadShiJingTask(shiJing, place, null).executeOnExecutor(RKApplication.executor);
-		PhotoRun.settle();
+		Background.settle();
 		List<String> shown = shownIds(((GridView) special.findViewById(R.id.gridView)).getAdapter());
 		assertEquals(joined.length + 1, shown.size());
 		String sent = WeatherApi.gson.fromJson(WeatherApi.getPersonalPics(me, 1).getData(), ShiKePhoto[].class)[0].getId();

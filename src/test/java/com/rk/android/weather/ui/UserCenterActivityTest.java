@@ -10,6 +10,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.rk.android.weather.Background;
 import com.rk.android.weather.LocalServers;
 import com.rk.android.weather.R;
 import com.rk.android.weather.RKApplication;
@@ -36,7 +37,7 @@ public class UserCenterActivityTest {
 			PhotoRun.post(user, "山西省大同市平城区" + run + "-" + i, null, null);
 		}
 		UserCenterActivity page = PhotoRun.open(pageIntent(user, "拍客" + run));
-		PhotoRun.settle();
+		Background.settle();
 		assertEquals("拍客" + run, ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
 		assertEquals("实景 31", ((TextView) page.findViewById(R.id.tvPhotoCount)).getText().toString());
 		ListView list = (ListView) page.findViewById(R.id.listView);
@@ -49,7 +50,7 @@ public class UserCenterActivityTest {
 		assertEquals("山西省大同市平城区" + run + "-31", ((ShiKePhoto) grid.getAdapter().getItem(0)).getLocationDes());
 
 		rows.getView(rows.getCount() - 1, null, list).findViewById(R.id.tvTip).performClick();
-		PhotoRun.settle();
+		Background.settle();
 		today = rows.getWrappedAdapter().getView(0, null, list);
 		grid = (GridView) today.findViewById(R.id.gridView);
 		assertEquals(31, grid.getAdapter().getCount());
@@ -63,7 +64,7 @@ public class UserCenterActivityTest {
 
 		String newcomer = PhotoRun.register("新人" + run, false);
 		UserCenterActivity empty = PhotoRun.open(pageIntent(newcomer, "新人" + run));
-		PhotoRun.settle();
+		Background.settle();
 		assertEquals(empty.getString(R.string.str_user_center_empty_tip),
 				((TextView) empty.findViewById(R.id.tvEmpty)).getText().toString());
 	}

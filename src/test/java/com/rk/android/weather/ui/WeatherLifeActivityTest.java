@@ -13,11 +13,12 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.rk.android.weather.Background;
+import com.rk.android.weather.Places;
 import com.rk.android.weather.LocalServers;
 import com.rk.android.weather.R;
 import com.rk.android.weather.RKApplication;
 import com.rk.android.weather.ServiceConfig;
-import com.rk.android.weather.Start;
 import com.rk.android.weather.db.ServerDBUtil;
 import com.rk.android.weather.db.ServerProvider;
 import com.rk.android.weather.entity.DiscoveryLife;
@@ -40,7 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Start.BeijingGeocoder.class, qualifiers = "w360dp-h640dp")
+@Config(shadows = Places.class, qualifiers = "w360dp-h640dp")
 public class WeatherLifeActivityTest {
 
 	@Test
@@ -50,7 +51,7 @@ public class WeatherLifeActivityTest {
 		List<String> published = titles(WeatherApi.findDiscoveryLifes(1, 100).getData());
 		assertEquals(published.subList(0, 10), titles(list));
 		footer(list).performClick();
-		Home.until(() -> titles(list).size() > 10);
+		Background.until(() -> titles(list).size() > 10);
 		assertEquals(published, titles(list));
 		assertEquals(0, list.getFooterViewsCount());
 
@@ -85,13 +86,13 @@ public class WeatherLifeActivityTest {
 		servePort("1"); // nothing answers there
 		footer(list).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		Home.until(() -> !life.loadingMore);
+		Background.until(() -> !life.loadingMore);
 		assertEquals(10, titles(list).size());
 		assertEquals(1, list.getFooterViewsCount());
 
 		servePort(port);
 		footer(list).performClick();
-		Home.until(() -> titles(list).size() > 10);
+		Background.until(() -> titles(list).size() > 10);
 		assertEquals(titles(WeatherApi.findDiscoveryLifes(2, 10).getData()), titles(list).subList(10, titles(list).size()));
 	}
 
@@ -103,7 +104,7 @@ public class WeatherLifeActivityTest {
 		row(list, 0).findViewById(R.id.rlType).performClick();
 		DisLifeTypeActivity type = start(life);
 		ListView typeList = (ListView) type.findViewById(R.id.listView);
-		Home.until(() -> typeList.getVisibility() == View.VISIBLE);
+		Background.until(() -> typeList.getVisibility() == View.VISIBLE);
 		assertEquals(first.getTypeName(), ((TextView) type.findViewById(R.id.tvTitle)).getText().toString());
 		// fewer than a page: no footer to load more
 		assertEquals(0, typeList.getFooterViewsCount());
@@ -131,7 +132,7 @@ public class WeatherLifeActivityTest {
 	private static WeatherLifeActivity openList() throws Exception {
 		WeatherLifeActivity life = Home.open().tap(R.id.ivShzx);
 		ListView list = (ListView) life.findViewById(R.id.listView);
-		Home.until(() -> list.getVisibility() == View.VISIBLE);
+		Background.until(() -> list.getVisibility() == View.VISIBLE);
 		return life;
 	}
 

@@ -7,12 +7,12 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TabHost;
 
+import com.rk.android.weather.Background;
+import com.rk.android.weather.Places;
 import com.rk.android.weather.LocalServers;
 import com.rk.android.weather.R;
-import com.rk.android.weather.Start;
 import com.rk.android.weather.entity.RankView;
 import com.rk.android.weather.ui.FindActivity;
-import com.rk.android.weather.ui.Home;
 import com.rk.android.weather.ui.MainActivity;
 import com.rk.android.weather.util.WeatherApi;
 
@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Start.BeijingGeocoder.class)
+@Config(shadows = Places.class)
 public class QuShiViewTest {
 
 	@Test
@@ -39,13 +39,13 @@ public class QuShiViewTest {
 		FindActivity find = screen.setup().get();
 		find.findViewById(R.id.tvQuShi).performClick();
 		ListView list = (ListView) find.findViewById(R.id.quShiView).findViewById(R.id.listView);
-		Home.until(() -> list.getAdapter() != null);
+		Background.until(() -> list.getAdapter() != null);
 		assertEquals(20, list.getAdapter().getCount() - list.getFooterViewsCount());
 		RankView worst = new com.google.gson.Gson().fromJson(WeatherApi.searchRank(1, "2").getData(),
 				RankView[].class)[0];
 		assertEquals(worst.getCity(), ((RankView) list.getAdapter().getItem(0)).getCity());
 		find.findViewById(R.id.quShiView).findViewById(R.id.tvTip).performClick();
-		Home.until(() -> list.getAdapter().getCount() - list.getFooterViewsCount() > 20);
+		Background.until(() -> list.getAdapter().getCount() - list.getFooterViewsCount() > 20);
 		assertEquals(40, list.getAdapter().getCount() - list.getFooterViewsCount());
 	}
 }
