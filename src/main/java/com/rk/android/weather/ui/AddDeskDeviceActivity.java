@@ -120,8 +120,8 @@ public class AddDeskDeviceActivity extends BaseActivity implements View.OnClickL
 			return;
 		}
 		// The tag is set to "1" only by a successful location callback, so this blocks sending
-		// zero coordinates and a null city to the next screen.
-		if(!locationView.getTag().equals("1")){
+		// zero coordinates and a null city to the next screen (before any fix the tag is null).
+		if(!"1".equals(locationView.getTag())){
 			ToastUtils.showToast("请等待定位成功", true);
 			return;
 		}

@@ -107,12 +107,12 @@ public class DeskDeviceShareActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void checkInactivityTimeout() {
-		// The device code must be read before setRefreshing triggers the first load through the
-		// refresh listener.
+		// The device code must be read before the first load.
 		intent = getIntent();
 		deviceCode = intent.getStringExtra("mn");
-		// 第一次初始化应主动
+		// 第一次初始化应主动：setRefreshing只显示刷新中（PullToRefresh 2.1.1不为它回调监听器），在这里加载
 		refreshScrollView.setRefreshing();
+		new DeviceRefreshListener(this).onRefresh(refreshScrollView);
 	}
 
 	@Override
@@ -224,6 +224,9 @@ public class DeskDeviceShareActivity extends BaseActivity implements View.OnClic
 					temperatureView.setText(result.getTemp());
 				} else {
 					ToastUtils.showToast("设备数据加载失败", false);
+					noDeviceLayout.setVisibility(View.VISIBLE);
+					deviceLayout.setVisibility(View.GONE);
+					return;
 				}
 				// 显示在屏幕
 				noDeviceLayout.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.rk.android.weather.device.task;
 
 import android.content.Context;
+import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 
 import com.rk.android.weather.device.protocol.ICodeData;
@@ -17,7 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * ESP-Touch配网：把SSID和密码编码成UDP广播包的长度发出（引导码+数据码），
+ * ESP-Touch配网：把SSID和密码编码成UDP广播包的长度，发往手机所在WIFI网段的广播地址（引导码+数据码），
  * 设备收到后连上WIFI，并向手机的18266端口应答11个字节：
  * 数据总长(1) + 设备MAC(6) + 设备IP(4)。
  */
@@ -36,6 +37,8 @@ public class EsptouchTask implements IEsptouchTask {
 	private static final int ONE_DATA_LEN = 3;
 
 	private final IEsptouchGenerator generator;
+	/** 手机所在WIFI网段的广播地址 */
+	private final InetAddress target;
 	/** 设备应答的第一个字节：数据总长 */
 	private final byte expectOneByte;
 	private final List<IEsptouchResult> results = new ArrayList<IEsptouchResult>();
@@ -58,6 +61,7 @@ public class EsptouchTask implements IEsptouchTask {
 		byte[] ssid = apSsid.getBytes(utf8);
 		byte[] password = apPassword.getBytes(utf8);
 		generator = new Generator(ssid, parseBssid(apBssid), password, getLocalIp(context), isSsidHidden);
+		target = getBroadcastAddress(context);
 		expectOneByte = (byte) (ssid.length + password.length + 9);
 	}
 
@@ -85,7 +89,7 @@ public class EsptouchTask implements IEsptouchTask {
 				}
 			});
 			listenThread.start();
-			send(InetAddress.getByName("255.255.255.255"));
+			send(target);
 			// 发送超时后再等设备应答一段时间
 			if (!interrupted) {
 				listenThread.join(RECEIVING_TIMEOUT_MS);
@@ -209,6 +213,21 @@ public class EsptouchTask implements IEsptouchTask {
 		WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		int ip = wifiManager.getConnectionInfo().getIpAddress();
 		return new byte[] { (byte) ip, (byte) (ip >> 8), (byte) (ip >> 16), (byte) (ip >> 24) };
+	}
+
+	/**
+	 * WIFI网段的广播地址：DHCP得到的地址和掩码算出；没有DHCP信息时为255.255.255.255
+	 */
+	private static InetAddress getBroadcastAddress(Context context) {
+		WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		DhcpInfo dhcp = wifiManager.getDhcpInfo();
+		int broadcast = dhcp == null ? -1 : (dhcp.ipAddress & dhcp.netmask) | ~dhcp.netmask;
+		byte[] bytes = new byte[] { (byte) broadcast, (byte) (broadcast >> 8), (byte) (broadcast >> 16), (byte) (broadcast >> 24) };
+		try {
+			return InetAddress.getByAddress(bytes);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** CRC-8/MAXIM（多项式0x8c，初值0） */
