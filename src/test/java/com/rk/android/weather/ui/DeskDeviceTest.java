@@ -28,7 +28,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.rk.android.weather.Background;
 import com.rk.android.weather.LocalServers;
 import com.rk.android.weather.R;
-import com.rk.android.weather.Start;
+import com.rk.android.weather.Places;
 import com.rk.android.weather.entity.WeatherDeskRealData;
 import com.rk.android.weather.prefs.WeatherSettings;
 import com.rk.android.weather.util.AppConstants;
@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 /** The desk air monitor: add and activate one from the Life tab, scan its code, view a shared one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Start.BeijingGeocoder.class)
+@Config(shadows = Places.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeskDeviceTest {
 
@@ -67,7 +67,7 @@ public class DeskDeviceTest {
 	@Before
 	public void start() throws Exception {
 		LocalServers.backend();
-		LifeActivityTest.placePhone(39.9087, 116.3975);
+		Places.phoneAt(Places.LATITUDE, Places.LONGITUDE);
 		AppConstants.deviceName = null;
 		Screens.signedIn(Screens.newPhone(), "abc123", "桌面");
 	}
