@@ -84,15 +84,14 @@ public class DraftsDBUtil {
 	}
 
 	/**
-	 * Counts every row in the table, not only the current user's, so it can differ from
-	 * getDrafts().size().
+	 * Counts the current user's drafts, the rows that getDrafts() reads.
 	 */
 	public int getCount() {
 		int count = 0;
 		if(LoginUtil.isLoggedIn()){
 			Cursor cursor = null;
 			try {
-				cursor = contentResolver.query(DraftsProvider.CONTENT_URI, null, null, null, null);
+				cursor = contentResolver.query(DraftsProvider.CONTENT_URI, null, DraftsConstants.USER_NAME+" = ?", new String[]{WeatherSettings.getUserName()}, null);
 				if (cursor != null) {
 					count = cursor.getCount();
 				}

@@ -16,8 +16,8 @@ class MyActivityHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		// Codes 10003 and 10004 both lead to the same share setup; 10005 deliberately does
-		// nothing.
+		// 10003 (user info loaded) and 10004 (loading failed) both show the stored user info; 10005
+		// deliberately does nothing.
 		if (msg.what == 10001) {
 			this.activity.refreshUserInfo();
 			this.activity.refreshDraftCount();

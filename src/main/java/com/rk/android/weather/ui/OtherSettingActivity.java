@@ -198,25 +198,24 @@ public class OtherSettingActivity extends BaseActivity implements
 			switch (editText.getId()) {
 
 			case R.id.stepWeight: // 体重
-				// Values below 20 or above 200 are both stored as 20. For example, 15 becomes 20
-				// and 250 becomes 20.
+				// Values are kept within 20..200: 15 becomes 20 and 250 becomes 200.
 				if (value < 20) {
 					value = 20;
 				} else if (value > 200) {
-					value = 20;
+					value = 200;
 				}
 				stepConfig.setWeight(value);
 				break;
 
 			case R.id.stepLength: // 每次步长
-				// Any fractional part is truncated: 65.9 is stored as 65. Values outside 10..200
-				// are stored as 10.
+				// Any fractional part is truncated: 65.9 is stored as 65. Values are kept within
+				// 10..200.
 				int step = (int) value;
 
 				if (value < 10) {
 					step = 10;
 				} else if (value > 200) {
-					step = 10;
+					step = 200;
 				}
 
 				stepConfig.setStepLength((int) step);
