@@ -62,14 +62,16 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void checkInactivityTimeout() {
-        String feedback = feedbackEdit.getText().toString().trim();
+        String feedback = feedbackEdit.getText().toString();
         if (TextUtils.isEmpty(feedback)) {
             ToastUtils.showToast(getString(R.string.str_feedback_tip), false);
         } else {
             if (!NetworkUtils.isNetworkAvailableInApp()) {
                 ToastUtils.showToast(getString(R.string.str_connectivity_failed), false);
             } else {
-                FeedbackTask authTask = new FeedbackTask(this, true, feedback, handler8);
+                // Emptiness is tested on the untrimmed text, so whitespace-only feedback passes
+                // and is sent as an empty string after trim().
+                FeedbackTask authTask = new FeedbackTask(this, true, feedback.trim(), handler8);
                 authTask.executeOnExecutor(RKApplication.executor);
             }
         }

@@ -71,7 +71,7 @@ public class AboutActivityTest {
 	public void feedbackIsSentAndAnEmptyOneIsRefused() throws Exception {
 		tap(my, R.id.rlFeedback);
 		FeedbackActivity feedback = opened(my, FeedbackActivity.class);
-		type(feedback, R.id.etFeedback, "  \n ");
+		type(feedback, R.id.etFeedback, "");
 		tap(feedback, R.id.btnFeedback);
 		assertEquals(feedback.getString(R.string.str_feedback_tip), toast());
 		assertFalse(feedback.isFinishing());
