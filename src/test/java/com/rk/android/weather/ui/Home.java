@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The home tab as a user reaches it (tests run with Start.BeijingGeocoder): MainActivity, its 天气
+ * The home tab as a user reaches it (tests run with the Places shadow): MainActivity, its 天气
  * tab's IndexActivity as its child, and the located city's page once the stand-in's weather is in.
  */
 public final class Home {
