@@ -1,5 +1,6 @@
 package com.rk.android.weather.ui;
 
+import static com.rk.android.weather.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
@@ -24,7 +25,7 @@ public class AqiPmActivityTest {
 	public void theRankingPagesThroughTheCitiesTwentyAtATime() throws Exception {
 		Home home = Home.open();
 		AqiPmActivity ranking = home.tap(R.id.paiming);
-		assertEquals("北京", ShowTqybActivityTest.text(ranking, R.id.tvTitle).substring(0, 2));
+		assertEquals("北京", text(ranking, R.id.tvTitle).substring(0, 2));
 		ListView list = (ListView) ranking.findViewById(R.id.listView);
 		Background.until(() -> list.getAdapter() != null);
 		assertEquals(20, list.getAdapter().getCount() - list.getFooterViewsCount());

@@ -20,15 +20,14 @@ import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
-import android.widget.TabHost;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.rk.android.weather.Background;
 import com.rk.android.weather.LocalServers;
-import com.rk.android.weather.R;
 import com.rk.android.weather.Places;
+import com.rk.android.weather.R;
 import com.rk.android.weather.entity.WeatherDeskRealData;
 import com.rk.android.weather.prefs.WeatherSettings;
 import com.rk.android.weather.util.AppConstants;
@@ -74,13 +73,7 @@ public class DeskDeviceTest {
 
 	/** The 生活 tab as MainActivity's LocalActivityManager starts it, on its 家庭 page. */
 	private static ActivityController<LifeActivity> homePage() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.tabLife).performClick();
-		TabHost tabHost = (TabHost) main.findViewById(android.R.id.tabhost);
-		Intent intent = shadowOf(shadowOf(tabHost).getCurrentTabSpec()).getContentAsIntent();
-		ActivityController<LifeActivity> tab = Robolectric.buildActivity(LifeActivity.class, intent);
-		shadowOf(tab.get()).setParent(main);
-		tab.setup();
+		ActivityController<LifeActivity> tab = Screens.tab(R.id.tabLife);
 		tap(tab.get(), R.id.home_tab);
 		return tab;
 	}

@@ -1,20 +1,18 @@
 package com.rk.android.weather.ui;
 
+import static com.rk.android.weather.ui.Screens.text;
+import static com.rk.android.weather.ui.Screens.swipeLeft;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -94,22 +92,6 @@ public class DraftsActivityTest {
 		return draft;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static void swipeLeft(ListView list, View row) {
-		float y = row.getTop() + row.getHeight() / 2f;
-		long now = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, list.getWidth() - 10, y, 0));
-		list.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, list.getWidth() / 2f, y, 0));
-		list.onTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, list.getWidth() / 2f, y, 0));
-	}
-
 	@Test
 	public void swipeDeletesADraftAndAnOpenedOneIsPostedWithAnotherPlace() throws Exception {
 		String first = draft(user, "[bq_2]先存着", Posting.BASE + "天安门", 1, 1);
@@ -122,8 +104,7 @@ public class DraftsActivityTest {
 		assertEquals("草稿", text(list.getChildAt(0), R.id.tvType));
 		assertEquals("发送失败", text(list.getChildAt(1), R.id.tvType));
 
-		swipeLeft(list, list.getChildAt(0));
-		View delete = ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(1)).getChildAt(0);
+		View delete = swipeLeft(list, list.getChildAt(0));
 		assertEquals(View.VISIBLE, ((View) delete.getParent()).getVisibility());
 		delete.performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();

@@ -1,5 +1,6 @@
 package com.rk.android.weather.ui;
 
+import static com.rk.android.weather.ui.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,15 +11,13 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
-import com.rk.android.weather.Places;
 import com.rk.android.weather.Background;
 import com.rk.android.weather.LocalServers;
+import com.rk.android.weather.Places;
 import com.rk.android.weather.R;
 import com.rk.android.weather.entity.MapAqi;
 import com.rk.android.weather.ui.view.FenBuView;
@@ -34,9 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Places.class)
@@ -125,13 +122,7 @@ public class FindActivityTest {
 	/** The 发现 tab's screen, as MainActivity's LocalActivityManager would start it. */
 	private static FindActivity open() throws Exception {
 		LocalServers.backend();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.tabJiPai).performClick();
-		TabHost tabHost = (TabHost) main.findViewById(android.R.id.tabhost);
-		Intent intent = shadowOf(shadowOf(tabHost).getCurrentTabSpec()).getContentAsIntent();
-		ActivityController<FindActivity> screen = Robolectric.buildActivity(FindActivity.class, intent);
-		shadowOf(screen.get()).setParent(main);
-		return screen.setup().get();
+		return Screens.<FindActivity>tab(R.id.tabJiPai).get();
 	}
 
 	/** The cities that the stand-in has around the position at the zoom level. */
@@ -163,10 +154,6 @@ public class FindActivityTest {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvMessage)).getText().toString();
 	}
 
 	private static Object field(Object owner, String name) throws Exception {

@@ -1,20 +1,18 @@
 package com.rk.android.weather.ui;
 
+import static com.rk.android.weather.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TabHost;
-import android.widget.TextView;
 
-import com.rk.android.weather.Places;
 import com.rk.android.weather.Background;
 import com.rk.android.weather.LocalServers;
+import com.rk.android.weather.Places;
 import com.rk.android.weather.R;
 import com.rk.android.weather.broadcast.AlarmReceiver;
 import com.rk.android.weather.entity.HealthData;
@@ -41,15 +39,8 @@ public class HealthActivityTest {
 	private static final TimeZone CHINA = TimeZone.getTimeZone("GMT+8");
 
 	/** The 健康 tab of MainActivity, started as its LocalActivityManager would. */
-	static HealthActivity openHealthTab() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.tabMy).performClick();
-		TabHost tabHost = (TabHost) main.findViewById(android.R.id.tabhost);
-		Intent intent = shadowOf(shadowOf(tabHost).getCurrentTabSpec()).getContentAsIntent();
-		org.robolectric.android.controller.ActivityController<HealthActivity> tab = Robolectric
-				.buildActivity(HealthActivity.class, intent);
-		shadowOf(tab.get()).setParent(main);
-		return tab.setup().get();
+	static HealthActivity openHealthTab() throws Exception {
+		return Screens.<HealthActivity>tab(R.id.tabMy).get();
 	}
 
 	static String signIn() {
@@ -57,14 +48,6 @@ public class HealthActivityTest {
 		WeatherSettings.setUserName(user);
 		WeatherSettings.setPassword("secret");
 		return user;
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
 	}
 
 	@Test

@@ -1,19 +1,22 @@
 package com.rk.android.weather.ui;
 
+import static com.rk.android.weather.ui.Screens.toast;
+import static com.rk.android.weather.ui.Screens.text;
+import static com.rk.android.weather.ui.Screens.next;
+import static com.rk.android.weather.ui.Screens.touch;
+import static com.rk.android.weather.ui.Screens.swipeLeft;
+import static com.rk.android.weather.ui.Screens.addTime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +26,6 @@ import com.rk.android.weather.LocalServers;
 import com.rk.android.weather.R;
 import com.rk.android.weather.entity.Remind;
 import com.rk.android.weather.entity.RemindTime;
-import com.rk.android.weather.ui.view.PickerView;
 import com.rk.android.weather.util.WeatherApi;
 
 import java.time.Duration;
@@ -34,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HealthSettingTest {
@@ -47,25 +48,6 @@ public class HealthSettingTest {
 
 	/** The next screen that {@code from} started, built from the Intent it made. */
 	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T next(Activity from) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		T screen = (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
-				.setup().get();
-		Background.settle();
-		return screen;
-	}
-
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvMessage)).getText().toString();
-	}
-
-	private static void touch(View view, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-		view.dispatchTouchEvent(event);
-		event.recycle();
-	}
-
 	private static Remind rule(String id) throws Exception {
 		for (Remind remind : WeatherApi.gson.fromJson(WeatherApi.getHealthRules().getData(), Remind[].class)) {
 			if (remind.getId().equals(id)) {
@@ -77,17 +59,6 @@ public class HealthSettingTest {
 
 	private static RemindTime[] times(String ruleId) throws Exception {
 		return WeatherApi.gson.fromJson(WeatherApi.getHealthRuleTime(ruleId).getData(), RemindTime[].class);
-	}
-
-	/** Adds a time through the add dialog, as the user picks it. */
-	private static void addTime(HealthSettingItemActivity screen, String cycle, String hour, String minute) {
-		screen.findViewById(R.id.rlOperate).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((PickerView) dialog.findViewById(R.id.cyclePicker)).selectItem(cycle);
-		((PickerView) dialog.findViewById(R.id.hourPicker)).selectItem(hour);
-		((PickerView) dialog.findViewById(R.id.minutePicker)).selectItem(minute);
-		dialog.findViewById(R.id.btnSure).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String row(ListView list, int position, int id) {
@@ -118,7 +89,7 @@ public class HealthSettingTest {
 		list.getChildAt(1).performClick();
 		HealthSettingItemActivity item = next(rules);
 		ListView timeList = (ListView) item.findViewById(R.id.listView);
-		assertEquals("减少外出提醒", HealthActivityTest.text(item, R.id.tvTitle));
+		assertEquals("减少外出提醒", text(item, R.id.tvTitle));
 		assertEquals(1, timeList.getCount());
 		assertEquals("08:00", row(timeList, 0, R.id.tvTime));
 		assertEquals("每天", row(timeList, 0, R.id.tvCycle));
@@ -130,11 +101,7 @@ public class HealthSettingTest {
 
 		// swipe 08:00 to the left, delete, confirm
 		View eight = timeList.getChildAt(1);
-		float y = eight.getTop() + eight.getHeight() / 2f;
-		touch(timeList, MotionEvent.ACTION_DOWN, 200, y);
-		touch(timeList, MotionEvent.ACTION_MOVE, 60, y);
-		touch(timeList, MotionEvent.ACTION_UP, 60, y);
-		View delete = ((ViewGroup) ((ViewGroup) eight).getChildAt(1)).getChildAt(0);
+		View delete = swipeLeft(timeList, eight);
 		assertTrue(delete.isShown());
 		delete.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();

@@ -6,18 +6,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TabHost;
 
-import com.rk.android.weather.Places;
 import com.rk.android.weather.Background;
 import com.rk.android.weather.LocalServers;
+import com.rk.android.weather.Places;
 import com.rk.android.weather.R;
 import com.rk.android.weather.RKApplication;
 
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The home tab as a user reaches it (tests run with the Places shadow): MainActivity, its 天气
@@ -40,13 +38,8 @@ public final class Home {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		LocalServers.backend();
 		Places.phoneAt(Places.LATITUDE, Places.LONGITUDE);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.tabIndex).performClick();
-		TabHost tabHost = (TabHost) main.findViewById(android.R.id.tabhost);
-		Intent intent = shadowOf(shadowOf(tabHost).getCurrentTabSpec()).getContentAsIntent();
-		ActivityController<IndexActivity> screen = Robolectric.buildActivity(IndexActivity.class, intent);
-		shadowOf(screen.get()).setParent(main);
-		IndexActivity index = screen.setup().get();
+		IndexActivity index = Screens.<IndexActivity>tab(R.id.tabIndex).get();
+		MainActivity main = (MainActivity) index.getParent();
 		Background.until(() -> RKApplication.cache.get(BEIJING) != null);
 		return new Home(main, index);
 	}

@@ -1,5 +1,6 @@
 package com.rk.android.weather.ui;
 
+import static com.rk.android.weather.ui.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -83,7 +84,7 @@ public class JiPaiActivityTest {
 		// the tile asks for sign-in first; a photo opens its detail
 		View firstRow = rows.getView(0, null, list);
 		firstRow.findViewById(R.id.rlPhoto1).performClick();
-		assertEquals(jiPai.getString(R.string.str_login_tip3), PhotoRun.toast());
+		assertEquals(jiPai.getString(R.string.str_login_tip3), toast());
 		firstRow.findViewById(R.id.rlPhoto2).performClick();
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(ShowShiKeActivity.class.getName(), detail.getComponent().getClassName());

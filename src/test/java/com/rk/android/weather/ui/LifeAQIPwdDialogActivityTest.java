@@ -1,7 +1,8 @@
 package com.rk.android.weather.ui;
 
-import static com.rk.android.weather.ui.LifeActivityTest.next;
-import static com.rk.android.weather.ui.LifeActivityTest.toast;
+import static com.rk.android.weather.ui.Screens.toast;
+import static com.rk.android.weather.ui.Screens.text;
+import static com.rk.android.weather.ui.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +10,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
-import com.rk.android.weather.Places;
 import com.rk.android.weather.Background;
 import com.rk.android.weather.LocalServers;
+import com.rk.android.weather.Places;
 import com.rk.android.weather.R;
 import com.rk.android.weather.db.SiteDao;
 
@@ -30,13 +31,13 @@ public class LifeAQIPwdDialogActivityTest {
 		// next to 太原晋源自建站 (TY101), whose password is 123456
 		Places.phoneAt(37.7215, 112.4785);
 		LifeActivity life = LifeActivityTest.openLifeTab();
-		assertEquals("太原晋源自建站", LifeActivityTest.text(life.getWindow().getDecorView(), R.id.site_name));
+		assertEquals("太原晋源自建站", text(life.getWindow().getDecorView(), R.id.site_name));
 		assertEquals(View.VISIBLE, life.buyBtn.getVisibility());
 		assertEquals(View.GONE, life.valLayout.getVisibility());
 
 		life.buyBtn.performClick();
 		LifeAQIPwdDialogActivity dialog = next(life);
-		assertEquals("太原晋源自建站", LifeActivityTest.text(dialog.getWindow().getDecorView(), R.id.site_name));
+		assertEquals("太原晋源自建站", text(dialog.getWindow().getDecorView(), R.id.site_name));
 		EditText pwd = (EditText) dialog.findViewById(R.id.pwd_et);
 		dialog.findViewById(R.id.submit).performClick();
 		assertEquals("请输入授权密码", toast());

@@ -1,22 +1,21 @@
 package com.rk.android.weather.ui;
 
+import static com.rk.android.weather.ui.Screens.text;
+import static com.rk.android.weather.ui.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TabHost;
-import android.widget.TextView;
 
-import com.rk.android.weather.Places;
 import com.rk.android.weather.Background;
 import com.rk.android.weather.LocalServers;
+import com.rk.android.weather.Places;
 import com.rk.android.weather.R;
 import com.rk.android.weather.entity.SiteMsg;
 import com.rk.android.weather.entity.WeatherStationInfo;
@@ -30,11 +29,8 @@ import lecho.lib.hellocharts.view.LineChartView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Places.class)
@@ -42,8 +38,6 @@ public class LifeActivityTest {
 
 	/** 天安门: the nearest station is 北京东城东四 (BJ001) */
 	private static final double LAT = 39.9087, LNG = 116.3975;
-
-	static MainActivity main;
 
 	@Before
 	public void start() throws Exception {
@@ -53,35 +47,13 @@ public class LifeActivityTest {
 
 	/** The 生活 tab of MainActivity, started as its LocalActivityManager would, once it has loaded. */
 	static LifeActivity openLifeTab() throws Exception {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.tabLife).performClick();
-		TabHost tabHost = (TabHost) main.findViewById(android.R.id.tabhost);
-		Intent intent = shadowOf(shadowOf(tabHost).getCurrentTabSpec()).getContentAsIntent();
-		ActivityController<LifeActivity> tab = Robolectric.buildActivity(LifeActivity.class, intent);
-		shadowOf(tab.get()).setParent(main);
-		LifeActivity life = tab.setup().get();
+		LifeActivity life = Screens.<LifeActivity>tab(R.id.tabLife).get();
 		Background.settle();
 		return life;
 	}
 
 	/** The next screen that {@code from} started, built from the Intent it made. */
 	@SuppressWarnings("unchecked")
-	static <T extends Activity> T next(Activity from) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		T screen = (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
-				.setup().get();
-		Background.settle();
-		return screen;
-	}
-
-	static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvMessage)).getText().toString();
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void theLifeTabShowsTheNearestStationItsMessagesAdsAndTheCitysStationsAndAPickedOneOnRefresh() throws Exception {
 		WeatherStationInfo nearest = WeatherApi.getNearestStation(null, LAT, LNG);

@@ -1,18 +1,18 @@
 package com.rk.android.weather.ui;
 
-import static com.rk.android.weather.ui.LifeActivityTest.next;
-import static com.rk.android.weather.ui.LifeActivityTest.text;
-import static com.rk.android.weather.ui.LifeActivityTest.toast;
+import static com.rk.android.weather.ui.Screens.toast;
+import static com.rk.android.weather.ui.Screens.text;
+import static com.rk.android.weather.ui.Screens.next;
+import static com.rk.android.weather.ui.Screens.touch;
+import static com.rk.android.weather.ui.Screens.swipeLeft;
+import static com.rk.android.weather.ui.Screens.addTime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.rk.android.weather.Background;
@@ -20,7 +20,6 @@ import com.rk.android.weather.LocalServers;
 import com.rk.android.weather.R;
 import com.rk.android.weather.entity.RemindTime;
 import com.rk.android.weather.entity.WeatherStationInfo;
-import com.rk.android.weather.ui.view.PickerView;
 import com.rk.android.weather.util.WeatherApi;
 
 import java.time.Duration;
@@ -32,24 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LifePushSettingActivityTest {
-
-	private static void touch(View view, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-		view.dispatchTouchEvent(event);
-		event.recycle();
-	}
-
-	/** Adds a time through the add dialog, as the user picks it. */
-	private static void addTime(LifePushSettingActivity screen, String cycle, String hour, String minute) {
-		screen.findViewById(R.id.rlOperate).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((PickerView) dialog.findViewById(R.id.cyclePicker)).selectItem(cycle);
-		((PickerView) dialog.findViewById(R.id.hourPicker)).selectItem(hour);
-		((PickerView) dialog.findViewById(R.id.minutePicker)).selectItem(minute);
-		dialog.findViewById(R.id.btnSure).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	@Test
 	public void aFavouriteStationsPushIsSwitchedOnWithWeeklyTimesToldApartByWeekday() throws Exception {
@@ -82,11 +63,7 @@ public class LifePushSettingActivityTest {
 
 		// swipe Thursday to the left, delete, confirm
 		View thursday = times.getChildAt(1);
-		float y = thursday.getTop() + thursday.getHeight() / 2f;
-		touch(times, MotionEvent.ACTION_DOWN, 200, y);
-		touch(times, MotionEvent.ACTION_MOVE, 60, y);
-		touch(times, MotionEvent.ACTION_UP, 60, y);
-		((ViewGroup) ((ViewGroup) thursday).getChildAt(1)).getChildAt(0).performClick();
+		swipeLeft(times, thursday).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, times.getCount());

@@ -5,12 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.rk.android.weather.Places;
+import com.rk.android.weather.Background;
 import com.rk.android.weather.LocalServers;
+import com.rk.android.weather.Places;
 import com.rk.android.weather.R;
 import com.rk.android.weather.RKApplication;
 import com.rk.android.weather.util.WeatherApi;
@@ -49,12 +49,7 @@ public class MainActivityTest {
 			shadowOf(screen.get()).setParent(main);
 			home = screen.setup().get();
 		}
-		for (long end = System.currentTimeMillis() + 20000; RKApplication.cache.get("101010100") == null
-				&& System.currentTimeMillis() < end;) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		Background.until(() -> RKApplication.cache.get("101010100") != null);
 		assertEquals("北京", ((TextView) home.findViewById(R.id.location_city_textview)).getText().toString());
 		assertEquals(String.valueOf(WeatherApi.getWeather("101010100").getAqiView().getAqi()),
 				((TextView) home.findViewById(R.id.temperature)).getText().toString());

@@ -1,6 +1,7 @@
 package com.rk.android.weather.ui;
 
-import static com.rk.android.weather.ui.QueryCityActivityTest.lastToast;
+import static com.rk.android.weather.ui.Screens.toast;
+import static com.rk.android.weather.ui.Screens.text;
 import static com.rk.android.weather.ui.QueryCityActivityTest.names;
 import static com.rk.android.weather.ui.QueryCityActivityTest.savedNames;
 import static org.junit.Assert.assertEquals;
@@ -59,7 +60,7 @@ public class ManagerCityActivityTest {
 		manager.findViewById(R.id.refresh_city).performClick();
 		assertEquals(View.VISIBLE, manager.findViewById(R.id.refresh_progress).getVisibility());
 		grid.getAdapter().getView(3, null, grid).performClick();
-		assertEquals("请先停止刷新", lastToast());
+		assertEquals("请先停止刷新", toast());
 		assertNull(shadowOf(manager).getNextStartedActivityForResult());
 		Background.settle();
 		assertEquals(View.VISIBLE, manager.findViewById(R.id.refresh_city).getVisibility());
@@ -115,10 +116,6 @@ public class ManagerCityActivityTest {
 
 	private View cell(int position) {
 		return grid.getAdapter().getView(position, null, grid);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** A drag event over the middle of the given cell, as the framework hands it to the grid. */

@@ -13,7 +13,6 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.rockontrol.env.clt.WebUpload;
-import com.rk.android.weather.R;
 import com.rk.android.weather.entity.PicInfo;
 import com.rk.android.weather.entity.Register;
 import com.rk.android.weather.prefs.WeatherSettings;
@@ -22,7 +21,6 @@ import com.rk.android.weather.util.WeatherApi;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,12 +86,6 @@ final class PhotoRun {
 	static <T extends Activity> T open(Intent intent) throws Exception {
 		Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	/** The text of the last toast (ToastUtils shows its own view). */
-	static String toast() {
-		shadowOf(Looper.getMainLooper()).idle();
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvMessage)).getText().toString();
 	}
 
 	/** A finger pulls the view down (fromEnd false) or up past its end (fromEnd true), and lets go. */

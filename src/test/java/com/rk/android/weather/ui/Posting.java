@@ -13,9 +13,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
-import com.rk.android.weather.Places;
 import com.rk.android.weather.Background;
 import com.rk.android.weather.LocalServers;
+import com.rk.android.weather.Places;
 import com.rk.android.weather.entity.Register;
 import com.rk.android.weather.notification.NotificationCenter;
 import com.rk.android.weather.prefs.WeatherSettings;

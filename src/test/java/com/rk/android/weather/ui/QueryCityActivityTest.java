@@ -1,5 +1,6 @@
 package com.rk.android.weather.ui;
 
+import static com.rk.android.weather.ui.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,9 +19,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.rk.android.weather.Places;
 import com.rk.android.weather.Background;
 import com.rk.android.weather.LocalServers;
+import com.rk.android.weather.Places;
 import com.rk.android.weather.R;
 import com.rk.android.weather.RKApplication;
 import com.rk.android.weather.db.CityDBHelper;
@@ -141,7 +142,7 @@ public class QueryCityActivityTest {
 		assertEquals(View.VISIBLE, hot.getAdapter().getView(0, null, hot).findViewById(R.id.grid_city_selected_iv).getVisibility());
 		assertEquals(View.GONE, hot.getAdapter().getView(1, null, hot).findViewById(R.id.grid_city_selected_iv).getVisibility());
 		hot.performItemClick(null, 0, 0);
-		assertEquals("该城市已添加", lastToast());
+		assertEquals("该城市已添加", toast());
 		assertFalse(query.isFinishing());
 		assertEquals(1, saved().size());
 	}
@@ -152,7 +153,7 @@ public class QueryCityActivityTest {
 		QueryCityActivity query = Robolectric.buildActivity(QueryCityActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		// the location stand-in answers at once without a fix; the countdown keeps running
-		assertEquals("定位失败，请稍后重试", lastToast());
+		assertEquals("定位失败，请稍后重试", toast());
 		CountDownView countDown = countDown(query);
 		assertTrue(countDown.isCounting());
 		assertEquals(View.VISIBLE, ((View) countDown.getParent()).getVisibility());
@@ -170,7 +171,7 @@ public class QueryCityActivityTest {
 		placePhone(null);
 		QueryCityActivity query = Robolectric.buildActivity(QueryCityActivity.class).setup().get();
 		query.findViewById(R.id.cancel_locate_city_btn).performClick();
-		assertEquals("已取消自动定位", lastToast());
+		assertEquals("已取消自动定位", toast());
 		assertFalse(countDown(query).isCounting());
 
 		ListView found = search(query, "纽约");
@@ -223,10 +224,6 @@ public class QueryCityActivityTest {
 
 	private static CountDownView countDown(Activity activity) {
 		return (CountDownView) activity.findViewById(R.id.count_down_to_locate);
-	}
-
-	static String lastToast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvMessage)).getText().toString();
 	}
 
 	static List<City> saved() {

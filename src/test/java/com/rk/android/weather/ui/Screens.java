@@ -4,8 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.rk.android.weather.Background;
@@ -15,11 +23,15 @@ import com.rk.android.weather.entity.Register;
 import com.rk.android.weather.prefs.WeatherSettings;
 import com.rk.android.weather.util.WeatherApi;
 
+import com.rk.android.weather.ui.view.PickerView;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Helpers of the account tests: the user's taps and what the screens show. */
-final class Screens {
+/** The user's taps and swipes, and what the screens show. */
+public final class Screens {
 
 	private Screens() {
 	}
@@ -56,22 +68,73 @@ final class Screens {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** The text of the app's last toast (ToastUtils). */
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the app's last toast (ToastUtils), once the main looper has shown what was due. */
 	static String toast() {
+		shadowOf(Looper.getMainLooper()).idle();
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvMessage)).getText().toString();
 	}
 
-	/** Builds the Activity that the last tap on this screen (or its parent) started. */
+	/**
+	 * MainActivity started and the tab tapped; the tab's screen started as MainActivity's
+	 * LocalActivityManager would (Robolectric's TabHost hosts no Activity), with MainActivity as its parent.
+	 */
 	@SuppressWarnings("unchecked")
-	static <T extends Activity> T opened(Activity from, Class<T> screen) {
+	public static <T extends Activity> ActivityController<T> tab(int radio) throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(radio).performClick();
+		TabHost tabHost = (TabHost) main.findViewById(android.R.id.tabhost);
+		Intent intent = shadowOf(shadowOf(tabHost).getCurrentTabSpec()).getContentAsIntent();
+		ActivityController<T> screen = Robolectric.buildActivity(
+				(Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+		shadowOf(screen.get()).setParent(main);
+		return screen.setup();
+	}
+
+	/** The next screen that {@code from} started, built from the Intent it made. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T next(Activity from) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		T activity = Robolectric.buildActivity((Class<T>) screen, intent).setup().get();
-		try {
-			Background.settle();
-		} catch (InterruptedException e) {
-			throw new IllegalStateException(e);
-		}
+		T screen = (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
+				.setup().get();
+		Background.settle();
+		return screen;
+	}
+
+	/** Builds the Activity that the last tap on this screen (or its parent) started, which must be {@code screen}. */
+	static <T extends Activity> T opened(Activity from, Class<T> screen) throws Exception {
+		T activity = next(from);
+		assertEquals(screen, activity.getClass());
 		return activity;
+	}
+
+	static void touch(View view, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** A finger swipes the list's row to the left; the row's swipe menu shows. Its first item is returned. */
+	static View swipeLeft(ListView list, View row) {
+		float y = row.getTop() + row.getHeight() / 2f;
+		touch(list, MotionEvent.ACTION_DOWN, 200, y);
+		touch(list, MotionEvent.ACTION_MOVE, 60, y);
+		touch(list, MotionEvent.ACTION_UP, 60, y);
+		return ((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(0);
+	}
+
+	/** Adds a reminder time through the add dialog, as the user picks it. */
+	static void addTime(Activity screen, String cycle, String hour, String minute) {
+		screen.findViewById(R.id.rlOperate).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((PickerView) dialog.findViewById(R.id.cyclePicker)).selectItem(cycle);
+		((PickerView) dialog.findViewById(R.id.hourPicker)).selectItem(hour);
+		((PickerView) dialog.findViewById(R.id.minutePicker)).selectItem(minute);
+		dialog.findViewById(R.id.btnSure).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

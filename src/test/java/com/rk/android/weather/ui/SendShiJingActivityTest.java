@@ -1,5 +1,6 @@
 package com.rk.android.weather.ui;
 
+import static com.rk.android.weather.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -76,10 +76,6 @@ public class SendShiJingActivityTest {
 		Background.until(() -> send.photoInfo != null);
 		assertFalse(new File(temp).exists());
 		return temp.substring(0, temp.length() - "_temp".length());
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -193,7 +189,4 @@ public class SendShiJingActivityTest {
 		assertEquals(1, new DraftsDBUtil(app.getContentResolver()).getDrafts().size());
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
 }

@@ -53,7 +53,7 @@ public class SettingActivityTest {
 		setting = opened(my, SettingActivity.class);
 	}
 
-	private OtherSettingActivity openOtherSettings() {
+	private OtherSettingActivity openOtherSettings() throws Exception {
 		setting.findViewById(R.id.rlOtherSetting).performClick();
 		return opened(setting, OtherSettingActivity.class);
 	}

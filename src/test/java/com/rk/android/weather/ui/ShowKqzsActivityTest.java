@@ -1,5 +1,6 @@
 package com.rk.android.weather.ui;
 
+import static com.rk.android.weather.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,8 +33,8 @@ public class ShowKqzsActivityTest {
 		Home home = Home.open();
 		Weather weather = WeatherApi.getWeather(Home.BEIJING);
 		ShowKqzsActivity air = home.tap(R.id.ivKqzs);
-		assertEquals(String.valueOf(weather.getAqiView().getPm25()), ShowTqybActivityTest.text(air, R.id.pm25_));
-		assertEquals(String.valueOf(weather.getAqiView().getCo()), ShowTqybActivityTest.text(air, R.id.co_));
+		assertEquals(String.valueOf(weather.getAqiView().getPm25()), text(air, R.id.pm25_));
+		assertEquals(String.valueOf(weather.getAqiView().getCo()), text(air, R.id.co_));
 		LinearLayout chart = (LinearLayout) air.findViewById(R.id.chartLayout);
 		// the AQI chart first, then the chosen pollutant's (ChartView 3 is PM10)
 		assertEquals(String.valueOf(weather.getCharts().get(0).getValueMap().get(0)), firstValue(chart));

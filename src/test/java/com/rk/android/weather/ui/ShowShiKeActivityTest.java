@@ -1,5 +1,7 @@
 package com.rk.android.weather.ui;
 
+import static com.rk.android.weather.ui.Screens.text;
+import static com.rk.android.weather.ui.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +14,6 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -67,11 +68,11 @@ public class ShowShiKeActivityTest {
 		assertEquals("1人赞过", text(detail, R.id.tvPraiseCount));
 		assertEquals(3, detail(id, me).getPraised());
 		detail.findViewById(R.id.rlPraise).performClick();
-		assertEquals(detail.getString(R.string.str_praise_yes), PhotoRun.toast());
+		assertEquals(detail.getString(R.string.str_praise_yes), toast());
 
 		detail.findViewById(R.id.rlDoComment).performClick();
 		detail.findViewById(R.id.btnComment).performClick();
-		assertEquals(detail.getString(R.string.str_comment_input_tip), PhotoRun.toast());
+		assertEquals(detail.getString(R.string.str_comment_input_tip), toast());
 		detail.findViewById(R.id.ibEmotion).performClick();
 		GridView emotes = (GridView) detail.findViewById(R.id.emotionbar_gv_display);
 		emotes.performItemClick(null, 0, 0);
@@ -99,11 +100,11 @@ public class ShowShiKeActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnInform).performClick();
 		Dialog inform = ShadowDialog.getLatestDialog();
 		inform.findViewById(R.id.btnSure).performClick();
-		assertEquals(detail.getString(R.string.str_inform_category_tip), PhotoRun.toast());
+		assertEquals(detail.getString(R.string.str_inform_category_tip), toast());
 		((RadioButton) ((RadioGroup) inform.findViewById(R.id.rgInform2)).getChildAt(0)).setChecked(true);
 		inform.findViewById(R.id.btnSure).performClick();
 		Background.settle();
-		assertEquals(detail.getString(R.string.str_inform_success), PhotoRun.toast());
+		assertEquals(detail.getString(R.string.str_inform_success), toast());
 
 		// save the picture once the image loader has it (its disk cache is what the save copies)
 		String url = detail(id, me).getPhotoDetail().getPhotoUrl();
@@ -115,7 +116,7 @@ public class ShowShiKeActivityTest {
 		detail.findViewById(R.id.rlDoMore).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnSave).performClick();
 		Background.settle();
-		assertEquals(detail.getString(R.string.str_save_success), PhotoRun.toast());
+		assertEquals(detail.getString(R.string.str_save_success), toast());
 		assertTrue(new File(StorageUtils.getDirectory("/Pictures"), name + ".jpg").exists()
 				|| new File(StorageUtils.getDirectory("/DCIM"), name + ".jpg").exists());
 	}
@@ -162,9 +163,4 @@ public class ShowShiKeActivityTest {
 		return WeatherApi.gson.fromJson(WeatherApi.getPicComments(id, 1).getData(), Comment[].class)[index];
 	}
 
-	private static String text(Object parent, int id) {
-		View view = parent instanceof View ? ((View) parent).findViewById(id)
-				: ((android.app.Activity) parent).findViewById(id);
-		return ((TextView) view).getText().toString();
-	}
 }

@@ -1,23 +1,21 @@
 package com.rk.android.weather.ui;
 
-import static com.rk.android.weather.ui.LifeActivityTest.next;
-import static com.rk.android.weather.ui.LifeActivityTest.text;
-import static com.rk.android.weather.ui.LifeActivityTest.toast;
+import static com.rk.android.weather.ui.Screens.toast;
+import static com.rk.android.weather.ui.Screens.text;
+import static com.rk.android.weather.ui.Screens.next;
+import static com.rk.android.weather.ui.Screens.swipeLeft;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.rk.android.weather.Places;
 import com.rk.android.weather.Background;
 import com.rk.android.weather.LocalServers;
+import com.rk.android.weather.Places;
 import com.rk.android.weather.R;
 import com.rk.android.weather.RKApplication;
 import com.rk.android.weather.entity.WeatherStationInfo;
@@ -52,13 +50,6 @@ public class SiteManagerActivityTest {
 			mns.add(station.getMn());
 		}
 		return mns;
-	}
-
-	private static void touch(View view, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-		view.dispatchTouchEvent(event);
-		event.recycle();
 	}
 
 	private static void search(SearchSiteActivity search, String city) throws Exception {
@@ -110,11 +101,7 @@ public class SiteManagerActivityTest {
 		ListView list = (ListView) sites.findViewById(R.id.site_list);
 		assertEquals(2, list.getCount());
 		View taoyuan = list.getChildAt(0);
-		float y = taoyuan.getTop() + taoyuan.getHeight() / 2f;
-		touch(list, MotionEvent.ACTION_DOWN, 200, y);
-		touch(list, MotionEvent.ACTION_MOVE, 60, y);
-		touch(list, MotionEvent.ACTION_UP, 60, y);
-		((ViewGroup) ((ViewGroup) taoyuan).getChildAt(1)).getChildAt(0).performClick();
+		swipeLeft(list, taoyuan).performClick();
 		assertEquals("确定取消收藏该站点吗？", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvMsgTip));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
 		Background.settle();

@@ -1,5 +1,6 @@
 package com.rk.android.weather.ui;
 
+import static com.rk.android.weather.ui.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,7 +70,7 @@ public class SpecialListActivityTest {
 		assertEquals(ids(joined), shownIds(((GridView) special.findViewById(R.id.gridView)).getAdapter()));
 
 		special.findViewById(R.id.llTakePhoto).performClick();
-		assertEquals(special.getString(R.string.str_login_tip3), PhotoRun.toast());
+		assertEquals(special.getString(R.string.str_login_tip3), toast());
 		String me = PhotoRun.register("踏青" + PhotoRun.token(), true);
 		special.findViewById(R.id.llTakePhoto).performClick();
 		Intent send = shadowOf(special).getNextStartedActivity();

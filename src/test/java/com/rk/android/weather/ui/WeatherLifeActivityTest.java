@@ -1,5 +1,6 @@
 package com.rk.android.weather.ui;
 
+import static com.rk.android.weather.ui.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rk.android.weather.Background;
-import com.rk.android.weather.Places;
 import com.rk.android.weather.LocalServers;
+import com.rk.android.weather.Places;
 import com.rk.android.weather.R;
 import com.rk.android.weather.RKApplication;
 import com.rk.android.weather.ServiceConfig;
@@ -186,10 +187,6 @@ public class WeatherLifeActivityTest {
 		RKApplication.getInstance().getContentResolver().update(ServerProvider.CONTENT_URI, values,
 				ServerProvider.ServerConstants.SERVICE_NAME + " = ?",
 				new String[] { CryptoUtils.desEncrypt(ServiceConfig.getProperty("life_service")) });
-	}
-
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvMessage)).getText().toString();
 	}
 
 	private static Object field(Object owner, String name) throws Exception {
