@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Places.class)
@@ -65,7 +66,8 @@ public class FindActivityTest {
 
 		// a marker's icon tells its PM2.5 band (石家庄 has 135 in the stand-in's data); a tap names it
 		Marker marker = markers(map).stream().filter(m -> aqi(m).getCityName().equals("石家庄")).findFirst().get();
-		assertEquals(R.drawable.map_zhong, field(field(field(marker, "options"), "icon"), "resourceId"));
+		Object icon = ReflectionHelpers.getField(ReflectionHelpers.getField(marker, "options"), "icon");
+		assertEquals(R.drawable.map_zhong, ReflectionHelpers.<Object>getField(icon, "resourceId"));
 		assertTrue(((FenBuView) find.findViewById(R.id.fenBuView)).onMarkerClick(marker));
 		assertEquals("石家庄", toast());
 	}
@@ -150,15 +152,9 @@ public class FindActivityTest {
 	@SuppressWarnings("unchecked")
 	private static List<Marker> markers(BaiduMap map) {
 		try {
-			return new ArrayList<Marker>((List<Marker>) field(map, "markers"));
+			return new ArrayList<Marker>((List<Marker>) ReflectionHelpers.<Object>getField(map, "markers"));
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	private static Object field(Object owner, String name) throws Exception {
-		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
 	}
 }

@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Places.class, qualifiers = "w360dp-h640dp")
@@ -67,15 +68,15 @@ public class WeatherLifeActivityTest {
 		}
 
 		page.findViewById(R.id.rlOperate).performClick();
-		assertEquals(first.getDescription(), field(page.socialService, "sharedContent"));
+		assertEquals(first.getDescription(), ReflectionHelpers.<Object>getField(page.socialService, "sharedContent"));
 		WeiXinShareContent weiXin = null;
-		for (Object media : (List<?>) field(page.socialService, "sharedMedia")) {
+		for (Object media : (List<?>) ReflectionHelpers.<Object>getField(page.socialService, "sharedMedia")) {
 			if (media instanceof WeiXinShareContent) {
 				weiXin = (WeiXinShareContent) media;
 			}
 		}
-		assertEquals(first.getTitle(), field(weiXin, "title"));
-		assertEquals(url, field(weiXin, "targetUrl"));
+		assertEquals(first.getTitle(), ReflectionHelpers.<Object>getField(weiXin, "title"));
+		assertEquals(url, ReflectionHelpers.<Object>getField(weiXin, "targetUrl"));
 	}
 
 	@Test
@@ -187,18 +188,5 @@ public class WeatherLifeActivityTest {
 		RKApplication.getInstance().getContentResolver().update(ServerProvider.CONTENT_URI, values,
 				ServerProvider.ServerConstants.SERVICE_NAME + " = ?",
 				new String[] { CryptoUtils.desEncrypt(ServiceConfig.getProperty("life_service")) });
-	}
-
-	private static Object field(Object owner, String name) throws Exception {
-		Class<?> type = owner.getClass();
-		while (true) {
-			try {
-				java.lang.reflect.Field field = type.getDeclaredField(name);
-				field.setAccessible(true);
-				return field.get(owner);
-			} catch (NoSuchFieldException e) {
-				type = type.getSuperclass();
-			}
-		}
 	}
 }
