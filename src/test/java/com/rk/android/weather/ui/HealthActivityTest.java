@@ -71,10 +71,7 @@ public class HealthActivityTest {
 
 		// the hourly alarm stores the position as the day's health location; the tab reloads the day
 		new AlarmReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent());
-		for (long end = System.currentTimeMillis() + 20000; track.getChildCount() == 0
-				&& System.currentTimeMillis() < end;) {
-			Background.settle();
-		}
+		Background.until(() -> track.getChildCount() > 0);
 		SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
 		day.setTimeZone(CHINA);
 		HealthData stored = WeatherApi.gson.fromJson(WeatherApi.getHealthDay(day.format(today.getTime())).getData(),

@@ -109,10 +109,7 @@ public class ShowShiKeActivityTest {
 		// save the picture once the image loader has it (its disk cache is what the save copies)
 		String url = detail(id, me).getPhotoDetail().getPhotoUrl();
 		String name = new Md5FileNameGenerator().generate(url);
-		for (long end = System.currentTimeMillis() + 20000; !new File(StorageUtils.getDirectory("/rk_weather/img"), name).exists()
-				&& System.currentTimeMillis() < end;) {
-			Thread.sleep(50);
-		}
+		Background.until(() -> new File(StorageUtils.getDirectory("/rk_weather/img"), name).exists());
 		detail.findViewById(R.id.rlDoMore).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnSave).performClick();
 		Background.settle();
