@@ -10,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentValues;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -53,7 +52,9 @@ public class ManagerCityActivityTest {
 		LocalServers.backend();
 		save("上海", "101020100");
 		save("广州", "101280101");
-		ManagerCityActivity manager = openFromHome();
+		home = Screens.tab(R.id.tabIndex);
+		ManagerCityActivity manager = openFromHome(home);
+		grid = (DragSortGridView) manager.findViewById(R.id.my_city);
 		assertEquals(4, grid.getAdapter().getCount());
 
 		// refresh: every city's weather from the stand-in; adding waits until it is done
@@ -99,17 +100,12 @@ public class ManagerCityActivityTest {
 	}
 
 	/** The home tab's 城市 button, as MainActivity hosts the tab. */
-	private ManagerCityActivity openFromHome() throws Exception {
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		home = Robolectric.buildActivity(IndexActivity.class);
-		shadowOf(home.get()).setParent(main);
-		home.setup();
+	static ManagerCityActivity openFromHome(ActivityController<IndexActivity> home) throws Exception {
 		Background.settle();
 		home.get().findViewById(R.id.sidebarButton).performClick();
 		home.pause();
 		ManagerCityActivity manager = Robolectric.buildActivity(ManagerCityActivity.class,
-				shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
-		grid = (DragSortGridView) manager.findViewById(R.id.my_city);
+				shadowOf(home.get().getParent()).getNextStartedActivityForResult().intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return manager;
 	}

@@ -76,17 +76,9 @@ public class QueryCityActivityTest {
 	public void aCityFoundBySearchIsSavedAndTheHomePagerShowsIt() throws Exception {
 		LocalServers.backend();
 		placePhone(beijing());
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ActivityController<IndexActivity> home = Robolectric.buildActivity(IndexActivity.class);
-		shadowOf(home.get()).setParent(main);
-		home.setup();
-		Background.settle();
-
 		// 天气 tab → 城市 → the add cell (after the default 北京) → 添加城市
-		home.get().findViewById(R.id.sidebarButton).performClick();
-		home.pause();
-		ManagerCityActivity manager = Robolectric.buildActivity(ManagerCityActivity.class,
-				shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+		ActivityController<IndexActivity> home = Screens.tab(R.id.tabIndex);
+		ManagerCityActivity manager = ManagerCityActivityTest.openFromHome(home);
 		GridView grid = (GridView) manager.findViewById(R.id.my_city);
 		grid.getAdapter().getView(1, null, grid).performClick();
 		ShadowActivity.IntentForResult toQuery = shadowOf(manager).getNextStartedActivityForResult();
