@@ -1,5 +1,6 @@
 package com.rk.android.weather.ui;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -216,8 +217,10 @@ public class IndexActivity extends BaseActivity implements
 						desp = String.format(desp, date, city, wea, temp, weather.getAqiView().getAqi(), weather.getAqiView().getQuality());
 					}
 
-					// Capture the weather list of the current page as the share image
-					View firstChild = pagerAdapter.getItem(mainViewPager.getCurrentItem()).getView();
+					// Capture the weather list of the shown page as the share image: the pager's own fragment for
+					// the current item (getItem makes a new one after setCities)
+					View firstChild = ((Fragment) pagerAdapter.instantiateItem(mainViewPager,
+							mainViewPager.getCurrentItem())).getView();
 					if (firstChild != null) {
 						ListView listView = (ListView) firstChild
 								.findViewById(R.id.drag_list);

@@ -16,6 +16,7 @@ import com.rk.android.weather.RKApplication;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The home tab as a user reaches it (tests run with the Places shadow): MainActivity, its 天气
@@ -26,11 +27,13 @@ public final class Home {
 	static final String BEIJING = "101010100";
 
 	final MainActivity main;
+	final ActivityController<IndexActivity> screen;
 	final IndexActivity index;
 
-	private Home(MainActivity main, IndexActivity index) {
-		this.main = main;
-		this.index = index;
+	private Home(ActivityController<IndexActivity> screen) {
+		this.screen = screen;
+		this.index = screen.get();
+		this.main = (MainActivity) index.getParent();
 	}
 
 	static Home open() throws Exception {
@@ -38,10 +41,9 @@ public final class Home {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		LocalServers.backend();
 		Places.phoneAt(Places.LATITUDE, Places.LONGITUDE);
-		IndexActivity index = Screens.<IndexActivity>tab(R.id.tabIndex).get();
-		MainActivity main = (MainActivity) index.getParent();
+		ActivityController<IndexActivity> screen = Screens.tab(R.id.tabIndex);
 		Background.until(() -> RKApplication.cache.get(BEIJING) != null);
-		return new Home(main, index);
+		return new Home(screen);
 	}
 
 	/** The shown city page. */

@@ -1,6 +1,8 @@
 package com.rk.android.weather.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +17,18 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.rk.android.weather.Background;
 import com.rk.android.weather.Places;
 import com.rk.android.weather.R;
+import com.rk.android.weather.RKApplication;
+import com.rk.android.weather.entity.City;
 import com.rk.android.weather.entity.DiscoveryLife;
 import com.rk.android.weather.entity.TqYuBao;
 import com.rk.android.weather.entity.Weather;
+import com.rk.android.weather.util.ImageUtils;
 import com.rk.android.weather.util.WeatherApi;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import lecho.lib.hellocharts.view.LineChartView;
@@ -29,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Places.class, qualifiers = "w400dp-h4000dp")
@@ -109,21 +119,36 @@ public class IndexActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void shareSendsTheShownCitysWeatherAndAPictureOfItsPage() throws Exception {
+		QueryCityActivityTest.openThisTestsCityDb();
+		ManagerCityActivityTest.save("上海", "101020100");
 		Home home = Home.open();
-		Weather weather = WeatherApi.getWeather(Home.BEIJING);
+		Background.until(() -> RKApplication.cache.get("101020100") != null);
+		// the home is left and shown again (another tab, the city manager) before the second city is shown
+		home.screen.pause().resume().pause().resume();
+		Background.settle();
+		ViewPager pager = (ViewPager) home.index.findViewById(R.id.main_viewpager);
+		pager.setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		City shown = home.index.cities.get(1);
+		Weather weather = WeatherApi.getWeather(shown.getPostID());
+
 		home.index.findViewById(R.id.shareButton).performClick();
-		String text = (String) field(home.index.socialService, "sharedContent");
-		assertTrue(text, text.contains("，北京，" + weather.getTqView().getWeather() + "，" + weather.getTqView().getTemp()
-				+ "°，空气质量指数(AQI)：" + weather.getAqiView().getAqi() + "【" + weather.getAqiView().getQuality() + "】"));
-		List<?> media = (List<?>) field(home.index.socialService, "sharedMedia");
-		java.io.File picture = (java.io.File) field(media.get(0), "file");
-		assertTrue(picture.length() > 0);
+		String text = ReflectionHelpers.getField(home.index.socialService, "sharedContent");
+		assertTrue(text, text.contains("，" + shown.getName() + "，" + weather.getTqView().getWeather() + "，"
+				+ weather.getTqView().getTemp() + "°，空气质量指数(AQI)：" + weather.getAqiView().getAqi() + "【"
+				+ weather.getAqiView().getQuality() + "】"));
+		List<?> media = ReflectionHelpers.getField(home.index.socialService, "sharedMedia");
+		File picture = ReflectionHelpers.getField(media.get(0), "file");
+		assertArrayEquals(pictureOf(pager.getChildAt(1)), Files.readAllBytes(picture.toPath()));
+		assertFalse(Arrays.equals(pictureOf(pager.getChildAt(0)), Files.readAllBytes(picture.toPath())));
 	}
 
-	private static Object field(Object owner, String name) throws Exception {
-		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
+	/** A city page's weather list as the share picture is made of it. */
+	private static byte[] pictureOf(View page) throws Exception {
+		ListView list = (ListView) page.findViewById(R.id.drag_list);
+		return Files.readAllBytes(new File(ImageUtils.saveBitmap(
+				ImageUtils.viewToBitmap(list, R.color.weather_share_bg, true))).toPath());
 	}
 }

@@ -124,7 +124,7 @@ public class ManagerCityActivityTest {
 	}
 
 	/** A city saved as QueryCityActivity saves it. */
-	private static void save(String name, String postId) {
+	static void save(String name, String postId) {
 		ContentValues values = new ContentValues();
 		values.put("name", name);
 		values.put("postID", postId);
