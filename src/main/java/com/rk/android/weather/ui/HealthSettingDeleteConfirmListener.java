@@ -32,7 +32,7 @@ class HealthSettingDeleteConfirmListener implements View.OnClickListener {
             this.activity.timeAdapter.notifyDataSetChanged();
         }
 
-        // Once the last reminder is gone, the system bar is set up again.
+        // Once the last reminder is gone, the empty tip shows in place of the list.
         if(this.activity.times == null || this.activity.times.size() == 0) {
             this.activity.doNothing();
         }

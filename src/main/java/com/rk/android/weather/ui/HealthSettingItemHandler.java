@@ -6,7 +6,7 @@ import android.os.Message;
 import java.util.List;
 
 /**
- * 10001 is the loaded list, 10002 system bar setup, 10003 save success, and 10004 does nothing.
+ * 10001 is the loaded list, 10003 save success; 10002 and 10004 show the empty tip if there are no times.
  */
 class HealthSettingItemHandler extends Handler {
 

@@ -32,7 +32,7 @@ class LifePushDeleteConfirmListener implements View.OnClickListener {
             this.activity.adapter.notifyDataSetChanged();
         }
 
-        // With no reminders left, the system bar is set up again.
+        // With no reminders left, the empty tip shows in place of the list.
         if(this.activity.remindTimes == null || this.activity.remindTimes.size() == 0) {
             this.activity.showEmptyTip();
         }

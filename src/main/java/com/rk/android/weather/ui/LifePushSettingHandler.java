@@ -16,7 +16,7 @@ class LifePushSettingHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         super.handleMessage(message);
-        // 10001 carries the remind-time list in obj. 10002 sets up the system bar again. 10003 and
+        // 10001 carries the remind-time list in obj. 10002 shows the empty tip if no times are left. 10003 and
         // 10004 report whether the save succeeded or failed.
         if(message.what == 10001) {
             this.activity.setRemindTimes((List)message.obj);
