@@ -10,15 +10,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView1;
 import com.rk.android.weather.Background;
-import com.rk.android.weather.LocalServers;
 import com.rk.android.weather.R;
 import com.rk.android.weather.entity.ShiKePhoto;
 import com.rk.android.weather.entity.Special;
@@ -29,7 +26,6 @@ import com.rk.android.weather.util.WeatherApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -47,10 +43,7 @@ public class JiPaiActivityTest {
 	 */
 	@Test
 	public void feedShowsTheCitysPhotosLoadsMoreAndReloads() throws Exception {
-		LocalServers.backend();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		JiPaiActivity jiPai = PhotoRun.tab(main, JiPaiActivity.class);
-		Background.settle();
+		JiPaiActivity jiPai = PhotoRun.feed();
 		String street = "城关区" + PhotoRun.token() + "路";
 		for (int i = 1; i <= 31; i++) {
 			PhotoRun.post("13800000931", "甘肃省兰州市" + street + i + "号", null, null);
@@ -62,9 +55,8 @@ public class JiPaiActivityTest {
 		ShiKeView feed = PhotoRun.page(jiPai, R.id.viewPager, ShiKeView.class);
 		PullToRefreshListView1 pullList = (PullToRefreshListView1) feed.findViewById(R.id.listView);
 		ListView list = pullList.getRefreshableView();
-		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		assertEquals(places(street, 31, 2), shownPlaces(rows, list));
-		assertEquals(11, rows.getCount());
+		assertEquals(places(street, 31, 2), shownPlaces(list));
+		assertEquals(11, PhotoRun.rows(list).getCount());
 
 		// the finger scrolls to the end of the list
 		for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
@@ -73,20 +65,20 @@ public class JiPaiActivityTest {
 		}
 		PhotoRun.pull(pullList, true);
 		Background.settle();
-		assertEquals(places(street, 31, 1), shownPlaces(rows, list).subList(0, 31));
+		assertEquals(places(street, 31, 1), shownPlaces(list).subList(0, 31));
 
 		PhotoRun.post("13800000931", "甘肃省兰州市" + street + "32号", null, null);
 		list.setSelection(0);
 		PhotoRun.pull(feed.findViewById(R.id.pullRefreshScrollView), false);
 		Background.settle();
-		assertEquals(places(street, 32, 3), shownPlaces(rows, list));
+		assertEquals(places(street, 32, 3), shownPlaces(list));
 
 		// the tile asks for sign-in first; a photo opens its detail
-		View firstRow = rows.getView(0, null, list);
+		View firstRow = PhotoRun.rows(list).getView(0, null, list);
 		firstRow.findViewById(R.id.rlPhoto1).performClick();
 		assertEquals(jiPai.getString(R.string.str_login_tip3), toast());
 		firstRow.findViewById(R.id.rlPhoto2).performClick();
-		Intent detail = shadowOf(main).getNextStartedActivity();
+		Intent detail = shadowOf(jiPai.getParent()).getNextStartedActivity();
 		assertEquals(ShowShiKeActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("甘肃省兰州市" + street + "32号",
 				((ShiKePhoto) detail.getSerializableExtra(ShowShiKeActivity.ENTITY_KEY)).getLocationDes());
@@ -98,10 +90,7 @@ public class JiPaiActivityTest {
 	 */
 	@Test
 	public void otherCitiesTheSpecialsBannerAndTheHotTab() throws Exception {
-		LocalServers.backend();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		JiPaiActivity jiPai = PhotoRun.tab(main, JiPaiActivity.class);
-		Background.settle();
+		JiPaiActivity jiPai = PhotoRun.feed();
 		String run = PhotoRun.token();
 		String lhasa = "西藏自治区拉萨市城关区" + run + "路";
 		PhotoRun.post("13800000931", lhasa, null, null);
@@ -111,20 +100,20 @@ public class JiPaiActivityTest {
 
 		jiPai.updateCity(BEIJING);
 		Background.settle();
-		List<String> shown = shownPlaces(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter(), list);
+		List<String> shown = shownPlaces(list);
 		assertTrue(shown.toString(), shown.contains("海淀区" + run + "路"));
 		assertFalse(shown.toString(), shown.contains("四川省成都市武侯区人民南路四段"));
 
 		AdImageView banner = shownPage((ViewPager) feed.findViewById(R.id.advViewPager));
 		assertEquals("雨后彩虹", ((TextView) banner.findViewById(R.id.tvAdvDescription)).getText().toString());
 		banner.performClick();
-		Intent special = shadowOf(main).getNextStartedActivity();
+		Intent special = shadowOf(jiPai.getParent()).getNextStartedActivity();
 		assertEquals(ShowSpecialActivity.class.getName(), special.getComponent().getClassName());
 		assertEquals("s2", ((Special) special.getSerializableExtra(ShowSpecialActivity.ENTITY_KEY)).getId());
 
 		jiPai.updateCity(LHASA);
 		Background.settle();
-		assertTrue(shownPlaces(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter(), list).contains(lhasa));
+		assertTrue(shownPlaces(list).contains(lhasa));
 
 		jiPai.findViewById(R.id.tvHotPhoto).performClick();
 		Background.settle();
@@ -134,8 +123,7 @@ public class JiPaiActivityTest {
 		assertEquals(String.valueOf(hot[0].getPraise()),
 				((TextView) hotPage.findViewById(R.id.tvPraiseCount)).getText().toString());
 		ListView hotList = ((PullToRefreshListView) hotPage.findViewById(R.id.listView)).getRefreshableView();
-		List<String> hotShown = PhotoRun.shown(((HeaderViewListAdapter) hotList.getAdapter()).getWrappedAdapter(),
-				hotList, R.id.tvLocationDes1, R.id.tvLocationDes2);
+		List<String> hotShown = PhotoRun.shown(hotList, R.id.tvLocationDes1, R.id.tvLocationDes2);
 		assertEquals(hot[1].getLocationDes(), hotShown.get(0));
 		assertEquals(hot[2].getLocationDes(), hotShown.get(1));
 	}
@@ -150,8 +138,8 @@ public class JiPaiActivityTest {
 		throw new AssertionError("no banner page on screen");
 	}
 
-	private static List<String> shownPlaces(ListAdapter rows, ListView list) {
-		return PhotoRun.shown(rows, list, R.id.tvLocationDes1, R.id.tvLocationDes2, R.id.tvLocationDes3);
+	private static List<String> shownPlaces(ListView list) {
+		return PhotoRun.shown(list, R.id.tvLocationDes1, R.id.tvLocationDes2, R.id.tvLocationDes3);
 	}
 
 	/** The places of the photos numbered from newest down to oldest, as the feed shows them. */

@@ -9,10 +9,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rockontrol.env.clt.WebUpload;
+import com.rk.android.weather.Background;
+import com.rk.android.weather.LocalServers;
 import com.rk.android.weather.entity.PicInfo;
 import com.rk.android.weather.entity.Register;
 import com.rk.android.weather.prefs.WeatherSettings;
@@ -74,11 +78,19 @@ final class PhotoRun {
 		return phone;
 	}
 
-	/** Starts a screen that runs inside MainActivity's TabHost, as its LocalActivityManager would. */
-	static <T extends Activity> T tab(MainActivity main, Class<T> screen) {
-		ActivityController<T> controller = Robolectric.buildActivity(screen, new Intent(main, screen));
+	/**
+	 * The photo feed on the backend stand-in, started inside MainActivity's TabHost as its
+	 * LocalActivityManager would, with its first load done.
+	 */
+	static JiPaiActivity feed() throws Exception {
+		LocalServers.backend();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<JiPaiActivity> controller = Robolectric.buildActivity(JiPaiActivity.class,
+				new Intent(main, JiPaiActivity.class));
 		shadowOf(controller.get()).setParent(main);
-		return controller.setup().get();
+		JiPaiActivity feed = controller.setup().get();
+		Background.settle();
+		return feed;
 	}
 
 	/** Starts the screen that the Intent, as the app built it, names. */
@@ -108,11 +120,17 @@ final class PhotoRun {
 		event.recycle();
 	}
 
+	/** The list's own rows, its header and footer views aside. */
+	static ListAdapter rows(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
 	/** The texts that the rows of a list show in the views with these ids (the rows as the adapter makes them). */
-	static List<String> shown(ListAdapter adapter, ViewGroup list, int... ids) {
+	static List<String> shown(ListView list, int... ids) {
 		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			collect(adapter.getView(i, null, list), ids, texts);
+		ListAdapter rows = rows(list);
+		for (int i = 0; i < rows.getCount(); i++) {
+			collect(rows.getView(i, null, list), ids, texts);
 		}
 		return texts;
 	}

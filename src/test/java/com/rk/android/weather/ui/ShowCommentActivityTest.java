@@ -3,12 +3,10 @@ package com.rk.android.weather.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.rk.android.weather.Background;
 import com.rk.android.weather.LocalServers;
 import com.rk.android.weather.R;
 import com.rk.android.weather.RKApplication;
@@ -21,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowCommentActivityTest {
@@ -43,34 +42,22 @@ public class ShowCommentActivityTest {
 		WeatherApi.replyToComment(id, mine.getId(), other, me, "不客气", me);
 		MessageCenterActivity centre = PhotoRun.open(new Intent(RKApplication.getInstance(), MessageCenterActivity.class));
 
-		centre.findViewById(R.id.llComment).performClick();
-		ShowCommentActivity comments = PhotoRun.open(shadowOf(centre).getNextStartedActivity());
-		Background.settle();
-		ListView list = (ListView) comments.findViewById(R.id.listView);
-		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		assertEquals(Arrays.asList("看客" + run + " 评论了你的实景", "拍得好"),
-				PhotoRun.shown(rows, list, R.id.tvNickName, R.id.tvContent));
-		rows.getView(0, null, list).performClick();
-		assertEquals(id, photo(shadowOf(comments).getNextStartedActivity()).getId());
-
-		centre.findViewById(R.id.llReply).performClick();
-		ShowReplyActivity replies = PhotoRun.open(shadowOf(centre).getNextStartedActivity());
-		Background.settle();
-		list = (ListView) replies.findViewById(R.id.listView);
-		rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+				listed(centre, R.id.llComment, ShowCommentActivity.class, id, R.id.tvNickName, R.id.tvContent));
 		assertEquals(Arrays.asList("看客" + run + " 回复了你", "不客气"),
-				PhotoRun.shown(rows, list, R.id.tvNickName, R.id.tvContent));
-		rows.getView(0, null, list).performClick();
-		assertEquals(id, photo(shadowOf(replies).getNextStartedActivity()).getId());
+				listed(centre, R.id.llReply, ShowReplyActivity.class, id, R.id.tvNickName, R.id.tvContent));
+		assertEquals(Arrays.asList("看客" + run), listed(centre, R.id.llPraise, ShowPraiseActivity.class, id, R.id.tvNickName));
+	}
 
-		centre.findViewById(R.id.llPraise).performClick();
-		ShowPraiseActivity praise = PhotoRun.open(shadowOf(centre).getNextStartedActivity());
-		Background.settle();
-		list = (ListView) praise.findViewById(R.id.listView);
-		rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		assertEquals(Arrays.asList("看客" + run), PhotoRun.shown(rows, list, R.id.tvNickName));
-		rows.getView(0, null, list).performClick();
-		assertEquals(id, photo(shadowOf(praise).getNextStartedActivity()).getId());
+	/** The centre's entry opens its list; the texts its rows show, once its first row is seen to open the photo. */
+	private static List<String> listed(MessageCenterActivity centre, int entry, Class<? extends Activity> screen,
+			String photoId, int... ids) throws Exception {
+		centre.findViewById(entry).performClick();
+		Activity messages = Screens.opened(centre, screen);
+		ListView list = (ListView) messages.findViewById(R.id.listView);
+		PhotoRun.rows(list).getView(0, null, list).performClick();
+		assertEquals(photoId, photo(shadowOf(messages).getNextStartedActivity()).getId());
+		return PhotoRun.shown(list, ids);
 	}
 
 	private static ShiKePhoto photo(Intent detail) {

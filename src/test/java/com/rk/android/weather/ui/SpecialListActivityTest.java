@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView1;
 import com.rk.android.weather.Background;
-import com.rk.android.weather.LocalServers;
 import com.rk.android.weather.R;
 import com.rk.android.weather.RKApplication;
 import com.rk.android.weather.entity.ShiJing;
@@ -27,7 +25,6 @@ import com.rk.android.weather.util.WeatherApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -45,25 +42,20 @@ public class SpecialListActivityTest {
 	 */
 	@Test
 	public void aSpecialShowsItsPhotosAndAPhotoSentToItJoinsIt() throws Exception {
-		LocalServers.backend();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		JiPaiActivity jiPai = PhotoRun.tab(main, JiPaiActivity.class);
-		Background.settle();
+		JiPaiActivity jiPai = PhotoRun.feed();
 		jiPai.updateCity("101010100");
 		Background.settle();
 
 		jiPai.findViewById(R.id.rlSpecial).performClick();
-		SpecialListActivity specials = PhotoRun.open(shadowOf(main).getNextStartedActivity());
-		Background.settle();
+		SpecialListActivity specials = Screens.opened(jiPai.getParent(), SpecialListActivity.class);
 		ListView list = (ListView) specials.findViewById(R.id.listView);
-		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		List<String> subjects = PhotoRun.shown(rows, list, R.id.tvSubject);
+		ListAdapter rows = PhotoRun.rows(list);
+		List<String> subjects = PhotoRun.shown(list, R.id.tvSubject);
 		assertEquals("[雨后彩虹, 春日踏青, 城市夜景]", subjects.toString());
 		assertEquals(View.GONE, rows.getView(2, null, list).findViewById(R.id.ivTakePhoto).getVisibility());
 
 		rows.getView(1, null, list).performClick();
-		ShowSpecialActivity special = PhotoRun.open(shadowOf(specials).getNextStartedActivity());
-		Background.settle();
+		ShowSpecialActivity special = Screens.opened(specials, ShowSpecialActivity.class);
 		assertEquals("春日踏青", ((TextView) special.findViewById(R.id.tvTitle)).getText().toString());
 		ShiKePhoto[] joined = WeatherApi.gson.fromJson(WeatherApi.getSpecialDetailWithNum("s1", 1).getData(),
 				ShiKePhoto[].class);
@@ -94,8 +86,7 @@ public class SpecialListActivityTest {
 
 		ShiKeView feed = PhotoRun.page(jiPai, R.id.viewPager, ShiKeView.class);
 		ListView feedList = ((PullToRefreshListView1) feed.findViewById(R.id.listView)).getRefreshableView();
-		assertTrue(PhotoRun.shown(((HeaderViewListAdapter) feedList.getAdapter()).getWrappedAdapter(), feedList,
-				R.id.tvLocationDes2).contains(place.replace("北京市", "")));
+		assertTrue(PhotoRun.shown(feedList, R.id.tvLocationDes2).contains(place.replace("北京市", "")));
 	}
 
 	private static List<String> ids(ShiKePhoto[] photos) {
