@@ -155,17 +155,18 @@ public class AqiRankAdapter extends BaseAdapter {
 
 	/**
 	 * Copies the new items into the adapter's own list. When that list is the one the caller first
-	 * passed in, the caller's list is cleared and refilled too. A null argument throws from
-	 * addAll.
+	 * passed in, the caller's list is cleared and refilled too. A null argument throws when the
+	 * items are copied.
 	 */
 	public void setRankViews(ArrayList<RankView> rankViews) {
+		ArrayList<RankView> items = new ArrayList<RankView>(rankViews);
 		if (this.rankViews != null) {
 			this.rankViews.clear();
 		}
 		if (this.rankViews == null) {
 			this.rankViews = new ArrayList<RankView>();
 		}
-		this.rankViews.addAll(rankViews);
+		this.rankViews.addAll(items);
 	}
 
 }
