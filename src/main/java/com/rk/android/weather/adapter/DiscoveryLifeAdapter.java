@@ -36,8 +36,7 @@ public class DiscoveryLifeAdapter extends BaseAdapter {
 		this.activity = activity;
 		this.lives = lives;
 		this.typeVisible = typeVisibility;
-		// These lists grow as rows are bound and are never cleared, setLives included, so dates
-		// from an old list still count.
+		// These lists grow as rows are bound; setLives rebuilds them from the new list.
 		this.dates = new ArrayList<String>();
 		this.ids = new ArrayList<String>();
 	}
@@ -178,5 +177,16 @@ public class DiscoveryLifeAdapter extends BaseAdapter {
 		}
 		this.lives.clear();
 		this.lives.addAll(lives);
+		this.dates.clear();
+		this.ids.clear();
+		// The first entry of each day in the new list keeps the date, whatever order rows are
+		// bound in afterwards.
+		for (DiscoveryLife life : this.lives) {
+			LifeTime lifeTime = DateUtils.toLifeTime(life.getTime());
+			if (!dates.contains(lifeTime.getDay() + lifeTime.getMonth())) {
+				dates.add(lifeTime.getDay() + lifeTime.getMonth());
+				ids.add(life.getId());
+			}
+		}
 	}
 }
