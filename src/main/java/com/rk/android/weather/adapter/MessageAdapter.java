@@ -99,7 +99,8 @@ public class MessageAdapter extends BaseAdapter {
 		if (messages == null) {
 			messages = new ArrayList<SystemMessage>();
 		}
+		List<SystemMessage> copy = new ArrayList<SystemMessage>(newMessages);
 		messages.clear();
-		messages.addAll(newMessages);
+		messages.addAll(copy);
 	}
 }
