@@ -132,13 +132,14 @@ public class PhotoAdapter extends BaseAdapter {
 	 * throws. It does not call notifyDataSetChanged, so the caller must.
 	 */
 	public void replacePhotos(List<ShiKePhotoArray> photos) {
+		List<ShiKePhotoArray> newPhotos = new ArrayList<ShiKePhotoArray>(photos);
 		if (this.photos != null) {
 			this.photos.clear();
 		}
 		if (this.photos == null) {
 			this.photos = new ArrayList<ShiKePhotoArray>();
 		}
-		this.photos.addAll(photos);
+		this.photos.addAll(newPhotos);
 	}
 
 	private static class PhotoViewHolder {
