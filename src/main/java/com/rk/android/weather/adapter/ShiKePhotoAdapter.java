@@ -137,12 +137,14 @@ public class ShiKePhotoAdapter extends BaseAdapter {
             } else {
                 desc.setVisibility(View.VISIBLE);
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                // An empty description leaves the old text from a reused row in place, though it
+                // An empty description clears the old text from a reused row, though the view
                 // stays visible.
                 if (!TextUtils.isEmpty(photo.getLocationDes())) {
                     // When a search key is set, it is removed from the location text, leaving only
                     // the rest of it.
                     desc.setText(key == null ? photo.getLocationDes() : photo.getLocationDes().replace(key, ""));
+                } else {
+                    desc.setText("");
                 }
                 if (RKApplication.instance != null) {
                     ImageLoader.getInstance().displayImage(photo.getThumbnailUrl(), image, RKApplication.instance.getMemoryOptions(), RKApplication.instance.getImageLoadingListener());
