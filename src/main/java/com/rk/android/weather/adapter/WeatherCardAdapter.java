@@ -52,6 +52,7 @@ public class WeatherCardAdapter extends BaseAdapter {
 	private static final int TYPE_RANK = 7;
 	private List<DiscoveryLife> lifeList;
 	private DiscoveryLifeBinder lifeCard;
+	private ViewHolder lifeHolder;
 	private List<WeatherAD> weatherAds;
 	private WeatherFragment listener;
 	private City city;
@@ -469,11 +470,12 @@ public class WeatherCardAdapter extends BaseAdapter {
 					city, activity);
 			break;
 		// The life binder is kept and reused, unlike the others, so updateLifeList can push data
-		// into it between binds. It stays tied to the holder of the first view it was built with,
-		// even if a later bind passes a different one.
+		// into it between binds. It is rebuilt when a bind passes a different holder than the one
+		// it was built with.
 		case TYPE_LIFE:
-			if (lifeCard == null) {
+			if (lifeCard == null || lifeHolder != holder) {
 				lifeCard = new DiscoveryLifeBinder(holder, activity, lifeList);
+				lifeHolder = holder;
 			} else {
 				lifeCard.setLifeList(lifeList);
 			}
