@@ -210,7 +210,8 @@ public class DraftsProvider extends ContentProvider {
 					count = db.update(
 							DBHelper.DRAFTS_TABLE_NAME,
 							values,
-							DraftsConstants._ID + "=" + Long.parseLong(id),
+							DraftsConstants._ID + "=" + Long.parseLong(id)
+									+ (TextUtils.isEmpty(where) ? "" : " AND (" + where + ")"),
 							whereArgs);
 					break;
 				}
