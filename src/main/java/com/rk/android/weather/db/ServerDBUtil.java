@@ -98,7 +98,7 @@ public class ServerDBUtil {
 		values.put(ServerConstants.PORT, CryptoUtils.desEncrypt(server.getPort()));
 		/* 加密数据 */
 		values.put(ServerConstants.TYPE, CryptoUtils.desEncrypt(server.getType()));
-		contentResolver.update(ServerProvider.CONTENT_URI, values, ServerConstants.ID + " = ?", new String[]{server.getId()});
+		contentResolver.update(ServerProvider.CONTENT_URI, values, ServerConstants.ID + " = ?", new String[]{CryptoUtils.desEncrypt(server.getId())});
 	}
 	
 	/**
