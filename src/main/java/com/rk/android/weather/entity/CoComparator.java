@@ -3,7 +3,7 @@ package com.rk.android.weather.entity;
 import java.util.Comparator;
 
 /**
- * Orders ValueRank items by ascending CO; equal values compare as -1.
+ * Orders ValueRank items by ascending CO; equal values compare as 0.
  */
 public class CoComparator implements Comparator<ValueRank> {
 
@@ -12,7 +12,7 @@ public class CoComparator implements Comparator<ValueRank> {
         int ret = 0;
         // Any exception while reading the values leaves the result at 0.
         try {
-            ret = (value1.getCo() <= value2.getCo()) ? -1 : 1;
+            ret = (value1.getCo() < value2.getCo()) ? -1 : ((value1.getCo() > value2.getCo()) ? 1 : 0);
         } catch (Exception e) {
         }
         return ret;
