@@ -71,6 +71,7 @@ public class Reply implements Serializable {
         this.time = time;
         this.replyHeadPath = replyHeadPath;
         this.replyNickname = replyNickname;
+        this.replyUsername = replyUsername;
         this.pid = pid;
         this.fileId = fileId;
         this.h = height;
