@@ -25,6 +25,7 @@ public class ReplyPojo implements Serializable {
 		this.username = username;
 		this.replyUsername = replyUsername;
 		this.content = content;
+		this.tmpuser = photoUserName;
 	}
 
 	public String getPhotoId() {
