@@ -328,9 +328,9 @@ public class ValueRankPanel implements View.OnClickListener
 	private void changeValueType(String valueText)
 	{
 		hideValueMenu();
-		// Picking the current type only closes the menu without re-sorting. A null type at this
-		// point throws.
-		if (!dataStore.getIndexType().equals(valueText))
+		// Picking the current type only closes the menu without re-sorting. A null type is
+		// replaced by the picked one.
+		if (!valueText.equals(dataStore.getIndexType()))
 		{
 			dataStore.setIndexType(valueText);
 			refreshRankContent();
