@@ -97,9 +97,9 @@ public class ShiKePhotoTask2 extends DialogTask {
                                 groups.put(DateUtils.formatIsoDate(lastPhotos.get(0).getTime()), lastPhotos);
                                 photoGroups.remove(photoGroups.size() - 1);
                             }
-                        } else {
-                            // With a null or empty list a fresh one is made; when the caller
-                            // passed null, it never sees this list, only the count.
+                        } else if (photoGroups == null) {
+                            // With a null list a fresh one is made; the caller never sees this
+                            // list, only the count. An empty list is filled in place.
                             this.photoGroups = new ArrayList<UserCenterShiKe>();
                         }
 
