@@ -86,14 +86,14 @@ public class UploadShiJingTask extends DialogTask {
 
 		// The image is always uploaded here, unlike the draft task, which can reuse an earlier
 		// upload.
-		LoginUtil.init();
-		HashMap<String, String> rawParams = new HashMap<String, String>();
-		rawParams.put("_f_p", shiJing.getPath());
-		String photoId = WebUpload.img(rawParams);
 		// The local path is kept in filePath before it is cleared, because the draft saved on
 		// failure needs it.
 		filePath = picInfo.getFilePath();
 		picInfo.setFilePath(null);
+		LoginUtil.init();
+		HashMap<String, String> rawParams = new HashMap<String, String>();
+		rawParams.put("_f_p", shiJing.getPath());
+		String photoId = WebUpload.img(rawParams);
 		// An empty result or the literal "error" counts as a failed upload; fileId stays unset, so
 		// the saved draft has no photo path and will upload the file again.
 		if (TextUtils.isEmpty(photoId) || photoId.equals("error")) {
@@ -194,8 +194,10 @@ public class UploadShiJingTask extends DialogTask {
 	protected void onCancelled() {
 		super.onCancelled();
 		// Cancellation also saves a draft; picInfo is null if the run was cancelled before it was
-		// built.
-		saveDraftOnFailure();
+		// built, and then no draft is saved.
+		if (picInfo != null) {
+			saveDraftOnFailure();
+		}
 	}
 	
 	// 删除图片文件
