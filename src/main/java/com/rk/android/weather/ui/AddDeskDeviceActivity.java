@@ -120,7 +120,7 @@ public class AddDeskDeviceActivity extends BaseActivity implements View.OnClickL
 			return;
 		}
 		// The tag is set to "1" only by a successful location callback, so this blocks sending
-		// zero coordinates and a null city to the next screen (before any fix the tag is null).
+		// zero coordinates to the next screen (before any fix the tag is null).
 		if(!"1".equals(locationView.getTag())){
 			ToastUtils.showToast("请等待定位成功", true);
 			return;
@@ -205,8 +205,8 @@ public class AddDeskDeviceActivity extends BaseActivity implements View.OnClickL
 			longitude = amapLoc.getLongitude();
 			city = amapLoc.getCity();
 			// Drops the last character of the city name, so a name of length n becomes n-1
-			// characters; an empty or null city from the location result would throw here.
-			city = city.substring(0, city.length() - 1);
+			// characters; an empty or null city from the location result is kept as it is.
+			city = TextUtils.isEmpty(city) ? city : city.substring(0, city.length() - 1);
 			requestState = 1;
 			locationView.setTag("1");
 			locationView.setText(city);
