@@ -43,7 +43,8 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
 	private UserInfo userInfo;//用户信息
 
 	/**
-	 * Set only when a pick or crop result returns RESULT_OK; a changed avatar alone is enough to
+	 * Set only when a pick or crop result returns RESULT_OK and cleared when a new camera or gallery
+	 * action starts; a changed avatar alone is enough to
 	 * allow submitting an unchanged nickname.
 	 */
 	private boolean avatarChanged = false;//头像是否修改
@@ -176,6 +177,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
 			dirFile.mkdirs();
 		}
 		avatarPath = dirPath + "/" + System.currentTimeMillis();
+		avatarChanged = false;
 		FileUtil.createFile(avatarPath);
 	}
 
