@@ -221,6 +221,9 @@ public class DraftsActivity extends BaseActivity implements View.OnClickListener
 
                 if (RKApplication.instance != null && draft.getPhotoExist() == 1) {
                     ImageLoader.getInstance().displayImage("file:///" + draft.getLocalPath(), holder.photoView, RKApplication.instance.getNoDiskOptions(), RKApplication.instance.getImageLoadingListener());
+                } else {
+                    ImageLoader.getInstance().cancelDisplayTask(holder.photoView);
+                    holder.photoView.setImageDrawable(null);
                 }
             }
 
