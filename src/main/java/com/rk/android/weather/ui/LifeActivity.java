@@ -301,7 +301,9 @@ public class LifeActivity extends BaseActivity implements View.OnClickListener,
 			siteDao.addSite(station);
 		}
 		if (TextUtils.isEmpty(station.getPs()) || siteDao.exists(where + " and s_store_pwd=1")) {
-			handler.sendEmptyMessage(1001);
+			if (handler != null) {
+				handler.sendEmptyMessage(1001);
+			}
 		} else {
 			valLayout.setVisibility(View.GONE);
 			buyBtn.setVisibility(View.VISIBLE);
