@@ -197,6 +197,9 @@ public class LifeChartActivity extends BaseActivity implements
 	 * read the fields it sets.
 	 */
 	private void checkInactivityTimeout() {
+		if (null == stationInfo) {
+			return;
+		}
 		setStationData();
 		fillChartData();
 		setupWeChatShare();
