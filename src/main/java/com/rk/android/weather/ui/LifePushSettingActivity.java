@@ -450,6 +450,7 @@ public class LifePushSettingActivity extends BaseActivity implements View.OnClic
 		private String siteCode;
 		private String errorMessage;
 		private List<RemindTime> remindTimes;
+		private boolean push;
 		
 		public LoadPushSettingsTask(String siteCode) {
 			super(LifePushSettingActivity.this,true);
@@ -487,14 +488,8 @@ public class LifePushSettingActivity extends BaseActivity implements View.OnClic
 						if(info==null){
 							errorMessage = getString(R.string.str_loading_failed);
 						}else{
-							if(info.isPush()){
-								// The switch is set from the background thread inside runTask.
-								pushSwitch.setState(true);
-								pushEnabled = true;
-							}else{
-								pushSwitch.setState(false);
-								pushEnabled = false;
-							}
+							// The switch is set later in onTaskResult, not from this thread.
+							push = info.isPush();
 							RemindTime[] times = info.getPushTimes();
 							// An empty or missing array leaves remindTimes null. The handler then
 							// shows the empty tip.
@@ -515,6 +510,8 @@ public class LifePushSettingActivity extends BaseActivity implements View.OnClic
 			if(handler != null){
 				Message msg = new Message();
 				if(result){
+					pushSwitch.setState(push);
+					pushEnabled = push;
 					msg.what = LOAD_SUCCESS;
 					msg.obj = remindTimes;
 				}else{
