@@ -49,6 +49,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	private static final int REQUEST_CAPTURE = 1;
 	private static final int REQUEST_CROP = 2;
+	private static final int REQUEST_PICK = 3;
 
 	public static final int ACTION_CODE_1 = 10001;
 	public static final int ACTION_CODE_2 = 10002;
@@ -497,7 +498,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
 		intent.putExtra("outputX", 720);
 		intent.putExtra("outputY", 540);
 		intent.putExtra("return-data", false);
-		startActivityForResult(intent, REQUEST_CROP);
+		startActivityForResult(intent, REQUEST_PICK);
 
 	}
 
@@ -627,6 +628,19 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
 				// A finished capture is not displayed yet; it goes through cropping first.
 				cropPhoto();
 				break;
+
+			case REQUEST_PICK:
+				// A picker that ignored the output extras leaves the prepared file empty and
+				// returns the chosen image; it is copied in and then cropped.
+				if (data != null && data.getData() != null && !TextUtils.isEmpty(coverPath)
+						&& new File(coverPath).length() == 0) {
+					if (FileUtil.copyFile(this, data.getData(), new File(coverPath))) {
+						coverUri = Uri.fromFile(new File(coverPath));
+						cropPhoto();
+					}
+					break;
+				}
+				// Otherwise the picker already wrote the cropped image; handled as a crop result.
 
 			case REQUEST_CROP:
 

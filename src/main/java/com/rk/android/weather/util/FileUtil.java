@@ -1,5 +1,8 @@
 package com.rk.android.weather.util;
 
+import android.content.Context;
+import android.net.Uri;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -60,10 +63,30 @@ public class FileUtil {
      * 复制文件
      */
     public static boolean copyFile(File source, File target) {
-        InputStream in = null;
+        try {
+            return copy(new FileInputStream(source), target);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * 复制内容地址(如相册返回的图片)指向的文件
+     */
+    public static boolean copyFile(Context context, Uri source, File target) {
+        try {
+            InputStream in = context.getContentResolver().openInputStream(source);
+            return in != null && copy(in, target);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    private static boolean copy(InputStream in, File target) {
         OutputStream out = null;
         try {
-            in = new FileInputStream(source);
             out = new FileOutputStream(target);
             byte[] buffer = new byte[8192];
             int len;

@@ -5,6 +5,7 @@ import static com.rk.android.weather.ui.Screens.signedIn;
 import static com.rk.android.weather.ui.Screens.tap;
 import static com.rk.android.weather.ui.Screens.text;
 import static com.rk.android.weather.ui.Screens.toast;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.rk.android.weather.entity.Draft;
 import com.rk.android.weather.prefs.WeatherSettings;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +67,21 @@ public class MyActivityTest {
 		shadowOf(my).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
 		assertEquals(cover, WeatherSettings.getCoverImgPath());
 		assertEquals(true, new File(cover).exists());
+
+		// a picker that ignores those extras returns the photo itself: it is copied in and cropped
+		File photo = File.createTempFile("photo", ".jpg");
+		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+		tap(my, R.id.ivBg);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnChooseLocal).performClick();
+		pick = shadowOf(my).getNextStartedActivityForResult();
+		String second = ((Uri) pick.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+		shadowOf(my).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		ShadowActivity.IntentForResult crop = shadowOf(my).getNextStartedActivityForResult();
+		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		assertEquals(second, crop.intent.getData().getPath());
+		assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(new File(second).toPath()));
+		shadowOf(my).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+		assertEquals(second, WeatherSettings.getCoverImgPath());
 	}
 
 	@Test
