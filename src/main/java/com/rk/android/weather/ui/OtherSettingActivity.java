@@ -193,7 +193,12 @@ public class OtherSettingActivity extends BaseActivity implements
 				return;
 			}
 
-			float value = Float.parseFloat(editText.getText().toString().trim());
+			float value;
+			try {
+				value = Float.parseFloat(editText.getText().toString().trim());
+			} catch (NumberFormatException e) {
+				return;
+			}
 
 			switch (editText.getId()) {
 
