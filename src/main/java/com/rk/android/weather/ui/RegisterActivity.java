@@ -143,7 +143,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			ToastUtils.showToast(getString(R.string.str_nick_name_long),false);
 		} else if (code.length() != 6) {
 			ToastUtils.showToast(getString(R.string.str_register_tip6),false);
-		} else if (Integer.parseInt(code) != verificationCode) {
+		} else if (verificationCode == 0 || Integer.parseInt(code) != verificationCode) {
 			ToastUtils.showToast(getString(R.string.str_register_tip3),false);
 		} else if (!tipCheckBox.isChecked()) {
 			ToastUtils.showToast(getString(R.string.str_register_tip5),false);
