@@ -309,7 +309,7 @@ public class ShowDisLifeActivity extends BaseActivity implements View.OnClickLis
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			titleView.setText(getString(R.string.str_loading_data));
 			progressBar.setVisibility(View.VISIBLE);
-			if(url.equals("about:blank") && pendingReload) {
+			if(url.equals("about:blank") && pendingReload && lifeEntity != null) {
 				cancelExitAlarm();
 				pendingReload = false;
 			}
