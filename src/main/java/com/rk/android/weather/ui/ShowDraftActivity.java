@@ -628,8 +628,10 @@ public class ShowDraftActivity extends BaseActivity implements View.OnClickListe
 		super.onDestroy();
 		// Releases the POI search made in initLocation. The listeners are dropped so late
 		// callbacks can't reach this finished screen.
-		poiSearch.destroy();
-		poiSearch = null;
+		if (poiSearch != null) {
+			poiSearch.destroy();
+			poiSearch = null;
+		}
 
 		nearbyOption = null;
 		locationInfo = null;
