@@ -666,7 +666,9 @@ public class ShowShiKeActivity extends BaseActivity implements View.OnClickListe
         commentButton.setEnabled(true);
         // The reply is attached to the comment view that was being replied to. This must happen
         // before resetReplyState clears currentReplyView.
-        currentReplyView.addReply(reply);
+        if (currentReplyView != null) {
+            currentReplyView.addReply(reply);
+        }
         resetReplyState();
     }
 

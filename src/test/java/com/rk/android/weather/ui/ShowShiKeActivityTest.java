@@ -95,6 +95,15 @@ public class ShowShiKeActivityTest {
 		assertEquals("看客" + run, comment(id, 1).getReplyList().get(0).getNickName());
 		LinearLayout replies = (LinearLayout) ownersComment.findViewById(R.id.llReply);
 		assertEquals("同感", text(replies.getChildAt(0), R.id.tvCommentContent));
+		// the input bar closed with back before the next reply is answered
+		ownersComment.findViewById(R.id.ibReply).performClick();
+		Background.settle();
+		((EditText) detail.findViewById(R.id.etComment)).setText("再顶");
+		detail.findViewById(R.id.btnComment).performClick();
+		detail.onBackPressed();
+		Background.settle();
+		assertEquals("再顶", comment(id, 1).getReplyList().get(1).getContent());
+		assertEquals(false, detail.isFinishing());
 
 		detail.findViewById(R.id.rlDoMore).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnInform).performClick();
