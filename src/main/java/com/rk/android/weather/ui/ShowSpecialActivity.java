@@ -197,6 +197,8 @@ public class ShowSpecialActivity extends BaseActivity implements View.OnClickLis
             // A full page of 20 means there may be more to load. Fewer than 20 means this was the
             // last page, so the footer is removed.
             if (photos.size() >= 20) {
+                gridView.removeFooterView(loadMoreFooter);
+                gridView.addFooterView(loadMoreFooter);
                 loadMoreFooter.setTip(getString(R.string.str_click_to_load_more));
             } else {
                 gridView.removeFooterView(loadMoreFooter);
@@ -266,6 +268,9 @@ public class ShowSpecialActivity extends BaseActivity implements View.OnClickLis
             emptyView.showEmpty(getString(R.string.str_special_cj_empty));
             gridView.setVisibility(View.GONE);
             tipLayout.setVisibility(View.VISIBLE);
+        } else {
+            tipLayout.setVisibility(View.GONE);
+            gridView.setVisibility(View.VISIBLE);
         }
     }
 
