@@ -236,6 +236,24 @@ public class AdvBannerView extends LinearLayout {
 		}
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (pages != null && specials != null) {
+			restartTimer();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeMessages(MSG_AUTO_SCROLL);
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * get height of banner
 	 */
