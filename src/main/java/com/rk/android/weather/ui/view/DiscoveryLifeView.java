@@ -103,9 +103,9 @@ public class DiscoveryLifeView extends LinearLayout {
                 handler.sendMessage(message);
             }
         } else {
-            // The page argument is passed as is; onDataLoaded resets page to 1 after a successful
+            // A refresh always requests page 1; onDataLoaded resets page to 1 after a successful
             // refresh.
-            new DiscoveryLifeTask(activity, false, page, false, handler, MSG_REFRESH_OK,
+            new DiscoveryLifeTask(activity, false, 1, false, handler, MSG_REFRESH_OK,
                     MSG_REFRESH_FAILED, MSG_LOAD_MORE_OK, MSG_LOAD_MORE_FAILED).executeOnExecutor(
                     RKApplication.executor,
                     new Void[]{});
