@@ -124,6 +124,7 @@ public class GaugeView extends View {
 
         // Origin moves to the oval's center, so tick coordinates below are relative to it (y
         // points down).
+        canvas.save();
         canvas.translate(ScreenUtil.getScreenWidth(context) / 2, (ScreenUtil.getScreenWidth(context)
                 - horizontalMargin * 2) / 2 + verticalMargin);
 
