@@ -65,7 +65,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
-		footerAdapter = new FooterAdapter(adapter);
+		footerAdapter = adapter == null ? null : new FooterAdapter(adapter);
 		super.setAdapter(footerAdapter);
 	}
 
