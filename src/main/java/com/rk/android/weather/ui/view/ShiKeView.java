@@ -536,9 +536,9 @@ public class ShiKeView extends LinearLayout implements
 		}else{
 			sendLoadingMessage();
 		}
-		// Positions 0 and 1 map to index 0, and any later position p maps to p-1; for example, 3
-		// maps to 2.
-		int index = position < 1 ? 0 : position - 1;
+		// Positions 0 to 2 map to index 0, and any later position p maps to p-2; for example, 3
+		// maps to 1.
+		int index = position < 2 ? 0 : position - 2;
 		ShiKePhotoArray photo = null;
 		// An out-of-range index, or null photos, leaves the clock unchanged.
 		try {
