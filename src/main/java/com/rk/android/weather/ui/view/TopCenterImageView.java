@@ -32,9 +32,9 @@ public class TopCenterImageView extends ImageView {
             return super.setFrame(l, t, r, b);
         }
         Matrix matrix = getImageMatrix();
-        // getWidth() still holds the old size here, because super.setFrame has not yet run; on the
-        // first layout it is 0.
-        float scale = (float) getWidth() / (float) getDrawable().getIntrinsicWidth();
+        // getWidth() still holds the old size here, because super.setFrame has not yet run, so the
+        // new width is taken from the frame bounds.
+        float scale = (float) (r - l) / (float) getDrawable().getIntrinsicWidth();
         matrix.setScale(scale, scale, 0, 0);
         setImageMatrix(matrix);
         return super.setFrame(l, t, r, b);
