@@ -51,8 +51,8 @@ public class TouchDispatchView extends RelativeLayout {
             // other event is always shifted into child coordinates.
             if (targetY < 0 || targetX < 0) {
                 if ((event.getAction() & 0xff) != MotionEvent.ACTION_DOWN) {
-                    // setLocation changes the shared event, so the next child is given coordinates
-                    // taken from a position that was already shifted.
+                    // setLocation changes the shared event; its original position is restored
+                    // after each child.
                     event.setLocation(targetX, targetY);
                 } else {
                     event.setLocation(originX, originY);
@@ -61,6 +61,7 @@ public class TouchDispatchView extends RelativeLayout {
                 event.setLocation(targetX, targetY);
             }
             child.dispatchTouchEvent(event);
+            event.setLocation(originX, originY);
         }
         return dispatchToChildren;
     }
