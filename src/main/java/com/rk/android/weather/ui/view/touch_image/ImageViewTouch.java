@@ -228,7 +228,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
 	public boolean handleFling(MotionEvent e1, MotionEvent e2, final float velocityX, final float velocityY) {
 		boolean consumed = false;
 		if (panEnabled) {
-			if (e1.getPointerCount() > 1 || e2.getPointerCount() > 1) {
+			if (e1 == null || e2 == null || e1.getPointerCount() > 1 || e2.getPointerCount() > 1) {
 				consumed = false;
 			} else if (scaleDetector.isInProgress()) {
 				consumed = false;
