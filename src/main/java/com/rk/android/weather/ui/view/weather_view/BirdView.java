@@ -13,10 +13,11 @@ import com.rk.android.weather.R;
 public class BirdView extends View implements Runnable {
 
     /**
-     * Shared by all instances, and nothing here sets it false, so the loop runs for the life of
-     * the process.
+     * Shared by all instances, and nothing here sets it false, so it alone does not end the loop.
      */
     private static boolean boo = true;
+    private volatile int generation;
+    private boolean started, detached;
     private int frame = 0;
     private Bitmap currentBird;
     private Bitmap bird1, bird2;
@@ -41,7 +42,24 @@ public class BirdView extends View implements Runnable {
      * Each call starts another thread, each adding speed to posX.
      */
     public void start2() {
+        started = true;
         new Thread(this).start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (detached) {
+            detached = false;
+            if (started) start2();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        detached = true;
+        generation++;
     }
 
     @Override
@@ -63,7 +81,8 @@ public class BirdView extends View implements Runnable {
 
     @Override
     public void run() {
-        while (boo) {
+        int gen = generation;
+        while (boo && gen == generation) {
             // Runs off the UI thread; once past the right edge the bird wraps to x = 0 and the
             // frame count resets.
             if (currentBird != null && posX > getWidth()) {
