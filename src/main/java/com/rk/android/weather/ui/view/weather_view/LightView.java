@@ -21,6 +21,8 @@ public class LightView extends View implements Runnable {
     private int posX, posY, delay;
     private int speed = 2;
     private Handler handler;
+    private Thread worker;
+    private boolean started;
 
     public LightView(Context context, int x, int y, int del) {
         super(context);
@@ -38,7 +40,26 @@ public class LightView extends View implements Runnable {
     }
 
     public void start4() {
-        new Thread(this).start();
+        started = true;
+        worker = new Thread(this);
+        worker.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (started && worker == null) {
+            start4();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (worker != null) {
+            worker.interrupt();
+            worker = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -73,7 +94,7 @@ public class LightView extends View implements Runnable {
 
     @Override
     public void run() {
-        while (boo) {
+        while (boo && !Thread.currentThread().isInterrupted()) {
             // Past the right edge the view wraps to x = 0 and frame resets, restarting the flash.
             if (currentLight != null && posX > getWidth()) {
                 posX = 0;
@@ -86,7 +107,7 @@ public class LightView extends View implements Runnable {
             try {
                 Thread.sleep(delay);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                return;
             }
         }
     }
