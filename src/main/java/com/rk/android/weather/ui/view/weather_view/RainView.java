@@ -26,6 +26,7 @@ public class RainView extends View {
     int height = 0;
     int maxSpeed = 55;
     private RefreshHandler refreshHandler = new RefreshHandler();
+    private boolean running = false;
 
     public RainView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -79,7 +80,22 @@ public class RainView extends View {
      */
     public void start() {
         initParticles();
+        running = true;
         refreshHandler.scheduleNext(600);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (running && !refreshHandler.hasMessages(0)) {
+            refreshHandler.scheduleNext(100);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        refreshHandler.removeMessages(0);
+        super.onDetachedFromWindow();
     }
 
     class RefreshHandler extends Handler {
