@@ -26,6 +26,7 @@ public class SnowView extends View {
     int height = 0;
     int maxSpeed = 55;
     private RefreshHandler refreshHandler = new RefreshHandler();
+    private boolean started = false;
 
     public SnowView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -77,7 +78,22 @@ public class SnowView extends View {
      */
     public void start() {
         initParticles();
+        started = true;
         refreshHandler.scheduleNext(600);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (started && !refreshHandler.hasMessages(0)) {
+            refreshHandler.scheduleNext(100);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        refreshHandler.removeMessages(0);
+        super.onDetachedFromWindow();
     }
 
     class RefreshHandler extends Handler {
