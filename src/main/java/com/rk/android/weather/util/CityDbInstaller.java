@@ -36,9 +36,11 @@ public class CityDbInstaller {
                 File file = new File(path, "city.db");
                 InputStream is = context.getAssets().open(file.getName());
                 FileOutputStream fos = new FileOutputStream(file);
-                byte[] buffer = new byte[is.available()];
-                is.read(buffer);
-                fos.write(buffer);
+                byte[] buffer = new byte[8192];
+                int len;
+                while ((len = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                }
                 fos.close();
                 is.close();
                 CityProvider.createTmpCityTable(context);
