@@ -94,8 +94,6 @@ public class DateUtils {
 			Date today = new Date();
 			String curDate = dateTimeFormat.format(today);
 			Date parsed = dateTimeFormat.parse(date);
-			int curDay = Integer.valueOf(curDate.substring(8, 10));
-			int day = Integer.valueOf(date.substring(8, 10));
 
 			// From "2024年03月05日 09:07:00", characters 5..11 give "03月05日" and 0..11 give
 			// "2024年03月05日".
@@ -161,15 +159,15 @@ public class DateUtils {
 					}
 				}
 			} else if (timeMillis < (3600 * 24 * 2)) {
-				// Comparing day-of-month digits breaks across month boundaries. For example, on
-				// the 1st versus the 31st the difference is -30, so the result reads "前天".
-				if (curDay - day == 1) {
+				// Whole calendar days between the two midnights, so month boundaries count
+				// correctly.
+				if (Math.round((nowMillis - parseMillis) / (double) msPerDay) == 1) {
 					result = "昨天  " + time;
 				} else {
 					result = "前天  " + time;
 				}
 			} else if (timeMillis < (3600 * 24 * 7.5)) {
-				if (curDay - day == 2) {
+				if (Math.round((nowMillis - parseMillis) / (double) msPerDay) == 2) {
 					result = "前天  " + time;
 				} else if (yearDateBack < year) {
 					result = dateStr + time;
@@ -401,12 +399,11 @@ public class DateUtils {
 		if (millis == 0) {
 			result = "未";
 		} else {
-			SimpleDateFormat format = new SimpleDateFormat("dd");
 			Date now = new Date(System.currentTimeMillis());
 			Date date = new Date(millis);
-			// The difference in day-of-month goes negative or wrong across month ends, falling
-			// into the default "N天前" branch.
-			int dValue = Integer.parseInt(format.format(now)) - Integer.parseInt(format.format(date));
+			// Whole calendar days between the midnights of now and the given time.
+			int dValue = (int) Math.round((parseDateTimeToMillis(formatDate(now.getTime()) + " 00:00:00")
+					- parseDateTimeToMillis(formatDate(date.getTime()) + " 00:00:00")) / (double) msPerDay);
 			switch (dValue)
 			{
 				case 0: result = "今天" + formatRelativeTime(millis); break;
