@@ -113,7 +113,7 @@ public class LoginUtil {
      * IM登录使用的resource，每台设备固定
      */
     public static String getResource(Context context) {
-        return "android_" + getImei(context, true);
+        return "android_" + getImei(context, false);
     }
 
     /**
