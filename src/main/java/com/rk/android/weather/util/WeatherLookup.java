@@ -196,9 +196,9 @@ public class WeatherLookup {
 
     public static int dpToPx(Context context, float dp) {
         float density = context.getResources().getDisplayMetrics().density;
-        // Divides by density, so at a density of 2.0, 10 dp gives (int)(5.5) = 5. The + 0.5f
+        // Multiplies by density, so at a density of 2.0, 10 dp gives (int)(20.5) = 20. The + 0.5f
         // rounds to the nearest integer for non-negative input.
-        int px = (int) (dp / density + 0.5f);
+        int px = (int) (dp * density + 0.5f);
         return px;
     }
 
