@@ -280,6 +280,16 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
 				startCrop();
 				break;
 			case REQUEST_PICK_IMAGE:
+				// A picker that ignored the output extras leaves avatarPath empty and returns the
+				// chosen image; it is copied in and then cropped.
+				if (data != null && data.getData() != null && !TextUtils.isEmpty(avatarPath)
+						&& new File(avatarPath).length() == 0) {
+					imageUri = Uri.fromFile(new File(avatarPath));
+					if (FileUtil.copyFile(this, data.getData(), new File(avatarPath))) {
+						startCrop();
+					}
+					break;
+				}
 				avatarChanged = true;
 				cancelExitAlarm();
 				break;
