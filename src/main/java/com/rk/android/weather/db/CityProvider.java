@@ -379,7 +379,8 @@ public class CityProvider extends ContentProvider {
                 // 取得city 的id
                 String noteId = uri.getPathSegments().get(1);
                 rowId = Long.parseLong(noteId);
-                count = sqlite.update(TMPCITY_TABLE_NAME, values, CityConstants.ID + "=" + rowId, null);
+                count = sqlite.update(TMPCITY_TABLE_NAME, values, CityConstants.ID + "=" + rowId
+                        + (TextUtils.isEmpty(whereclause) ? "" : " AND (" + whereclause + ")"), whereargs);
                 break;
             default:
                 throw new UnsupportedOperationException("Cannot update URL: " + uri);

@@ -151,7 +151,8 @@ public class ProvinceProvider extends ContentProvider {
 					break;
 				case PROVINCE_ID:
 					String taskID = uri.getPathSegments().get(1);
-					count = db.update("province", values, ProvinceConstants._ID + "=" + Long.parseLong(taskID), whereArgs);
+					count = db.update("province", values, ProvinceConstants._ID + "=" + Long.parseLong(taskID)
+							+ (TextUtils.isEmpty(where) ? "" : " AND (" + where + ")"), whereArgs);
 					break;
 				default:
 					throw new UnsupportedOperationException("Cannot update URL: " + uri);

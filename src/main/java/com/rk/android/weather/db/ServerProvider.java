@@ -159,7 +159,8 @@ public class ServerProvider extends ContentProvider {
 					break;
 				case SERVER_ID:
 					String taskID = uri.getPathSegments().get(1);
-					count = db.update("server", values, ServerConstants._ID + "=" + Long.parseLong(taskID), whereArgs);
+					count = db.update("server", values, ServerConstants._ID + "=" + Long.parseLong(taskID)
+							+ (TextUtils.isEmpty(where) ? "" : " AND (" + where + ")"), whereArgs);
 					break;
 				default:
 					throw new UnsupportedOperationException("Cannot update URL: " + uri);

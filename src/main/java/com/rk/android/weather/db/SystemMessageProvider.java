@@ -173,9 +173,9 @@ public class SystemMessageProvider extends ContentProvider {
 	            case SYSTEM_MESSAGE_ID:
 	        		String _id = uri.getPathSegments().get(1);
 	        		// Parsing the segment as a long keeps only a number in the concatenated WHERE
-	        		// clause; any caller selection is ignored here while its arguments are still
-	        		// passed.
-	        		updatedNum = db.update("system_message", values, SystemMessageConstants._ID + "=" + Long.parseLong(_id), selectionArgs);
+	        		// clause; a caller selection is added to it.
+	        		updatedNum = db.update("system_message", values, SystemMessageConstants._ID + "=" + Long.parseLong(_id)
+	        				+ (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")"), selectionArgs);
 	                break;
 	            default:
 	                throw new UnsupportedOperationException("Cannot update URL: " + uri);
