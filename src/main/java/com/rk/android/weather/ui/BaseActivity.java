@@ -543,7 +543,7 @@ public class BaseActivity extends Activity implements GestureDetector.OnGestureL
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         // Needs a start at the left edge, rightward travel over FLING_MIN_DISTANCE and non-zero
         // horizontal speed; e.g. down at x=10 and up at x=260 travels 250 > 200.
-        if (e1.getX() <= FLING_EDGE_WIDTH && e2.getX() - e1.getX() > FLING_MIN_DISTANCE
+        if (e1 != null && e1.getX() <= FLING_EDGE_WIDTH && e2.getX() - e1.getX() > FLING_MIN_DISTANCE
                 && Math.abs(velocityX) > 0) {
             onSwipeBack();
         }
