@@ -26,14 +26,14 @@ public class AdListTask extends DialogTask {
 	@Override
 	protected Boolean runTask(Void... params) {
 		try{
-			return scheduleTimeout();
+			return request();
 		} catch(Exception e) {
 			e.printStackTrace();
 			return false;
 		}
 	}
 	
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		this.ads = WeatherApi.getHomeAds();
 		// Success only means no exception was thrown; the list may still be null.
 		return true;
