@@ -37,7 +37,7 @@ public class ChangeSettingTask extends DialogTask {
 	@Override
 	protected Boolean runTask(Void... params) {
 		try{
-			return scheduleTimeout();			
+			return request();			
 		} catch(Exception e) {
 			this.errorMessage = activity.getString(R.string.str_change_failed);
 			e.printStackTrace();
@@ -45,7 +45,7 @@ public class ChangeSettingTask extends DialogTask {
 		}
 	}
 	
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		boolean result = false;
 		ResponseData responseData = WeatherApi.modifyPassword(this.value, this.key);
 		if (responseData != null && responseData.isSuccess()) {
