@@ -24,14 +24,14 @@ public class CheckUnReadCountTask extends DialogTask {
 	protected Boolean runTask(Void... params) {
 		boolean result = false;
 		try {
-			result = scheduleTimeout();
+			result = request();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 		return result;
 	}
 
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		boolean result = false;
 		ResponseData data = WeatherApi.getPersonalNum(WeatherSettings
 				.getUserName());
