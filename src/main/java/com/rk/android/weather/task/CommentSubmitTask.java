@@ -33,14 +33,14 @@ public class CommentSubmitTask extends DialogTask {
 	@Override
 	protected Boolean runTask(Void... params) {
 		try{
-			return scheduleTimeout();
+			return request();
 		} catch(Exception e) {
 			e.printStackTrace();
 			return false;
 		}
 	}
 
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		// The user name is read from settings, while userId and token come from the caller.
 		ResponseData responseData = WeatherApi.commentPic(this.content, 
 				WeatherSettings.getUserName(), this.userId, this.token);
