@@ -37,7 +37,7 @@ public class CommentTask extends DialogTask {
 		boolean result = false;
 
 		try {
-			result = scheduleTimeout();
+			result = request();
 		} catch (Exception e) {
 			result = false;
 			e.printStackTrace();
@@ -46,7 +46,7 @@ public class CommentTask extends DialogTask {
 		return result;
 	}
 
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		boolean result = false;
 
 		// Without a city, or for a page below 2, no request is made and failure is reported.
