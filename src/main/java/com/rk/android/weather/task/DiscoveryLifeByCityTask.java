@@ -46,7 +46,7 @@ public class DiscoveryLifeByCityTask extends DialogTask {
 		boolean result = false;
 
 		try {
-			result = scheduleTimeout();
+			result = request();
 		} catch (Exception e) {
 			errorMessage = activity.getString(R.string.str_server_error);
 			result = false;
@@ -56,7 +56,7 @@ public class DiscoveryLifeByCityTask extends DialogTask {
 		return result;
 	}
 
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		boolean result = false;
 
 		// A non-refresh load always starts from page 1 regardless of the page passed in.
