@@ -53,7 +53,7 @@ public class DiscoveryLifeTask extends DialogTask {
 		boolean result = false;
 
 		try {
-			result = scheduleTimeout();
+			result = request();
 		} catch (Exception e) {
 			errorMessage = activity.getString(R.string.str_server_error);
 			result = false;
@@ -63,7 +63,7 @@ public class DiscoveryLifeTask extends DialogTask {
 		return result;
 	}
 
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		boolean result = false;
 
 		// A first load always asks for type 1, whatever type was passed; only a refresh keeps the
