@@ -34,7 +34,7 @@ public class FeedbackTask extends DialogTask {
 	@Override
 	protected Boolean runTask(Void... params) {
 		try{
-			return scheduleTimeout();			
+			return request();			
 		} catch(Exception e) {
 			// Any exception, including ones from login or version lookups, ends as the generic
 			// feedback failure text.
@@ -44,7 +44,7 @@ public class FeedbackTask extends DialogTask {
 		}
 	}
 	
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		boolean result = false;
 		ResponseData responseData = WeatherApi.saveFeedback(this.content, 
 				LoginUtil.getImei(activity, false),  NetworkUtils.getAppVersionCode(activity.getPackageName()));
