@@ -37,7 +37,7 @@ public class HealthDataTask extends DialogTask {
 		boolean result = true;
 
 		try {
-			result = scheduleTimeout();
+			result = request();
 		} catch (Exception e) {
 			errorMessage = activity.getString(R.string.str_server_error);
 			result = false;
@@ -47,7 +47,7 @@ public class HealthDataTask extends DialogTask {
 		return result;
 	}
 
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		boolean result = true;
 
 		// Strips the year, month and day characters, so a date like 2015年3月4日 becomes 201534; a
