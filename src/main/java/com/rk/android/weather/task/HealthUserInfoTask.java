@@ -35,7 +35,7 @@ public class HealthUserInfoTask extends DialogTask {
 		boolean result = true;
 
 		try {
-			result = scheduleTimeout();
+			result = request();
 		} catch (Exception e) {
 			errorMessage = activity.getString(R.string.str_server_error);
 			result = false;
@@ -45,7 +45,7 @@ public class HealthUserInfoTask extends DialogTask {
 		return result;
 	}
 
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		boolean result = true;
 
 		ResponseData response = WeatherApi.getUserData();
