@@ -40,7 +40,7 @@ public class HotPhotoTask extends DialogTask {
 		boolean result = true;
 
 		try {
-			result = scheduleTimeout();
+			result = request();
 		} catch (Exception e) {
 			errorMessage = activity.getString(R.string.str_server_error);
 			result = false;
@@ -50,7 +50,7 @@ public class HotPhotoTask extends DialogTask {
 		return result;
 	}
 
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		boolean result = true;
 
 		ResponseData response = WeatherApi.getHotPhotos();
