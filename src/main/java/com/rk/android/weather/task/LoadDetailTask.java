@@ -35,7 +35,7 @@ public class LoadDetailTask extends DialogTask {
 	protected Boolean runTask(Void... params) {
 		boolean result = false;
 		try {
-			result = scheduleTimeout();
+			result = request();
 		} catch (Exception ex) {
 			errorMessage = activity.getString(R.string.str_server_error);
 			ex.printStackTrace();
@@ -43,7 +43,7 @@ public class LoadDetailTask extends DialogTask {
 		return result;
 	}
 
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		boolean result = false;
 		// The user name lets the server tell whether this user has already praised the photo.
 		ResponseData data = WeatherApi.getPicDetail(photoId, WeatherSettings.getUserName());
