@@ -30,14 +30,14 @@ public class LoadDiscoveryLifeTask extends DialogTask {
 	protected Boolean runTask(Void... params) {
 		boolean result = false;
 		try {
-			result = scheduleTimeout();
+			result = request();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 		return result;
 	}
 
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		boolean result = false;
 		// Reuse the entries cached by the index screen if complete
 		if (IndexActivity.instance != null) {
