@@ -35,7 +35,7 @@ public class LoadRemindsTask extends DialogTask {
 	protected Boolean runTask(Void... params) {
 		boolean result = false;
 		try {
-			result = scheduleTimeout();
+			result = request();
 		} catch (Exception ex) {
 			errorMessage = activity.getString(R.string.str_server_error);
 			ex.printStackTrace();
@@ -43,7 +43,7 @@ public class LoadRemindsTask extends DialogTask {
 		return result;
 	}
 
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		boolean result = false;
 		// Without a logged-in user getHealthRules returns null, which counts as a failure.
 		ResponseData data = WeatherApi.getHealthRules();
