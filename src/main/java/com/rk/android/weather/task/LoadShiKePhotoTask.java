@@ -39,7 +39,7 @@ public class LoadShiKePhotoTask extends DialogTask {
 	protected Boolean runTask(Void... params) {
 		boolean result = false;
 		try {
-			result = scheduleTimeout();
+			result = request();
 		} catch (Exception ex) {
 			errorMessage = activity.getString(R.string.str_server_error);
 			ex.printStackTrace();
@@ -47,7 +47,7 @@ public class LoadShiKePhotoTask extends DialogTask {
 		return result;
 	}
 
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		boolean result = false;
 		if (!loadMore) {
 			page = 1;
