@@ -37,7 +37,7 @@ public class LoadSpecialTask extends DialogTask {
 	protected Boolean runTask(Void... params) {
 		boolean result = false;
 		try {
-			result = scheduleTimeout();
+			result = request();
 		} catch (Exception ex) {
 			errorMessage = activity.getString(R.string.str_server_error);
 			ex.printStackTrace();
@@ -45,7 +45,7 @@ public class LoadSpecialTask extends DialogTask {
 		return result;
 	}
 
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		boolean result = false;
 		if (!loadMore) {
 			page = 1;
