@@ -38,7 +38,7 @@ public class LoadSystemMessageTask extends DialogTask {
 	protected Boolean runTask(Void... params) {
 		boolean result = false;
 		try {
-			result = scheduleTimeout();
+			result = request();
 		} catch (Exception ex) {
 			errorMessage = activity.getString(R.string.str_server_error);
 			ex.printStackTrace();
@@ -46,7 +46,7 @@ public class LoadSystemMessageTask extends DialogTask {
 		return result;
 	}
 
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		boolean result = false;
 		if (!loadMore) {
 			page = 1;
