@@ -40,7 +40,7 @@ public class LoadUserCenterTask extends DialogTask {
 	protected Boolean runTask(Void... params) {
 		boolean result = false;
 		try {
-			result = scheduleTimeout();
+			result = request();
 		} catch (Exception ex) {
 			errorMessage = activity.getString(R.string.str_server_error);
 			ex.printStackTrace();
@@ -48,7 +48,7 @@ public class LoadUserCenterTask extends DialogTask {
 		return result;
 	}
 
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		boolean result = false;
 		ResponseData data = WeatherApi.getPersonalPage(userId);
 		if (data != null && data.isSuccess()) {
