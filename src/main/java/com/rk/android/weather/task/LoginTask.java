@@ -33,7 +33,7 @@ public class LoginTask extends DialogTask {
 	protected Boolean runTask(Void... params) {
 		boolean result = false;
 		try {
-			result = scheduleTimeout();
+			result = request();
 		} catch (Exception ex) {
 			errorMessage = activity.getString(R.string.str_login_failed);
 			ex.printStackTrace();
@@ -41,7 +41,7 @@ public class LoginTask extends DialogTask {
 		return result;
 	}
 
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		boolean result = false;
 		if (register == null) {
 			errorMessage = activity.getString(R.string.str_login_failed);
