@@ -44,7 +44,7 @@ public class MapAqiTask extends ProgressTask {
 		boolean result = false;
 
 		try {
-			result = scheduleTimeout();
+			result = request();
 		} catch (Exception e) {
 			errorMessage = context.getString(R.string.str_server_error);
 			result = false;
@@ -54,7 +54,7 @@ public class MapAqiTask extends ProgressTask {
 		return result;
 	}
 
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		boolean result = false;
 
 		ResponseData response = WeatherApi.getAroundAqiSites(zoomLevel, latitude, longitude);
