@@ -33,7 +33,7 @@ public class MessageCenterTask extends DialogTask {
     protected Boolean runTask(Void... params) {
         boolean isSucceed = false;
         try {
-            isSucceed = scheduleTimeout();
+            isSucceed = request();
         } catch (Exception e) {
             this.errorMessage = activity.getString(R.string.str_server_error);
             isSucceed = false;
@@ -42,7 +42,7 @@ public class MessageCenterTask extends DialogTask {
         return isSucceed;
     }
 
-    private boolean scheduleTimeout() throws Exception {
+    private boolean request() throws Exception {
         boolean isSucceed = false;
         ResponseData responseData = WeatherApi.getPersonalHome(WeatherSettings.getUserName());
         if (responseData != null && responseData.isSuccess()) {
