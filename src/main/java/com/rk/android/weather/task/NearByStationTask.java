@@ -31,7 +31,7 @@ public class NearByStationTask extends DialogTask {
     protected Boolean runTask(Void... params) {
         boolean isSucceed = false;
         try {
-            isSucceed = scheduleTimeout();
+            isSucceed = request();
         } catch (Exception e) {
             isSucceed = false;
             e.printStackTrace();
@@ -39,7 +39,7 @@ public class NearByStationTask extends DialogTask {
         return isSucceed;
     }
 
-    private boolean scheduleTimeout() throws Exception {
+    private boolean request() throws Exception {
         boolean isSucceed = false;
         ResponseData responseData = WeatherApi.getStationBaseInfo(latitude, longitude);
         if (responseData != null && responseData.isSuccess()) {
