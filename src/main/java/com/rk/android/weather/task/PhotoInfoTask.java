@@ -33,7 +33,7 @@ public class PhotoInfoTask extends DialogTask {
 		boolean result = true;
 
 		try {
-			result = scheduleTimeout();
+			result = request();
 		} catch (Exception e) {
 			result = false;
 			e.printStackTrace();
@@ -42,7 +42,7 @@ public class PhotoInfoTask extends DialogTask {
 		return result;
 	}
 
-	private boolean scheduleTimeout() {
+	private boolean request() {
 		boolean result = true;
 
 		// The third argument, 60, is passed through as it stands; on a null result both cached
