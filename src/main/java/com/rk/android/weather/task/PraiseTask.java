@@ -38,7 +38,7 @@ public class PraiseTask extends DialogTask {
 		boolean result = true;
 
 		try {
-			result = scheduleTimeout();
+			result = request();
 		} catch (Exception e) {
 			// Any exception counts as a failed praise, with the same message as a rejected
 			// response.
@@ -50,7 +50,7 @@ public class PraiseTask extends DialogTask {
 		return result;
 	}
 
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		boolean result = true;
 
 		// A null response and one whose isSuccess is false are treated alike.
