@@ -45,7 +45,7 @@ public class RankLoadTask extends DialogTask {
 		boolean result = false;
 
 		try {
-			result = scheduleTimeout();
+			result = request();
 		} catch (Exception e) {
 			errorMessage = activity.getString(R.string.str_server_error);
 			result = false;
@@ -55,7 +55,7 @@ public class RankLoadTask extends DialogTask {
 		return result;
 	}
 
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		boolean result = false;
 
 		ResponseData response = WeatherApi.searchRank(page, order);
