@@ -30,7 +30,7 @@ public class RegisterTask extends DialogTask {
 	protected Boolean runTask(Void... params) {
 		boolean result = false;
 		try {
-			result = scheduleTimeout();
+			result = request();
 		} catch (Exception ex) {
 			errorMessage = activity.getString(R.string.str_register_failed);
 			ex.printStackTrace();
@@ -38,7 +38,7 @@ public class RegisterTask extends DialogTask {
 		return result;
 	}
 
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		boolean result = false;
 		ResponseData data = WeatherApi
 				.checkNickname(register.getNickName());
