@@ -44,7 +44,7 @@ public class ReplyListTask extends DialogTask {
     protected Boolean runTask(Void... params) {
         boolean isSucceed = false;
         try {
-            isSucceed = scheduleTimeout();
+            isSucceed = request();
         } catch (Exception e) {
             this.errorMessage = activity.getString(R.string.str_server_error);
             isSucceed = false;
@@ -53,7 +53,7 @@ public class ReplyListTask extends DialogTask {
         return isSucceed;
     }
 
-    private boolean scheduleTimeout() throws Exception {
+    private boolean request() throws Exception {
         boolean isSucceed = false;
         // Without refresh the page argument is ignored and the first page is always fetched; only
         // a refresh request uses the given page.
