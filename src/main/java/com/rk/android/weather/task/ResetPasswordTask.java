@@ -35,7 +35,7 @@ public class ResetPasswordTask extends DialogTask {
 	protected Boolean runTask(Void... params) {
 		boolean result = false;
         try {
-            result = scheduleTimeout();
+            result = request();
         } catch (Exception e) {
         	// Setting the message here means a thrown exception still produces the same
         	// reset-failed text as a rejected response.
@@ -46,7 +46,7 @@ public class ResetPasswordTask extends DialogTask {
         return result;
 	}
 	
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		boolean result = false;
 		ResponseData response = WeatherApi.resetPassword(userName);
 		if (response != null && response.isSuccess()) {
