@@ -37,14 +37,14 @@ public class SaveHealthInfoTask extends DialogTask {
 	protected Boolean runTask(Void... params) {
 		boolean result = false;
         try {
-            result = scheduleTimeout();
+            result = request();
         } catch (Exception e) {
             e.printStackTrace();
         }
         return result;
 	}
 	
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		boolean result = false;
 		if (!TextUtils.isEmpty(WeatherSettings.getUserName())
 				&& userInfo != null) {
