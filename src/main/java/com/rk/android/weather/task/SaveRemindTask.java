@@ -44,14 +44,14 @@ public class SaveRemindTask extends DialogTask {
 	protected Boolean runTask(Void... params) {
 		boolean result = false;
         try {
-            result = scheduleTimeout();
+            result = request();
         } catch (Exception e) {
             e.printStackTrace();
         }
         return result;
 	}
 	
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		boolean result = false;
 		// Without a stored user name or a reminder nothing is sent and the result is false.
 		if (!TextUtils.isEmpty(WeatherSettings.getUserName()) && remind != null) {
