@@ -37,7 +37,7 @@ public class SendSignupCodeTask extends DialogTask {
 	protected Boolean runTask(Void... params) {
 		boolean result = false;
         try {
-            result = scheduleTimeout();
+            result = request();
         } catch (Exception e) {
         	this.errorMessage = activity
             		.getString(R.string.str_send_code_failed);
@@ -46,7 +46,7 @@ public class SendSignupCodeTask extends DialogTask {
         return result;
 	}
 	
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		boolean result = false;
 		ResponseData response = WeatherApi.checkUsername(phone);
 		if (response != null && response.isSuccess()) {
