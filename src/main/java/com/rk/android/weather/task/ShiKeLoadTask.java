@@ -43,7 +43,7 @@ public class ShiKeLoadTask extends DialogTask {
 		boolean result = false;
 
 		try {
-			result = scheduleTimeout();
+			result = request();
 		} catch (Exception e) {
 			errorMessage = activity.getString(R.string.str_server_error);
 			result = false;
@@ -53,7 +53,7 @@ public class ShiKeLoadTask extends DialogTask {
 		return result;
 	}
 
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		ResponseData response = WeatherApi.getHomePics(cityName);
 		if (response == null || !response.isSuccess()) {
 			errorMessage = activity.getString(R.string.str_server_error);
