@@ -51,7 +51,7 @@ public class ShiKePhotoLoadTask extends DialogTask {
 		boolean result = true;
 
 		try {
-			result = scheduleTimeout();
+			result = request();
 		} catch (Exception e) {
 			errorMessage = activity.getString(R.string.str_server_error);
 			result = false;
@@ -61,7 +61,7 @@ public class ShiKePhotoLoadTask extends DialogTask {
 		return result;
 	}
 
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		// 检测是否可以继续加载分页数据
 		if (page < 2) {
 			return false;
