@@ -49,7 +49,7 @@ public class ShiKePhotoTask extends DialogTask {
 		boolean result = true;
 
 		try {
-			result = scheduleTimeout();
+			result = request();
 		} catch (Exception e) {
 			errorMessage = activity.getString(R.string.str_server_error);
 			result = false;
@@ -59,7 +59,7 @@ public class ShiKePhotoTask extends DialogTask {
 		return result;
 	}
 
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		boolean result = true;
 
 		// 检测是否可以继续加载分页数据
