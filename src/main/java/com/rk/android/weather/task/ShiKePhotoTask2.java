@@ -52,7 +52,7 @@ public class ShiKePhotoTask2 extends DialogTask {
         boolean isSucceed;
 
         try {
-            isSucceed = scheduleTimeout();
+            isSucceed = request();
         } catch (Exception e) {
             this.errorMessage = activity.getString(R.string.str_server_error);
             isSucceed = false;
@@ -62,7 +62,7 @@ public class ShiKePhotoTask2 extends DialogTask {
         return isSucceed;
     }
 
-    private boolean scheduleTimeout() throws Exception {
+    private boolean request() throws Exception {
         boolean isSucceed = false;
         ResponseData responseData = WeatherApi.getPersonalPics(userId, page);
         if (responseData != null && responseData.isSuccess()) {
