@@ -40,14 +40,14 @@ public class SubmitReplyTask extends DialogTask {
 	protected Boolean runTask(Void... params) {
 		boolean result = false;
         try {
-            result = scheduleTimeout();
+            result = request();
         } catch (Exception e) {
             e.printStackTrace();
         }
         return result;
 	}
 	
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		boolean result = false;
 		ResponseData response = WeatherApi.replyToComment(userName, title,
 				WeatherSettings.getUserName(), content, location, extra);
