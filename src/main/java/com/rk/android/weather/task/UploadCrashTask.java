@@ -22,14 +22,14 @@ public class UploadCrashTask extends DialogTask {
 	protected Boolean runTask(Void... params) {
 		boolean result = false;
     	try {
-			result = scheduleTimeout();
+			result = request();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return result;
 	}
 	
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		boolean result = false;
 		ResponseData response = WeatherApi.saveCrash(crash);
 		if (response != null && response.isSuccess()) {
