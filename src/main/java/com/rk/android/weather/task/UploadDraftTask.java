@@ -46,14 +46,14 @@ public class UploadDraftTask extends DialogTask {
 	protected Boolean runTask(Void... params) {
 		boolean result = false;
     	try {
-			result = scheduleTimeout();
+			result = request();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return result;
 	}
 	
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		boolean result = false;
 
 		// A fresh tag per run; every notification of this run uses the id taskTag.hashCode() -
