@@ -54,14 +54,14 @@ public class UploadShiJingTask extends DialogTask {
 	protected Boolean runTask(Void... params) {
 		boolean result = false;
     	try {
-			result = scheduleTimeout();
+			result = request();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return result;
 	}
 	
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		boolean result = false;
 
 		taskTag = UUID.randomUUID().toString().replace("-", "");
