@@ -51,7 +51,7 @@ public class UserInfoUpdateTask extends DialogTask {
 	@Override
 	protected Boolean runTask(Void... params) {
 		try{
-			return scheduleTimeout();			
+			return request();			
 		} catch(Exception e) {
 			this.errorMessage = activity.getString(R.string.str_change_failed);
 			e.printStackTrace();
@@ -59,7 +59,7 @@ public class UserInfoUpdateTask extends DialogTask {
 		}
 	}
 	
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		if (userInfo == null) {
 			this.errorMessage = activity.getString(R.string.str_change_failed);
 			return false;
