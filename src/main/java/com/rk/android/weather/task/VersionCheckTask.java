@@ -32,14 +32,14 @@ public class VersionCheckTask extends DialogTask {
 	@Override
 	protected Boolean runTask(Void... params) {
 		try{
-			return scheduleTimeout();
+			return request();
 		} catch(Exception e) {
 			e.printStackTrace();
 			return false;
 		}
 	}
 	
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		if (!this.manual) {			
 			// An automatic check waits one second before its request.
 			Thread.sleep(1000);
