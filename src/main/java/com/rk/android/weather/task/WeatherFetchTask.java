@@ -27,14 +27,14 @@ public class WeatherFetchTask extends DialogTask
 	@Override
 	protected Boolean runTask(Void... params) {
 		try{
-			return scheduleTimeout();
+			return request();
 		} catch(Exception e) {
 			e.printStackTrace();
 			return false;
 		}
 	}
 	
-	private boolean scheduleTimeout() throws Exception {
+	private boolean request() throws Exception {
 		this.weather = WeatherApi.getWeather(cityId);
 		// A null result from the API still counts as success.
 		return true;
