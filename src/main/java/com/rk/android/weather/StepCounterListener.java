@@ -44,10 +44,10 @@ class StepCounterListener implements StepService.StepListener {
         WeatherSettings.setStepDate(stepDate);
         // MyActivity may not exist, or its handler may be null, so the UI is only told to refresh
         // when both are present.
-        if (MyActivity.instance != null && MyActivity.instance.initHandler() != null) {
+        if (MyActivity.instance != null && MyActivity.instance.getHandler() != null) {
             Message msg = Message.obtain();
             msg.what = 10007;
-            MyActivity.instance.initHandler().sendMessage(msg);
+            MyActivity.instance.getHandler().sendMessage(msg);
         }
     }
 

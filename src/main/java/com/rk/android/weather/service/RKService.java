@@ -253,16 +253,16 @@ public class RKService extends Service {
 							msg);
 				}
 				if (MyActivity.instance != null
-						&& MyActivity.instance.initHandler() != null) {
+						&& MyActivity.instance.getHandler() != null) {
 					Message msg = new Message();
 					msg.what = 10002;
-					MyActivity.instance.initHandler().sendMessage(msg);
+					MyActivity.instance.getHandler().sendMessage(msg);
 				}
 				if (MyActivity.instance != null
-						&& MyActivity.instance.initHandler() != null) {
+						&& MyActivity.instance.getHandler() != null) {
 					Message m = new Message();
 					m.what = 10006;
-					MyActivity.instance.initHandler().sendMessage(m);
+					MyActivity.instance.getHandler().sendMessage(m);
 				}
 			}
 		}

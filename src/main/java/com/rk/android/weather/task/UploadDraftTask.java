@@ -186,10 +186,10 @@ public class UploadDraftTask extends DialogTask {
 			msg.what = 10001;
 			DraftsActivity.instance.initHandler().sendMessage(msg);
 		}
-		if (MyActivity.instance != null && MyActivity.instance.initHandler() != null) {
+		if (MyActivity.instance != null && MyActivity.instance.getHandler() != null) {
 			Message msg = new Message();
 			msg.what = 10006;
-			MyActivity.instance.initHandler().sendMessage(msg);
+			MyActivity.instance.getHandler().sendMessage(msg);
 		}
 	}
 

@@ -160,10 +160,10 @@ public class UploadShiJingTask extends DialogTask {
 		db.addToDB(draft);
 		// 通知我的页面刷新
 		if (MyActivity.instance != null
-				&& MyActivity.instance.initHandler() != null) {
+				&& MyActivity.instance.getHandler() != null) {
 			Message msg = new Message();
 			msg.what = 10006;
-			MyActivity.instance.initHandler().sendMessage(msg);
+			MyActivity.instance.getHandler().sendMessage(msg);
 		}
 		if (!TextUtils.isEmpty(taskTag)) {
 			// 显示发送失败通知

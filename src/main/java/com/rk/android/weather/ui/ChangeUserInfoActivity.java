@@ -152,10 +152,10 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
 	final void initSystemBar() {
 		ToastUtils.showToast(getString(R.string.str_change_success), true);
 		// 把新数据通知给我的
-		if (MyActivity.instance != null && MyActivity.instance.initHandler() != null) {
+		if (MyActivity.instance != null && MyActivity.instance.getHandler() != null) {
 			Message msg = new Message();
 			msg.what = 10003;
-			MyActivity.instance.initHandler().sendMessage(msg);
+			MyActivity.instance.getHandler().sendMessage(msg);
 		}
 		// 把新数据通知给用户管理
 		if (UserManagerActivity.instance != null && UserManagerActivity.instance.initHandler() != null) {

@@ -33,10 +33,10 @@ class DeleteConfirmListener implements View.OnClickListener {
         new DraftsDBUtil(activity.getContentResolver()).delete(draft.getId());
         activity.cancelExitAlarm();
 
-        if (MyActivity.instance != null && MyActivity.instance.initHandler() != null) {
+        if (MyActivity.instance != null && MyActivity.instance.getHandler() != null) {
             Message msg = new Message();
             msg.what = 10006;
-            MyActivity.instance.initHandler().sendMessage(msg);
+            MyActivity.instance.getHandler().sendMessage(msg);
         }
     }
 }

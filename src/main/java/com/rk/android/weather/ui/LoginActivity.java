@@ -141,10 +141,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	
 	final void onLoginSuccess(){
 		if(MyActivity.instance!=null){
-			if(MyActivity.instance.initHandler()!=null){
+			if(MyActivity.instance.getHandler()!=null){
 				Message msg = new Message();
 				msg.what = LoginActivity.LOGIN_SUCCESS;
-				MyActivity.instance.initHandler().sendMessage(msg);
+				MyActivity.instance.getHandler().sendMessage(msg);
 			}
 		}
 		

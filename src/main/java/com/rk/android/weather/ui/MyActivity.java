@@ -59,7 +59,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
 	public static final int ACTION_CODE_6 = 10006;
 	public static final int ACTION_CODE_7 = 10007;
 
-	private Handler handler17;
+	private Handler handler;
 
 	private RelativeLayout backLayout;
 	private TextView titleView;
@@ -104,7 +104,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
 
 		setupGestureDetector(true);
 
-		// The handler must exist before loadData, because refreshUserInfo hands handler17 to
+		// The handler must exist before loadData, because refreshUserInfo hands handler to
 		// LoadUserInfoTask.
 		createHandler();
 		initViews();
@@ -174,7 +174,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void createHandler() {
-		handler17 = new MyActivityHandler(this);
+		handler = new MyActivityHandler(this);
 	}
 
 	private void loadData() {
@@ -247,8 +247,8 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
 		} else {
 			// 显示服务器数据
 			realNameView.setText(getString(R.string.str_loading));
-			// The loading text stays until LoadUserInfoTask reports back through handler17.
-			new LoadUserInfoTask(this, false, handler17)
+			// The loading text stays until LoadUserInfoTask reports back through handler.
+			new LoadUserInfoTask(this, false, handler)
 					.executeOnExecutor(RKApplication.executor);
 		}
 	}
@@ -546,8 +546,8 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
 	public void onDampScroll(int scroll) {
 	}
 
-	public Handler initHandler() {
-		return handler17;
+	public Handler getHandler() {
+		return handler;
 	}
 
 	@Override
@@ -671,8 +671,8 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		// Dropping the handler here keeps late task results from reaching a destroyed screen
-		// through initHandler.
-		handler17 = null;
+		// through getHandler.
+		handler = null;
 		instance = null;
 	}
 

@@ -546,11 +546,11 @@ public class SendShiJingActivity extends BaseActivity implements View.OnClickLis
 				locationInfo == null ? null : new Gson().toJson(locationInfo));
 		new DraftsDBUtil(getContentResolver()).addToDB(draft);
 		if (MyActivity.instance != null
-				&& MyActivity.instance.initHandler() != null) {
+				&& MyActivity.instance.getHandler() != null) {
 			Message msg = new Message();
 			// Message code the page behind MyActivity.instance handles after a draft is added.
 			msg.what = 10006;
-			MyActivity.instance.initHandler().sendMessage(msg);
+			MyActivity.instance.getHandler().sendMessage(msg);
 		}
 		finishEditing(false);
 	}

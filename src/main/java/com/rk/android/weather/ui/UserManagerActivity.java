@@ -150,18 +150,18 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
 			HealthActivity.instance.showLoginTipDialog().sendMessage(msg);
 		}
 		
-		if (MyActivity.instance != null && MyActivity.instance.initHandler() != null) {
+		if (MyActivity.instance != null && MyActivity.instance.getHandler() != null) {
 			Message msg = new Message();
 			msg.what = 10002;
-			MyActivity.instance.initHandler().sendMessage(msg);
+			MyActivity.instance.getHandler().sendMessage(msg);
 		}
 		
 		// A second message to the same handler with a different code; the handler receives both,
 		// in this order.
-		if (MyActivity.instance != null && MyActivity.instance.initHandler() != null) {
+		if (MyActivity.instance != null && MyActivity.instance.getHandler() != null) {
 			Message msg = new Message();
 			msg.what = 10006;
-			MyActivity.instance.initHandler().sendMessage(msg);
+			MyActivity.instance.getHandler().sendMessage(msg);
 		}
 		
 		// Closes this screen after the messages are sent.
