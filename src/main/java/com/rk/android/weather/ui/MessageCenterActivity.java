@@ -37,10 +37,10 @@ public class MessageCenterActivity extends BaseActivity implements
         setStatusBarColor(R.drawable.title_bar);
         setContentView(R.layout.message_center);
         setupGestureDetector(true);
-        initHandler();
+        findViews();
 
-        scheduleExitAlarm();
-        checkInactivityTimeout();
+        doNothing();
+        doNothingToo();
     }
 
     @Override
@@ -48,9 +48,9 @@ public class MessageCenterActivity extends BaseActivity implements
         super.onResume();
     }
 
-    private void initHandler() {
+    private void findViews() {
         // Binds the title bar, whose rlBack view acts as the back button, before the message item.
-        showLoginTipDialog();
+        initTitleBar();
         systemMessageItem = (LinearLayout) findViewById(R.id.llSystemMessage);
         systemMessageItem.setOnClickListener(this);
         findViewById(R.id.llComment).setOnClickListener(this);
@@ -58,7 +58,7 @@ public class MessageCenterActivity extends BaseActivity implements
         findViewById(R.id.llPraise).setOnClickListener(this);
     }
 
-    private void showLoginTipDialog() {
+    private void initTitleBar() {
         titleBar = (RelativeLayout) findViewById(R.id.rlBack);
         titleBar.setOnClickListener(this);
         titleText = (TextView) findViewById(R.id.tvTitle);
@@ -69,10 +69,10 @@ public class MessageCenterActivity extends BaseActivity implements
     }
 
 
-    private void scheduleExitAlarm() {
+    private void doNothing() {
     }
 
-    private void checkInactivityTimeout() {
+    private void doNothingToo() {
     }
 
     private void startActivityFor(Class<?> cls) {
