@@ -47,15 +47,15 @@ public class SelectLocationActivity extends BaseActivity implements
 		setContentView(R.layout.select_location);
 
 		setupGestureDetector(true);
-		initHandler();
-		scheduleExitAlarm();
+		findViews();
+		showLocationList();
 	}
 
 	/**
 	 * 初始化控件
 	 */
-	private void initHandler() {
-		showLoginTipDialog();
+	private void findViews() {
+		initTitleBar();
 		locationBaseView = (TextView) findViewById(R.id.tvLocationBase);
 		listView = (ListView) findViewById(R.id.listView);
 	}
@@ -63,7 +63,7 @@ public class SelectLocationActivity extends BaseActivity implements
 	/**
 	 * 初始化标题栏
 	 */
-	private void showLoginTipDialog() {
+	private void initTitleBar() {
 		backLayout = (RelativeLayout) findViewById(R.id.rlBack);
 		backLayout.setOnClickListener(SelectLocationActivity.this);
 		titleView = (TextView) findViewById(R.id.tvTitle);
@@ -73,7 +73,7 @@ public class SelectLocationActivity extends BaseActivity implements
 	/**
 	 * 显示地址信息列表
 	 */
-	private void scheduleExitAlarm() {
+	private void showLocationList() {
 		Intent intent = getIntent();
 		if (intent == null) {
 			ToastUtils.showToast(getString(R.string.str_data_error), false);
