@@ -22,11 +22,11 @@ class SelectLocationItemClickListener implements OnClickListener {
 			parentAdapter.activity.onSwipeBack();
 		} else {
 			// Code 10003 is the location-update code of the photo sending screen's handler.
-			if(SendShiJingActivity.instance != null && SendShiJingActivity.instance.showLoginTipDialog() != null) {
+			if(SendShiJingActivity.instance != null && SendShiJingActivity.instance.getHandler() != null) {
 				Message msg = new Message();
 				msg.what = 10003;
 				msg.obj = location;
-				SendShiJingActivity.instance.showLoginTipDialog().sendMessage(msg);
+				SendShiJingActivity.instance.getHandler().sendMessage(msg);
 			}
 			
 			// Code 10001 is the location-update code of the draft screen's handler.

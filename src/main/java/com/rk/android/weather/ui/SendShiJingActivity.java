@@ -166,16 +166,16 @@ public class SendShiJingActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.send_shi_jing);
 		// A static reference used by other pages; it is cleared in onDestroy.
 		instance = this;
-		exitApp();
-		scheduleExitAlarm();
-		cancelExitAlarm();
+		initHandler();
+		findViews();
+		initData();
 	}
 
 	/**
 	 * 初始化控件
 	 */
-	private void scheduleExitAlarm() {
-		checkInactivityTimeout();
+	private void findViews() {
+		initTitleBar();
 		avatarView = (CircleImageView) findViewById(R.id.ivAvatar);// 头像
 		nickNameView = (TextView) findViewById(R.id.tvNickName);// 昵称
 		contentEdit = (EmoticonsEditText) findViewById(R.id.etContent);
@@ -200,7 +200,7 @@ public class SendShiJingActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 标题栏
 	 */
-	private void checkInactivityTimeout() {
+	private void initTitleBar() {
 		backLayout = (RelativeLayout) findViewById(R.id.rlBack);// 返回按钮
 		backLayout.setOnClickListener(this);
 		titleView = (TextView) findViewById(R.id.tvTitle);
@@ -215,14 +215,14 @@ public class SendShiJingActivity extends BaseActivity implements View.OnClickLis
 	/** 
 	 * 初始化Handler
 	 */
-	private void exitApp() {
+	private void initHandler() {
 		messageHandler = new SendShiJingHandler(this);
 	}
 
 	/**
 	 * 初始化输入内容、POI检索、照片区域和用户信息
 	 */
-	private void cancelExitAlarm() {
+	private void initData() {
 		if (getIntent() != null) {
 			shiJingId = getIntent().getStringExtra(ID_KEY);
 		}
@@ -232,15 +232,15 @@ public class SendShiJingActivity extends BaseActivity implements View.OnClickLis
 		countView.setText(String.valueOf(contentEdit.length()));
 		contentEdit.setOnTouchListener(new SendShiJingTouchListener(this));
 		contentEdit.addTextChangedListener(new SendShiJingTextWatcher(this));
-		initSystemBar();
-		setupQQShare();
-		setupWeChatShare();
+		initPoiSearch();
+		setPhotoLayoutWidth();
+		showUserInfo();
 	}
 
 	/**
 	 * 初始化POI检索
 	 */
-	private void initSystemBar() {
+	private void initPoiSearch() {
 		locationInfo = null;
 		currentLocation = null;
 		locationCallback3 = null;
@@ -259,7 +259,7 @@ public class SendShiJingActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 设置照片区域宽度
 	 */
-	private void setupQQShare() {
+	private void setPhotoLayoutWidth() {
 		ViewGroup.LayoutParams layoutParams = photoLayout.getLayoutParams();
 		// Width is the screen width minus 40 divider heights; with a 1080 px screen and a 2 px
 		// divider it is 1080 - 80 = 1000 px.
@@ -269,7 +269,7 @@ public class SendShiJingActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	// 显示用户信息
-	private void setupWeChatShare() {
+	private void showUserInfo() {
 		String userInfo = WeatherSettings.getUserInfo();
 		if (TextUtils.isEmpty(userInfo)) {
 			// 没有用户信息
@@ -421,7 +421,7 @@ public class SendShiJingActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 处理拍摄的照片
 	 */
-	public void initHandler() {
+	public void processPhoto() {
 		// Runs in the background and posts its result to messageHandler, which sets photoInfo;
 		// publishing and saving a draft both require it.
 		new PhotoInfoTask(this, true, photoPath, tempPhotoPath, messageHandler)
@@ -605,7 +605,7 @@ public class SendShiJingActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 获取Handler对象
 	 */
-	public Handler showLoginTipDialog() {
+	public Handler getHandler() {
 		return messageHandler;
 	}
 
@@ -702,7 +702,7 @@ public class SendShiJingActivity extends BaseActivity implements View.OnClickLis
 		} else {
 			switch (requestCode) {
 			case REQUEST_CODE_CAPTURE:
-				initHandler();
+				processPhoto();
 				break;
 			}
 		}
