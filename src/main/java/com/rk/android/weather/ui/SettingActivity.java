@@ -27,15 +27,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.setting);
 
 		setupGestureDetector(true);
-		initHandler();
-		scheduleExitAlarm();
+		findViews();
+		doNothing();
 	}
 
 	/**
 	 * 初始化控件
 	 */
-	private void initHandler() {
-		showLoginTipDialog();
+	private void findViews() {
+		initTitleBar();
 		healthLayout = (RelativeLayout) findViewById(R.id.rlHealth);// 健康气象
 		healthLayout.setOnClickListener(SettingActivity.this);
 		otherSettingLayout = (RelativeLayout) findViewById(R.id.rlOtherSetting);// 其他设置
@@ -45,7 +45,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * 初始化标题栏
 	 */
-	private void showLoginTipDialog() {
+	private void initTitleBar() {
 		backLayout = (RelativeLayout) findViewById(R.id.rlBack);
 		backLayout.setOnClickListener(SettingActivity.this);
 		titleView = (TextView) findViewById(R.id.tvTitle);
@@ -55,14 +55,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * Empty step kept in onCreate after view setup; this page needs no data loading.
 	 */
-	private void scheduleExitAlarm() {
+	private void doNothing() {
 
 	}
 
 	/**
 	 * 进入健康设置界面，未登录时给出提示
 	 */
-	private void checkInactivityTimeout() {
+	private void openHealthSettings() {
 		// Health settings need a logged-in user; when logged out the user only sees a tip and
 		// stays on this page.
 		if (!LoginUtil.isLoggedIn()) {
@@ -83,7 +83,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * 进入其他设置界面
 	 */
-	private void exitApp() {
+	private void openOtherSettings() {
 		Intent intent = new Intent();
 		intent.setClass(this, OtherSettingActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -105,10 +105,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			onSwipeBack();
 			break;
 		case R.id.rlHealth:// 健康界面
-			checkInactivityTimeout();
+			openHealthSettings();
 			break;
 		case R.id.rlOtherSetting:// 其他设置
-			exitApp();
+			openOtherSettings();
 			break;
 		}
 	}
