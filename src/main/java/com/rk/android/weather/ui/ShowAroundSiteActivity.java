@@ -43,7 +43,7 @@ public class ShowAroundSiteActivity extends BaseActivity implements View.OnClick
 
 	private static Handler callbackHandler;
 
-	public static Handler initHandler() {
+	public static Handler getHandler() {
 		return callbackHandler;
 	}
 	
@@ -54,14 +54,14 @@ public class ShowAroundSiteActivity extends BaseActivity implements View.OnClick
 		setStatusBarColor(R.drawable.title_bar);
 		activityContext = this;
 		setupGestureDetector(true);
-		showLoginTipDialog();
-		checkInactivityTimeout();
-		cancelExitAlarm();
-		scheduleExitAlarm();
+		findViews();
+		setListeners();
+		initHandler();
+		loadSiteList();
 	}
 
-	private void showLoginTipDialog() {
-		exitApp();
+	private void findViews() {
+		initTitleBar();
 		tipLayout = (RelativeLayout) findViewById(R.id.rlTip);
 		siteListView = (ListView) findViewById(R.id.site_list);
 		tipView = new LoadingView(this);
@@ -69,19 +69,19 @@ public class ShowAroundSiteActivity extends BaseActivity implements View.OnClick
 		tipLayout.addView(tipView);
 	}
 
-	private void exitApp() {
+	private void initTitleBar() {
 		backLayout = (RelativeLayout) findViewById(R.id.rlBack);
 		backLayout.setOnClickListener(this);
 		titleView = (TextView) findViewById(R.id.tvTitle);
 		titleView.setText(getString(R.string.str_site_around_search));
 	}
 
-	private void checkInactivityTimeout() {
+	private void setListeners() {
 		siteListView.setOnItemClickListener(new ShowAroundSiteItemClickListener(this));
 		backLayout.setOnClickListener(this);
 	}
 
-	private void cancelExitAlarm() {
+	private void initHandler() {
 		callbackHandler = new ShowAroundSiteHandler(this);
 
 	}
@@ -92,16 +92,16 @@ public class ShowAroundSiteActivity extends BaseActivity implements View.OnClick
 		overridePendingTransition(R.anim.no_move, R.anim.right_out);			
 	}
 
-	final void initSystemBar() {
+	final void showLoadingOverList() {
 		tipView.showLoading();
 		tipLayout.setVisibility(View.VISIBLE);
 	}
 
-	private void setupQQShare() {
+	private void hideLoading() {
 		tipLayout.setVisibility(View.GONE);
 	}
 
-	private void setupWeChatShare() {
+	private void showLoading() {
 		tipView.showLoading();
 		siteListView.setVisibility(View.GONE);
 		tipLayout.setVisibility(View.VISIBLE);
@@ -124,12 +124,12 @@ public class ShowAroundSiteActivity extends BaseActivity implements View.OnClick
 	/**
 	 * get the site list information
 	 */
-	private void scheduleExitAlarm() {
+	private void loadSiteList() {
 		Intent intent = getIntent();
 		latitude = intent.getDoubleExtra("lat", 0);
 		longitude = intent.getDoubleExtra("lng", 0);
 		if(latitude != 0 && longitude != 0) {
-			this.setupWeChatShare();
+			this.showLoading();
 			new LoadSitesTask().executeOnExecutor(RKApplication.executor, new Void[]{});
 		} else {
 			ToastUtils.showToast("未知的位置", true);
@@ -242,7 +242,7 @@ public class ShowAroundSiteActivity extends BaseActivity implements View.OnClick
 			} else {
 				ToastUtils.showToast("收藏失败", false);
 			}
-			setupQQShare();
+			hideLoading();
 		}
 	}
 

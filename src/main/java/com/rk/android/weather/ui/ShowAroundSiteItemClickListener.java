@@ -17,7 +17,7 @@ class ShowAroundSiteItemClickListener implements OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		this.activity.initSystemBar();
+		this.activity.showLoadingOverList();
 		this.activity.new SaveFavoriteTask(position).executeOnExecutor(RKApplication.executor);
 	}
 
