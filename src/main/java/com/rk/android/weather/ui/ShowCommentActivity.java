@@ -62,29 +62,29 @@ public class ShowCommentActivity extends BaseActivity implements View.OnClickLis
 		setStatusBarColor(R.drawable.title_bar);
 		setContentView(R.layout.show_comment);
 		setupGestureDetector(true);
-		scheduleExitAlarm();
 		initHandler();
-		checkInactivityTimeout();
+		findViews();
+		initListView();
 	}
 
-	private void initHandler() {
-		showLoginTipDialog();
+	private void findViews() {
+		initTitleBar();
 		tipLayout = (RelativeLayout) findViewById(R.id.rlTip);
 		commentListView = (ListView) findViewById(R.id.listView);
 	}
 
-	private void showLoginTipDialog() {
+	private void initTitleBar() {
 		backLayout = (RelativeLayout) findViewById(R.id.rlBack);
 		backLayout.setOnClickListener(this);
 		titleView = (TextView) findViewById(R.id.tvTitle);
 		titleView.setText(getString(R.string.str_sj_comment));
 	}
 
-	private void scheduleExitAlarm() {
+	private void initHandler() {
 		commentHandler = new ShowCommentHandler(this);
 	}
 
-	private void checkInactivityTimeout() {
+	private void initListView() {
 		tipView = new LoadingView(this);
 		tipLayout.removeAllViews();
 		tipLayout.addView(tipView);
@@ -92,11 +92,11 @@ public class ShowCommentActivity extends BaseActivity implements View.OnClickLis
 		commentListView.addFooterView(loadMoreFooter);
 		commentAdapter = new CommentAdapter(this, comments);
 		commentListView.setAdapter(commentAdapter);
-		setupQQShare();
-		exitApp();
+		showLoading();
+		loadFirstPage();
 	}
 
-	private void exitApp(){
+	private void loadFirstPage(){
 		if (!NetworkUtils.isNetworkAvailableInApp()) {
 			ToastUtils.showToast(getString(R.string.str_connectivity_failed),false);
 			if (commentHandler != null) {
@@ -114,7 +114,7 @@ public class ShowCommentActivity extends BaseActivity implements View.OnClickLis
 	void showFirstPage(List<Comment> comments) {
 		if (comments == null || comments.size() == 0) {
 
-			initSystemBar();
+			showEmptyTip();
 			return;
 		}
 		page = 1;
@@ -144,7 +144,7 @@ public class ShowCommentActivity extends BaseActivity implements View.OnClickLis
 		if (comments == null || comments.size() == 0) {
 			if (page > 1)
 				page--;
-			initSystemBar();
+			showEmptyTip();
 			return;
 		}
 		if (this.comments == null) {
@@ -163,7 +163,7 @@ public class ShowCommentActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	final void cancelExitAlarm() {
+	final void loadNextPage() {
 
 		if (!isLoading) {
 			isLoading = true;
@@ -179,7 +179,7 @@ public class ShowCommentActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	final void initSystemBar() {
+	final void showEmptyTip() {
 		commentListView.removeFooterView(loadMoreFooter);
 		if (comments == null || comments.size() <= 0) {
 			tipView.showEmpty(getString(R.string.str_sj_comment_empty));
@@ -189,7 +189,7 @@ public class ShowCommentActivity extends BaseActivity implements View.OnClickLis
 
 	}
 
-	private void setupQQShare() {
+	private void showLoading() {
 		tipView.showLoading();
 		commentListView.setVisibility(View.GONE);
 		tipLayout.setVisibility(View.VISIBLE);

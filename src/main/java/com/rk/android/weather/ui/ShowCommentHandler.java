@@ -22,9 +22,9 @@ class ShowCommentHandler extends Handler {
 			// msg.obj is expected to be a List; the unchecked cast is silenced above.
 			this.activity.showFirstPage((List) msg.obj);
 		} else if(msg.what == 10002) {
-			this.activity.initSystemBar();
+			this.activity.showEmptyTip();
 		} else if(msg.what == 10003) {
-			this.activity.cancelExitAlarm();
+			this.activity.loadNextPage();
 		} else if(msg.what == 10004) {
 			this.activity.isLoading = false;
 			this.activity.appendComments((List) msg.obj);
