@@ -64,18 +64,18 @@ public class ShowDisLifeActivity extends BaseActivity implements View.OnClickLis
 		setStatusBarColor(R.drawable.title_bar);
 		setContentView(R.layout.show_dis_life);
 		setupGestureDetector(true);
-		initHandler();
-		exitApp();
+		findViews();
+		readIntent();
 		setupShare();
 	}
 
-	private void initHandler() {
-		showLoginTipDialog();
+	private void findViews() {
+		initTitleBar();
 		webView = (WebView) findViewById(R.id.contentWebView);
-		checkInactivityTimeout();
+		initWebView();
 	}
 
-	private void showLoginTipDialog() {
+	private void initTitleBar() {
 		backLayout = (RelativeLayout) findViewById(R.id.rlBack);
 		backLayout.setOnClickListener(this);
 		titleView = (TextView) findViewById(R.id.tvTitle);
@@ -83,7 +83,7 @@ public class ShowDisLifeActivity extends BaseActivity implements View.OnClickLis
 		progressBar.setVisibility(View.GONE);
 	}
 
-	private void scheduleExitAlarm() {
+	private void showShareButton() {
 		operateLayout = (RelativeLayout) findViewById(R.id.rlOperate);
 		operateLayout.setOnClickListener(this);
 		operateLayout.setVisibility(View.VISIBLE);
@@ -92,7 +92,7 @@ public class ShowDisLifeActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
-	private void checkInactivityTimeout() {
+	private void initWebView() {
 		webView.setWebViewClient(new DetailWebViewClient());
 		webView.setWebChromeClient(new ProgressChromeClient());
 		webView.setBackgroundColor(getResources().getColor(R.color.white));
@@ -113,7 +113,7 @@ public class ShowDisLifeActivity extends BaseActivity implements View.OnClickLis
 		webSettings.setLoadWithOverviewMode(true);
 	}
 
-	private void exitApp() {
+	private void readIntent() {
 		Intent intent = getIntent();
 		if(intent == null) {
 			ToastUtils.showToast(getString(R.string.str_data_error), false);
@@ -125,22 +125,22 @@ public class ShowDisLifeActivity extends BaseActivity implements View.OnClickLis
 			adId = intent.getLongExtra("adId", -1);
 			if(!TextUtils.isEmpty(siteMn)) {
 				titleView.setText("站点详情");
-				initSystemBar();
+				loadSitePage();
 			} else if(!TextUtils.isEmpty(url)) {
 				titleView.setText("示例天气");
 				loadUrl(url);
 			} else if(!TextUtils.isEmpty(siteMsgId)) {
 				titleView.setText("站点推广");
-				setupQQShare();
+				loadSiteMessagePage();
 			} else if(adId != -1) {
 				titleView.setText("站点广告");
-				setupWeChatShare();
+				loadSiteAdPage();
 			} else {
 				lifeEntity = (DiscoveryLife) intent.getSerializableExtra(EXTRA_ENTITY);
 				if (lifeEntity != null && !TextUtils.isEmpty(lifeEntity.getId())) {
-					scheduleExitAlarm();
+					showShareButton();
 					titleView.setText(lifeEntity.getTitle());
-					cancelExitAlarm();
+					loadLifePage();
 				} else {
 					ToastUtils.showToast(getString(R.string.str_data_error), false);
 					onSwipeBack();
@@ -153,7 +153,7 @@ public class ShowDisLifeActivity extends BaseActivity implements View.OnClickLis
 		webView.loadUrl(url);
 	}
 
-	private void cancelExitAlarm() {
+	private void loadLifePage() {
 		ServerDBUtil util = new ServerDBUtil(getContentResolver());
 		Server server = util.getServer(ServiceConfig.getProperty("life_url"));
 		if (server != null) {
@@ -164,7 +164,7 @@ public class ShowDisLifeActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 	
-	private void initSystemBar() {
+	private void loadSitePage() {
 		ServerDBUtil util = new ServerDBUtil(getContentResolver());
 		Server server = util.getServer(ServiceConfig.getProperty("site_url"));
 		if (server != null) {
@@ -173,7 +173,7 @@ public class ShowDisLifeActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 	
-	private void setupQQShare() {
+	private void loadSiteMessagePage() {
 		ServerDBUtil util = new ServerDBUtil(getContentResolver());
 		Server server = util.getServer(ServiceConfig.getProperty("site_message_url"));
 		if (server != null) {
@@ -182,7 +182,7 @@ public class ShowDisLifeActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 	
-	private void setupWeChatShare() {
+	private void loadSiteAdPage() {
 		ServerDBUtil util = new ServerDBUtil(getContentResolver());
 		Server server = util.getServer(ServiceConfig.getProperty("site_ad_url"));
 		if (server != null) {
@@ -310,7 +310,7 @@ public class ShowDisLifeActivity extends BaseActivity implements View.OnClickLis
 			titleView.setText(getString(R.string.str_loading_data));
 			progressBar.setVisibility(View.VISIBLE);
 			if(url.equals("about:blank") && pendingReload && lifeEntity != null) {
-				cancelExitAlarm();
+				loadLifePage();
 				pendingReload = false;
 			}
 			super.onPageStarted(view, url, favicon);
