@@ -39,8 +39,8 @@ public class MessageCenterActivity extends BaseActivity implements
         setupGestureDetector(true);
         findViews();
 
+        initData();
         doNothing();
-        doNothingToo();
     }
 
     @Override
@@ -69,10 +69,10 @@ public class MessageCenterActivity extends BaseActivity implements
     }
 
 
-    private void doNothing() {
+    private void initData() {
     }
 
-    private void doNothingToo() {
+    private void doNothing() {
     }
 
     private void startActivityFor(Class<?> cls) {

@@ -28,7 +28,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 		setupGestureDetector(true);
 		findViews();
-		doNothing();
+		initData();
 	}
 
 	/**
@@ -55,7 +55,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * Empty step kept in onCreate after view setup; this page needs no data loading.
 	 */
-	private void doNothing() {
+	private void initData() {
 
 	}
 
