@@ -147,13 +147,13 @@ public class PushMessage implements Serializable {
 							R.drawable.push, healthEntity.getTitle(),
 							Notification.FLAG_AUTO_CANCEL);
 				}
-				// Also sends what=10003 to the handler returned by showLoginTipDialog() when one
+				// Also sends what=10003 to the handler returned by getHandler() when one
 				// exists.
 				if(HealthActivity.instance!=null){
-					if(HealthActivity.instance.showLoginTipDialog()!=null){
+					if(HealthActivity.instance.getHandler()!=null){
 						Message msg1 = new Message();
 						msg1.what = 10003;
-						HealthActivity.instance.showLoginTipDialog().sendMessage(msg1);
+						HealthActivity.instance.getHandler().sendMessage(msg1);
 					}
 				}
 			}

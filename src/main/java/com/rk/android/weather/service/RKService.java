@@ -246,10 +246,10 @@ public class RKService extends Service {
 				WeatherSettings.setUserInfo(null);
 				startReconnect();
 				if (HealthActivity.instance != null
-						&& HealthActivity.instance.showLoginTipDialog() != null) {
+						&& HealthActivity.instance.getHandler() != null) {
 					Message msg = new Message();
 					msg.what = 10004;
-					HealthActivity.instance.showLoginTipDialog().sendMessage(
+					HealthActivity.instance.getHandler().sendMessage(
 							msg);
 				}
 				if (MyActivity.instance != null

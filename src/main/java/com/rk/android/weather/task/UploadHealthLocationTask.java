@@ -47,10 +47,10 @@ public class UploadHealthLocationTask extends DialogTask{
 	@Override
 	protected void onTaskResult(Boolean result) {
 		super.onTaskResult(result);
-		if (result&&HealthActivity.instance!=null&&HealthActivity.instance.showLoginTipDialog()!=null) {
+		if (result&&HealthActivity.instance!=null&&HealthActivity.instance.getHandler()!=null) {
 			Message message = new Message();
 			message.what = 10003;
-			HealthActivity.instance.showLoginTipDialog().sendMessage(message);
+			HealthActivity.instance.getHandler().sendMessage(message);
 		}
 	}
 

@@ -106,7 +106,7 @@ implements View.OnClickListener, PullToRefreshBase.OnPullEventListener<ScrollVie
 	private String lastDayText;
 	boolean loading;
 	LocationHelper dataLoader;
-	boolean dataLoaded;
+	boolean locating;
 	
 	private RelativeLayout aqiTitleLayout;
 	private RelativeLayout settingLayout;
@@ -125,7 +125,7 @@ implements View.OnClickListener, PullToRefreshBase.OnPullEventListener<ScrollVie
 	public static final int MSG_DATA_READY = 10004;
 	public static final int MSG_STATION_READY = 10005;
 	public static final int MSG_TRACK_READY = 10006;
-	Handler handler10;
+	Handler handler;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -135,26 +135,26 @@ implements View.OnClickListener, PullToRefreshBase.OnPullEventListener<ScrollVie
 		instance = this;
 		//初始化
 		initStatusBar();
-		// The handler has to exist before cancelExitAlarm, because the first load posts results to
+		// The handler has to exist before resetToToday, because the first load posts results to
 		// it.
-		checkInactivityTimeout();
-		// This finds the views and sets cell heights. It must run before cancelExitAlarm, which
+		initHandler();
+		// This finds the views and sets cell heights. It must run before resetToToday, which
 		// uses these fields.
-		scheduleExitAlarm();
-		cancelExitAlarm();
+		findViews();
+		resetToToday();
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		initSystemBar();
+		resetIfDayChanged();
 	}
 	
-	private void checkInactivityTimeout(){	    
-	    handler10 = new com.rk.android.weather.ui.HealthHandler(this);
+	private void initHandler(){	    
+	    handler = new com.rk.android.weather.ui.HealthHandler(this);
 	}
 	
-	private void scheduleExitAlarm(){
+	private void findViews(){
 		settingLayout = (RelativeLayout)findViewById(R.id.rlSetting);
 		settingLayout.setOnClickListener(this);
 		showHealthNotifyLayout = (RelativeLayout)findViewById(R.id.rlShowHealthNotify);
@@ -231,10 +231,10 @@ implements View.OnClickListener, PullToRefreshBase.OnPullEventListener<ScrollVie
 		windText = (TextView)findViewById(R.id.tvFengLi);
 		humidityText = (TextView)findViewById(R.id.tvShiDu);
 		
-		exitApp();
+		setDayCellHeights();
 	}
 	
-	private void cancelExitAlarm(){		
+	private void resetToToday(){		
 		//检测登录
 		if(LoginUtil.isLoggedIn()) {
 			// Login decides which is visible, the content or the login prompt. Only one is ever
@@ -252,12 +252,12 @@ implements View.OnClickListener, PullToRefreshBase.OnPullEventListener<ScrollVie
 		refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		
 		selectDay(0);
-		setupQQShare();
+		showWeekDays();
 		// The first load is for today, so the location lookup may start.
 		setTranslucentStatus(true);
 	}
 	
-	private void exitApp(){
+	private void setDayCellHeights(){
 		//设置时间栏高度
 		int widthPixels = ScreenUtil.getScreenWidth((Context) this);
 		// Each day cell is one seventh of the screen width tall. For example, a 1080 px wide
@@ -276,7 +276,7 @@ implements View.OnClickListener, PullToRefreshBase.OnPullEventListener<ScrollVie
 		this.timeLayout7.setLayoutParams(params);
 	}
 	
-	private void initSystemBar(){
+	private void resetIfDayChanged(){
 		String currentDay = getDayText(0);
 		// When the day has rolled over while the screen was in the background, the whole week
 		// strip is rebuilt and today is reloaded. lastDayText is the "dd" of today as of the last
@@ -284,11 +284,11 @@ implements View.OnClickListener, PullToRefreshBase.OnPullEventListener<ScrollVie
 		if(!TextUtils.isEmpty(currentDay)&&!currentDay.equals(lastDayText))
 		{	
 			//恢复初始状态
-			cancelExitAlarm();
+			resetToToday();
 		}
 	}
 	
-	private void setupQQShare(){
+	private void showWeekDays(){
 		//按周显示
 		week1Text.setText(this.getWeekText(-6));
 		week2Text.setText(this.getWeekText(-5));
@@ -314,7 +314,7 @@ implements View.OnClickListener, PullToRefreshBase.OnPullEventListener<ScrollVie
 		lunarDate6Text.setText(this.getLunarText(-1));
 		lunarDate7Text.setText(this.getLunarText(0));
 		
-		// This is set last, so it matches the strip just drawn. initSystemBar compares against it
+		// This is set last, so it matches the strip just drawn. resetIfDayChanged compares against it
 		// on every resume.
 		lastDayText = getDayText(0);
 	}
@@ -458,15 +458,15 @@ implements View.OnClickListener, PullToRefreshBase.OnPullEventListener<ScrollVie
 		if(!NetworkUtils.isNetworkAvailableInApp()){
 			ToastUtils.showToast(getString(R.string.str_connectivity_failed), false);
 			// With no network, MSG_CONNECTIVITY_FAILED goes through the handler so the spinner and
-			// title are restored the same way as after a finished load. If handler10 is already
+			// title are restored the same way as after a finished load. If handler is already
 			// null after onDestroy, nothing is sent and the title keeps the loading text.
-			if(handler10!=null){
+			if(handler!=null){
 				Message message = new Message();
 				message.what = MSG_CONNECTIVITY_FAILED;
-				handler10.sendMessage(message);
+				handler.sendMessage(message);
 			}
 		}else {
-			HealthDataTask dataTask = new HealthDataTask(this, false, handler10, selectedDateText);
+			HealthDataTask dataTask = new HealthDataTask(this, false, handler, selectedDateText);
 			dataTask.executeOnExecutor(RKApplication.executor);
 			// loading is set after the task is queued and stays true until the handler sees
 			// MSG_LOADING_DONE or MSG_CONNECTIVITY_FAILED. While it is true, day taps and
@@ -560,7 +560,7 @@ implements View.OnClickListener, PullToRefreshBase.OnPullEventListener<ScrollVie
 		}
 	}
 	
-	private void setupWeChatShare(){
+	private void toggleAqiArea(){
 
 		// This toggles the track area. isShown also checks the parent views, so the area counts as
 		// hidden whenever the screen is not visible. The divider and the arrow icon follow the
@@ -608,7 +608,7 @@ implements View.OnClickListener, PullToRefreshBase.OnPullEventListener<ScrollVie
 		selectDay(0);
 	}
 	
-	public HealthData initHandler(){
+	public HealthData getHealthData(){
 		return healthData;
 	}
 	
@@ -643,8 +643,8 @@ implements View.OnClickListener, PullToRefreshBase.OnPullEventListener<ScrollVie
 	    getParent().overridePendingTransition(R.anim.right_in, R.anim.no_move);
 	}
     
-	public Handler showLoginTipDialog(){
-		return handler10;
+	public Handler getHandler(){
+		return handler;
 	}
 	
 	private void openLogin(){
@@ -656,9 +656,9 @@ implements View.OnClickListener, PullToRefreshBase.OnPullEventListener<ScrollVie
 	}
 	
 	private void requestHealthDataIfNeeded(){
-		// The location lookup is skipped once dataLoaded is true. With no network, no lookup
+		// The location lookup is skipped once locating is true. With no network, no lookup
 		// starts.
-		if(!dataLoaded && NetworkUtils.isNetworkAvailableInApp()){
+		if(!locating && NetworkUtils.isNetworkAvailableInApp()){
 			dataLoader = new LocationHelper(this, dataListener, false);
 			dataLoader.start();
 		}
@@ -707,7 +707,7 @@ implements View.OnClickListener, PullToRefreshBase.OnPullEventListener<ScrollVie
 			openHealthNotify();
 			break;
 		case R.id.rlAqiTitle:
-			setupWeChatShare();
+			toggleAqiArea();
 			break;
 		case R.id.llAreaDes:
 			openAreaDes();
@@ -743,7 +743,7 @@ implements View.OnClickListener, PullToRefreshBase.OnPullEventListener<ScrollVie
     protected void onDestroy() {
         super.onDestroy();
         // The handler is cleared so later loads started here cannot post to it.
-        handler10 = null;
+        handler = null;
         instance = null;
     }
 	

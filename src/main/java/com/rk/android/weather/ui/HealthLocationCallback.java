@@ -8,7 +8,7 @@ import com.rk.android.weather.util.LocationHelper;
 import java.util.Timer;
 
 /**
- * Drives location for the health screen. dataLoaded is true only while a location request is in
+ * Drives location for the health screen. locating is true only while a location request is in
  * progress.
  */
 class HealthLocationCallback implements LocationHelper.LocationCallback {
@@ -23,7 +23,7 @@ class HealthLocationCallback implements LocationHelper.LocationCallback {
     public void onStart() {
         // Set before the timer starts, so the timeout task can tell that the request is still
         // pending.
-        activity.dataLoaded = true;
+        activity.locating = true;
         // 12秒后仍未定位完成则超时处理
         new Timer().schedule(new LocationTimeoutTask(this), 12000L);
     }
@@ -38,9 +38,9 @@ class HealthLocationCallback implements LocationHelper.LocationCallback {
      */
     @Override
     public void onLocationFound(String city, BDLocation location) {
-        activity.dataLoaded = false;
+        activity.locating = false;
         if (location != null) {
-            new NearByStationTask(activity, false, activity.handler10, location.getLatitude(),
+            new NearByStationTask(activity, false, activity.handler, location.getLatitude(),
                     location.getLongitude()).executeOnExecutor(RKApplication.executor,
                     new Void[0]);
         }
@@ -49,6 +49,6 @@ class HealthLocationCallback implements LocationHelper.LocationCallback {
     @Override
     public void onLocationFailed() {
         // A failure also clears the flag, so no timeout stop follows.
-        activity.dataLoaded = false;
+        activity.locating = false;
     }
 }

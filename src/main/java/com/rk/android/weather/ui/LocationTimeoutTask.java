@@ -19,7 +19,7 @@ class LocationTimeoutTask extends TimerTask {
     public void run() {
         // Any exception from stopping is caught and printed, so it cannot kill the Timer thread.
         try {
-            if (owner.activity.dataLoaded) {
+            if (owner.activity.locating) {
                 if (owner.activity.dataLoader != null) {
                     owner.activity.dataLoader.stop();
                 }

@@ -148,12 +148,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			}
 		}
 		
-		if(HealthActivity.instance!=null && HealthActivity.instance.showLoginTipDialog()!=null){
+		if(HealthActivity.instance!=null && HealthActivity.instance.getHandler()!=null){
 			Message msg3 = new Message();
 			// The 10003 code is what HealthActivity's handler receives here. It must match what
 			// that handler expects.
 			msg3.what = 10003;
-			HealthActivity.instance.showLoginTipDialog().sendMessage(msg3);
+			HealthActivity.instance.getHandler().sendMessage(msg3);
 		}
 		
 	    // Result code 1 tells the caller that login succeeded.

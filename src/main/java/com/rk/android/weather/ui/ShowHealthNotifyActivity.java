@@ -68,7 +68,7 @@ public class ShowHealthNotifyActivity extends BaseActivity implements
 			ToastUtils.showToast(getString(R.string.str_data_error), false);
 			onSwipeBack();
 		} else {
-			healthData = HealthActivity.instance.initHandler();
+			healthData = HealthActivity.instance.getHealthData();
 			if (healthData == null || healthData.getHealthList() == null
 					|| healthData.getHealthList().size() == 0) {
 				ToastUtils.showToast(getString(R.string.str_data_error), false);

@@ -144,10 +144,10 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
 		
 		// Each screen is notified only if its instance and handler still exist, because either may
 		// be gone.
-		if (HealthActivity.instance != null && HealthActivity.instance.showLoginTipDialog() != null) {
+		if (HealthActivity.instance != null && HealthActivity.instance.getHandler() != null) {
 			Message msg = new Message();
 			msg.what = 10004;
-			HealthActivity.instance.showLoginTipDialog().sendMessage(msg);
+			HealthActivity.instance.getHandler().sendMessage(msg);
 		}
 		
 		if (MyActivity.instance != null && MyActivity.instance.getHandler() != null) {

@@ -104,7 +104,7 @@ public class HealthActivityTest {
 		// signing out elsewhere (UserManagerActivity) clears the tab
 		Message logout = new Message();
 		logout.what = 10004;
-		health.showLoginTipDialog().sendMessage(logout);
+		health.getHandler().sendMessage(logout);
 		Background.settle();
 		assertEquals(View.VISIBLE, health.findViewById(R.id.rlLoginTip).getVisibility());
 		assertEquals(View.GONE, health.findViewById(R.id.svHealthContent).getVisibility());
