@@ -45,7 +45,7 @@ public class HealthSettingActivity extends BaseActivity implements View.OnClickL
 	public static final int MSG_REMIND_SAVED = 10004;
 	public static final int MSG_REMIND_DELETED = 10005;
 	
-	private Handler handler11 = null;
+	private Handler handler = null;
 	
 
 	@Override
@@ -54,23 +54,23 @@ public class HealthSettingActivity extends BaseActivity implements View.OnClickL
 		setStatusBarColor(R.drawable.title_bar);
 		setContentView(R.layout.health_setting);
 		
-		// The order matters: scheduleExitAlarm creates handler11 before checkInactivityTimeout
-		// starts the load that reports to it, and initHandler binds tipLayout and listView before
-		// checkInactivityTimeout touches them.
+		// The order matters: initHandler creates handler before initList
+		// starts the load that reports to it, and findViews binds tipLayout and listView before
+		// initList touches them.
 		setupGestureDetector(true);
-		scheduleExitAlarm();
 		initHandler();
-		checkInactivityTimeout();
+		findViews();
+		initList();
 	}
 
-	private void initHandler() {
-		showLoginTipDialog();
+	private void findViews() {
+		initTitleBar();
 		
 		tipLayout = (RelativeLayout) findViewById(R.id.rlTip);
 		listView = (ListView) findViewById(R.id.listView);
 	}
 
-	private void showLoginTipDialog() {
+	private void initTitleBar() {
 		backLayout = (RelativeLayout) findViewById(R.id.rlBack);
 		backLayout.setOnClickListener(this);
 		
@@ -78,11 +78,11 @@ public class HealthSettingActivity extends BaseActivity implements View.OnClickL
 		titleView.setText(getString(R.string.str_remind_setting));
 	}
 	
-	private void scheduleExitAlarm() {
-		handler11 = new HealthSettingHandler(this);
+	private void initHandler() {
+		handler = new HealthSettingHandler(this);
 	}
 
-	private void checkInactivityTimeout() {
+	private void initList() {
 		// A fresh LoadingView replaces whatever the tip area held, so it shows the loading and
 		// empty states.
 		emptyTipView = new LoadingView(this);
@@ -92,24 +92,24 @@ public class HealthSettingActivity extends BaseActivity implements View.OnClickL
 		remindAdapter = new RemindListAdapter();
 		listView.setAdapter(remindAdapter);
 		
-		initSystemBar();
-		exitApp();
+		showLoading();
+		loadReminds();
 	}
 
-	private void exitApp() {
+	private void loadReminds() {
 		// Without network no task runs and MSG_LOAD_FAILED is posted to the handler, so the page
 		// leaves its loading state through the same path as a failed load.
 		if (!NetworkUtils.isNetworkAvailableInApp()) {
 			ToastUtils.showToast(getString(R.string.str_connectivity_failed), false);
 			
-			if (handler11 != null) {
+			if (handler != null) {
 				Message msg = new Message();
 				msg.what = MSG_LOAD_FAILED;
 				
-				handler11.sendMessage(msg);
+				handler.sendMessage(msg);
 			}
 		} else {
-			new LoadRemindsTask(this, false, handler11).executeOnExecutor(RKApplication.executor);
+			new LoadRemindsTask(this, false, handler).executeOnExecutor(RKApplication.executor);
 		}
 	}
 	
@@ -117,7 +117,7 @@ public class HealthSettingActivity extends BaseActivity implements View.OnClickL
 		// Null or empty data keeps any list already shown; the empty tip appears only when no
 		// reminds are held.
 		if (data == null || data.size() == 0) {
-			cancelExitAlarm();
+			showEmptyTip();
 			return;
 		}
 		
@@ -140,7 +140,7 @@ public class HealthSettingActivity extends BaseActivity implements View.OnClickL
         }
 	}
 
-	final void cancelExitAlarm() {
+	final void showEmptyTip() {
 		// This only switches to the empty tip when nothing is held; an existing list stays
 		// visible.
 		if (reminds == null || reminds.size() <= 0) {
@@ -151,19 +151,19 @@ public class HealthSettingActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 	
-	private void initSystemBar() {
+	private void showLoading() {
 		emptyTipView.showLoading();
 		
         listView.setVisibility(View.GONE);
     	tipLayout.setVisibility(View.VISIBLE);
 	}
 	
-	final void setupQQShare() {
+	final void onRemindSaved() {
 	}
 
 	void saveRemind(Remind entity) {
 		if (entity != null) {
-			new RemindUpdateTask(this, true, entity, handler11).executeOnExecutor(RKApplication.executor);
+			new RemindUpdateTask(this, true, entity, handler).executeOnExecutor(RKApplication.executor);
 		}
 	}
 	
@@ -204,7 +204,7 @@ public class HealthSettingActivity extends BaseActivity implements View.OnClickL
 	protected void onDestroy() {
 		super.onDestroy();
 		// Nulling the handler makes every guarded send after destruction a no-op.
-		handler11 = null;
+		handler = null;
 	}
 	
 	public class RemindListAdapter extends BaseAdapter {
@@ -276,12 +276,12 @@ public class HealthSettingActivity extends BaseActivity implements View.OnClickL
 			if (entity != null && entity.getState() != actionId) {
 				entity.setState(actionId);
 				
-				if (handler11 != null) {
+				if (handler != null) {
 					Message msg = new Message();
 					msg.what = MSG_STATE_CHANGED;
 					msg.obj = entity;
 					
-					handler11.sendMessage(msg);
+					handler.sendMessage(msg);
 				}
 			}
 		}

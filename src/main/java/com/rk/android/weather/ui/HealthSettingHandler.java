@@ -28,11 +28,11 @@ class HealthSettingHandler extends Handler {
             // later.
             activity.showReminds((List<Remind>) msg.obj);
         } else if (msg.what == 10002) {
-            activity.cancelExitAlarm();
+            activity.showEmptyTip();
         } else if (msg.what == 10003) {
             activity.saveRemind((Remind) msg.obj);
         } else if (msg.what == 10004) {
-            activity.setupQQShare();
+            activity.onRemindSaved();
         } else if (msg.what == 10005) {
             activity.toggleRemindState((Remind) msg.obj);
         }
