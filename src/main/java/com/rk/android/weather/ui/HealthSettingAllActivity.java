@@ -33,12 +33,12 @@ public class HealthSettingAllActivity extends BaseActivity implements View.OnCli
 		setContentView(R.layout.health_setting_all);
 		
 		setupGestureDetector(true);
-		initHandler();
-		scheduleExitAlarm();
+		findViews();
+		initData();
 	}
 
-	private void initHandler() {
-		showLoginTipDialog();
+	private void findViews() {
+		initTitleBar();
 		
 		remindSettingLayout = (RelativeLayout) findViewById(R.id.rlRemindSetting);
 		remindSettingLayout.setOnClickListener(this);
@@ -50,7 +50,7 @@ public class HealthSettingAllActivity extends BaseActivity implements View.OnCli
 		smSettingLayout.setOnClickListener(this);
 	}
 
-	private void showLoginTipDialog() {
+	private void initTitleBar() {
 		backLayout = (RelativeLayout) findViewById(R.id.rlBack);
 		backLayout.setOnClickListener(this);
 		
@@ -58,11 +58,11 @@ public class HealthSettingAllActivity extends BaseActivity implements View.OnCli
 		titleView.setText(getString(R.string.str_health));
 	}
 	
-	private void scheduleExitAlarm() {
+	private void initData() {
 		
 	}
 
-	private void checkInactivityTimeout() {
+	private void openRemindSetting() {
 		// The remind list is reachable only when logged in; otherwise only a toast is shown.
 		if (!LoginUtil.isLoggedIn()) {
 			ToastUtils.showToast(getString(R.string.str_login_tip3), false);
@@ -77,7 +77,7 @@ public class HealthSettingAllActivity extends BaseActivity implements View.OnCli
 		}
 	}
 	
-	private void exitApp() {
+	private void showTzDialog() {
 		ChangeTzDialog dialog = new ChangeTzDialog(this);
 		dialog.show();
 		dialog.setCancelable(true);
@@ -86,7 +86,7 @@ public class HealthSettingAllActivity extends BaseActivity implements View.OnCli
 		dialog.findViewById(R.id.btnCancel).setOnClickListener(new TimezoneCancelClickListener(this, dialog));
 	}
 	
-	private void cancelExitAlarm() {
+	private void showSmDialog() {
 		ChangeSmDialog dialog = new ChangeSmDialog(this);
 		dialog.show();
 		dialog.setCancelable(true);
@@ -122,13 +122,13 @@ public class HealthSettingAllActivity extends BaseActivity implements View.OnCli
 			onSwipeBack();
 			break;
 		case R.id.rlRemindSetting:
-			checkInactivityTimeout();
+			openRemindSetting();
 			break;
 		case R.id.rlTzSetting:
-			exitApp();
+			showTzDialog();
 			break;
 		case R.id.rlSmSetting:
-			cancelExitAlarm();
+			showSmDialog();
 			break;
 		}
 	}
