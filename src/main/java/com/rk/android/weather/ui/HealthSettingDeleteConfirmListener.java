@@ -34,7 +34,7 @@ class HealthSettingDeleteConfirmListener implements View.OnClickListener {
 
         // Once the last reminder is gone, the empty tip shows in place of the list.
         if(this.activity.times == null || this.activity.times.size() == 0) {
-            this.activity.doNothing();
+            this.activity.showEmptyTip();
         }
 
         // The changed flag records that the reminder list differs from what was last saved.

@@ -54,12 +54,12 @@ public class HealthSettingItemActivity extends BaseActivity implements View.OnCl
 	boolean changed;
 	
 	public static final String EXTRA_ENTITY_KEY = "entity_key";
-	public static final int MSG_LOAD_FAILED = 10001;
-	public static final int MSG_SAVE_FAILED = 10002;
-	public static final int MSG_TIMES_LOADED = 10003;
-	public static final int MSG_TIMES_SAVED = 10004;
+	public static final int MSG_TIMES_LOADED = 10001;
+	public static final int MSG_LOAD_FAILED = 10002;
+	public static final int MSG_TIMES_SAVED = 10003;
+	public static final int MSG_SAVE_FAILED = 10004;
 	
-	private Handler handler12 = null;
+	private Handler handler = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,17 +68,17 @@ public class HealthSettingItemActivity extends BaseActivity implements View.OnCl
 		setContentView(R.layout.health_setting_item);
 		
 		setupGestureDetector(true);
-		// Order matters: the handler must exist before exitApp starts loading, views must be bound
-		// before the menu is attached, and exitApp comes last because it fills titleView and the
+		// Order matters: the handler must exist before initFromIntent starts loading, views must be bound
+		// before the menu is attached, and initFromIntent comes last because it fills titleView and the
 		// list.
-		scheduleExitAlarm();
 		initHandler();
-		checkInactivityTimeout();
-		exitApp();
+		findViews();
+		initListMenu();
+		initFromIntent();
 	}
 
-	private void initHandler() {
-		showLoginTipDialog();
+	private void findViews() {
+		initTitleBar();
 		
 		tipLayout = (RelativeLayout) findViewById(R.id.rlTip);
 		listView = (SwipeMenuListView) findViewById(R.id.listView);
@@ -87,7 +87,7 @@ public class HealthSettingItemActivity extends BaseActivity implements View.OnCl
 		saveView.setOnClickListener(this);
 	}
 
-	private void showLoginTipDialog() {
+	private void initTitleBar() {
 		backLayout = (RelativeLayout) findViewById(R.id.rlBack);
 		backLayout.setOnClickListener(this);
 		
@@ -101,11 +101,11 @@ public class HealthSettingItemActivity extends BaseActivity implements View.OnCl
 		titleView = (TextView) findViewById(R.id.tvTitle);
 	}
 	
-	private void scheduleExitAlarm() {
-		handler12 = new HealthSettingItemHandler(this);
+	private void initHandler() {
+		handler = new HealthSettingItemHandler(this);
 	}
 
-	private void checkInactivityTimeout() {
+	private void initListMenu() {
 		menuCreator = new HealthSettingDeleteMenuCreator(this);
 		
 		listView.setMenuCreator(menuCreator);
@@ -113,7 +113,7 @@ public class HealthSettingItemActivity extends BaseActivity implements View.OnCl
 		listView.setOnItemClickListener(new HealthSettingItemClickListener(this));
 	}
 
-	private void exitApp() {
+	private void initFromIntent() {
 		Intent intent = getIntent();
 		// A missing intent or entity closes the page at once; changed is still false, so
 		// onSwipeBack closes without the save prompt.
@@ -141,23 +141,23 @@ public class HealthSettingItemActivity extends BaseActivity implements View.OnCl
 		
 		// The loading state is shown before the load starts, so a quick result is not overwritten
 		// by the spinner.
-		setupQQShare();
-		setupWeChatShare();
+		showLoading();
+		loadTimes();
 	}
 
-	private void setupWeChatShare() {
+	private void loadTimes() {
 		if (!NetworkUtils.isNetworkAvailableInApp()) {
 			ToastUtils.showToast(getString(R.string.str_connectivity_failed), false);
 			
-			if (handler12 != null) {
+			if (handler != null) {
 				Message msg = new Message();
-				msg.what = MSG_SAVE_FAILED;
+				msg.what = MSG_LOAD_FAILED;
 				
-				handler12.sendMessage(msg);
+				handler.sendMessage(msg);
 			}
 		} else {
 			// The remind id read from the intent selects which times are loaded.
-			new LoadRemindTimesTask(this, false, remind.getId(), handler12).executeOnExecutor(RKApplication.executor);
+			new LoadRemindTimesTask(this, false, remind.getId(), handler).executeOnExecutor(RKApplication.executor);
 		}
 	}
 
@@ -165,7 +165,7 @@ public class HealthSettingItemActivity extends BaseActivity implements View.OnCl
 		// Null or empty data keeps any times already held; the empty tip appears only when there
 		// are none.
 		if (data == null || data.size() == 0) {
-			doNothing();
+			showEmptyTip();
 			return;
 		}
 		
@@ -187,7 +187,7 @@ public class HealthSettingItemActivity extends BaseActivity implements View.OnCl
         }
 	}
 
-	final void doNothing() {
+	final void showEmptyTip() {
 		if (times == null || times.size() <= 0) {
 			emptyTipView.showEmpty(getString(R.string.str_health_remind_time_empty));
 	    	
@@ -196,7 +196,7 @@ public class HealthSettingItemActivity extends BaseActivity implements View.OnCl
 		}
 	}
 
-	private void setupQQShare() {
+	private void showLoading() {
 		emptyTipView.showLoading();
 		
         listView.setVisibility(View.GONE);
@@ -262,8 +262,8 @@ public class HealthSettingItemActivity extends BaseActivity implements View.OnCl
 		if (!NetworkUtils.isNetworkAvailableInApp()) {
 			ToastUtils.showToast(getString(R.string.str_connectivity_failed), false);
 		} else {
-			// Success and failure come back through handler12, which onDestroy clears.
-			new SaveRemindTask(this, true, remind, times, handler12).executeOnExecutor(RKApplication.executor);
+			// Success and failure come back through handler, which onDestroy clears.
+			new SaveRemindTask(this, true, remind, times, handler).executeOnExecutor(RKApplication.executor);
 		}
 	}
 	
@@ -479,6 +479,6 @@ public class HealthSettingItemActivity extends BaseActivity implements View.OnCl
 	protected void onDestroy() {
 		super.onDestroy();
 		// Clearing the handler drops later task results, since every send checks for null first.
-		handler12 = null;
+		handler = null;
 	}
 }

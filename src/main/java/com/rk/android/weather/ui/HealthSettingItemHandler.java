@@ -24,11 +24,11 @@ class HealthSettingItemHandler extends Handler {
             // obj is used as a raw List, so element types are not checked here.
             this.activity.showTimes((List) msg.obj);
         } else if (msg.what == 10002) {
-            this.activity.doNothing();
+            this.activity.showEmptyTip();
         } else if (msg.what == 10003) {
             this.activity.onSaveSuccess();
         } else if (msg.what == 10004) {
-            this.activity.doNothing();
+            this.activity.showEmptyTip();
         }
     }
 }
