@@ -38,7 +38,7 @@ public class NetworkStartupBroadcastReceiver extends BroadcastReceiver {
         // notified.
         if (IndexActivity.instance != null &&
                 NetworkUtils.isNetworkAvailable(context)) {
-            IndexActivity.instance.scheduleExitAlarm();
+            IndexActivity.instance.showCities();
         }
     }
 

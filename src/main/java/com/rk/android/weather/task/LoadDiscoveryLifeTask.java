@@ -41,7 +41,7 @@ public class LoadDiscoveryLifeTask extends DialogTask {
 		boolean result = false;
 		// Reuse the entries cached by the index screen if complete
 		if (IndexActivity.instance != null) {
-			lifes = IndexActivity.instance.initHandler();
+			lifes = IndexActivity.instance.getDiscoveryLives();
 			if (lifes != null && lifes.size() == 5) {
 				result = true;
 				return result;

@@ -40,7 +40,7 @@ class BaseLocationCallbackWithIndex implements LocationHelper.LocationCallback {
             activity.saveLocationCity(item, null);
             // Set before refreshing so the adapter rebuilds its pages.
             CityPagerAdapter.forceRefresh = true;
-            IndexActivity.instance.scheduleExitAlarm();
+            IndexActivity.instance.showCities();
         }
     }
 

@@ -55,11 +55,11 @@ public class IndexActivity extends BaseActivity implements
 		setContentView(R.layout.index);
 		instance = this;
 		initStatusBar();
-		initSystemBar();
+		findViews();
 		setupShare();
 	}
 
-	public List<DiscoveryLife> initHandler() {
+	public List<DiscoveryLife> getDiscoveryLives() {
 		return discoveryLives;
 	}
 
@@ -76,7 +76,7 @@ public class IndexActivity extends BaseActivity implements
 		}
 	}
 
-	private void initSystemBar() {
+	private void findViews() {
 		sidebarButton = (RelativeLayout) findViewById(R.id.sidebarButton);
 		locationCityText = (TextView) findViewById(R.id.location_city_textview);
 		locationIcon = (ImageView) findViewById(R.id.curr_loc_icon);
@@ -95,15 +95,15 @@ public class IndexActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		scheduleExitAlarm();
+		showCities();
 	}
 
-	private void setupQQShare() {
+	private void loadCities() {
 		new LoadCitiesTask().executeOnExecutor(RKApplication.executor);
 	}
 
-	public void showLoginTipDialog() {
-		String cityId = checkInactivityTimeout();
+	public void reloadCurrentCity() {
+		String cityId = getCurrentCityId();
 		selectCityPage(cityId, false, true);
 	}
 
@@ -111,7 +111,7 @@ public class IndexActivity extends BaseActivity implements
 		if (TextUtils.isEmpty(cityId))
 			return;
 		try {
-			if (flag2 || (!checkInactivityTimeout().equals(cityId))) {
+			if (flag2 || (!getCurrentCityId().equals(cityId))) {
 				cities = getTempCities();
 				pagerAdapter.setCities(cities);
 				pageIndicator.notifyDataSetChanged();
@@ -138,10 +138,10 @@ public class IndexActivity extends BaseActivity implements
 
 	}
 
-	public void scheduleExitAlarm() {
+	public void showCities() {
 		cities = getTempCities();
 		if (cities.isEmpty()) {
-			setupQQShare();
+			loadCities();
 			return;
 		}
 		if (pagerAdapter.getCount() == 0) {
@@ -189,11 +189,11 @@ public class IndexActivity extends BaseActivity implements
 					R.anim.no_move);
 			break;
 		case R.id.shareButton:
-			setupWeChatShare();
+			shareWeather();
 		}
 	}
 
-	private void setupWeChatShare() {
+	private void shareWeather() {
 		try {
 			String cityPinyin = cities.get(mainViewPager.getCurrentItem()).getPostID();
 			Weather weather = RKApplication.cache.get(cityPinyin);
@@ -305,7 +305,7 @@ public class IndexActivity extends BaseActivity implements
 
 		protected void onCitiesLoaded(Void paramVoid) {
 			super.onPostExecute(paramVoid);
-			scheduleExitAlarm();
+			showCities();
 		}
 	}
 
@@ -313,7 +313,7 @@ public class IndexActivity extends BaseActivity implements
 		WeatherService.checkVersion(IndexActivity.this);
 	}
 
-	public String checkInactivityTimeout() {
+	public String getCurrentCityId() {
 		String str = null;
 		try {
 			int i = PrefUtil.getInt(IndexActivity.this, "tab_index", 0);
@@ -323,7 +323,7 @@ public class IndexActivity extends BaseActivity implements
 		return str;
 	}
 
-	public String exitApp() {
+	public String getLocationCityName() {
 		String cityName = null;
 		try {
 			for (City city : cities) {
@@ -337,7 +337,7 @@ public class IndexActivity extends BaseActivity implements
 		return cityName;
 	}
 
-	public Weather cancelExitAlarm() {
+	public Weather getLocationWeather() {
 		Weather weather = null;
 		try {
 			for (City city : cities) {

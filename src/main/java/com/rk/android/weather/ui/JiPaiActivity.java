@@ -79,13 +79,13 @@ public class JiPaiActivity extends BaseActivity implements View.OnClickListener 
 		} else {
 			if (IndexActivity.instance != null
 					&& !TextUtils.isEmpty(IndexActivity.instance
-							.checkInactivityTimeout())
+							.getCurrentCityId())
 					&& (currentCity == null
 							|| TextUtils.isEmpty(currentCity.getPostID()) || !currentCity
 							.getPostID().equals(
 									IndexActivity.instance
-											.checkInactivityTimeout()))) {
-				currentCity = CityQueryUtils.getCityByPostId(JiPaiActivity.this.getContentResolver(), IndexActivity.instance.checkInactivityTimeout());
+											.getCurrentCityId()))) {
+				currentCity = CityQueryUtils.getCityByPostId(JiPaiActivity.this.getContentResolver(), IndexActivity.instance.getCurrentCityId());
 				shiJingPage.setCity(currentCity);
 			}
 		}
@@ -94,7 +94,7 @@ public class JiPaiActivity extends BaseActivity implements View.OnClickListener 
 	private void updateBackground(String cityId) {
 		String id = cityId;
 		if (TextUtils.isEmpty(id) && IndexActivity.instance != null) {
-			id = IndexActivity.instance.checkInactivityTimeout();
+			id = IndexActivity.instance.getCurrentCityId();
 		}
 		Weather weather = getWeather2(id);
 

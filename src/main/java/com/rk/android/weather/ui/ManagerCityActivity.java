@@ -228,7 +228,7 @@ public class ManagerCityActivity extends BaseActivity implements
             dividerLine.setVisibility(View.VISIBLE);
             editCityButton.setVisibility(View.VISIBLE);
             if (IndexActivity.instance != null) {
-                IndexActivity.instance.showLoginTipDialog();
+                IndexActivity.instance.reloadCurrentCity();
             }
         }
         exitApp();

@@ -311,7 +311,7 @@ public class SendShiJingActivity extends BaseActivity implements View.OnClickLis
 		if (IndexActivity.instance == null) {
 			return initialContent;
 		}
-		Weather weather = IndexActivity.instance.cancelExitAlarm();
+		Weather weather = IndexActivity.instance.getLocationWeather();
 		if (weather == null) {
 			return initialContent;
 		}
@@ -322,7 +322,7 @@ public class SendShiJingActivity extends BaseActivity implements View.OnClickLis
 		}
 		StringBuilder builder = new StringBuilder();
 		builder.append("#");
-		String currentLocation = IndexActivity.instance.exitApp();
+		String currentLocation = IndexActivity.instance.getLocationCityName();
 		if (!TextUtils.isEmpty(currentLocation)) {
 			builder.append(currentLocation + ", ");
 		}

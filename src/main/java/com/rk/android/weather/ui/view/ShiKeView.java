@@ -470,10 +470,10 @@ public class ShiKeView extends LinearLayout implements
 		if (TextUtils.isEmpty(cityName)) {
 			if ((IndexActivity.instance != null)
 					&& !TextUtils.isEmpty(IndexActivity.instance
-							.checkInactivityTimeout())) {
+							.getCurrentCityId())) {
 				City currentCity = CityQueryUtils.getCityByPostId(activity
 						.getContentResolver(), IndexActivity.instance
-						.checkInactivityTimeout());
+						.getCurrentCityId());
 
 				if (currentCity != null
 						&& !TextUtils.isEmpty(currentCity.getProvince())
