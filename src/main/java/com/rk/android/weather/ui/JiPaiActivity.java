@@ -56,9 +56,9 @@ public class JiPaiActivity extends BaseActivity implements View.OnClickListener 
 		instance = this;
 		setStatusBarColor(R.color.transparent);
 		initStatusBar();
-		showLoginTipDialog();
 		initHandler();
-		scheduleExitAlarm();
+		findViews();
+		initPager();
 	}
 
 	protected void onResume() {
@@ -117,7 +117,7 @@ public class JiPaiActivity extends BaseActivity implements View.OnClickListener 
 		return localWeather;
 	}
 
-	private void initHandler() {
+	private void findViews() {
 		backgroundLayout = (FrameLayout) findViewById(R.id.backgroundLayout);
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		shiKeTab = (TextView) findViewById(R.id.tvShiKe);
@@ -137,14 +137,14 @@ public class JiPaiActivity extends BaseActivity implements View.OnClickListener 
 		cityManagerButton.setOnClickListener(this);
 	}
 
-	private void showLoginTipDialog() {
+	private void initHandler() {
 		handler13 = new JiPaiHandler(JiPaiActivity.this);
 		if (RKApplication.instance != null) {
 			RKApplication.instance.setUiHandler(handler13);
 		}
 	}
 
-	private void scheduleExitAlarm() {
+	private void initPager() {
 		shiJingPage = new ShiKeView(JiPaiActivity.this.getParent(), handler13);
 		hotPage = new HotPhotoPage(JiPaiActivity.this.getParent());
 		pageViews = new ArrayList<View>();
@@ -152,23 +152,23 @@ public class JiPaiActivity extends BaseActivity implements View.OnClickListener 
 		pageViews.add(hotPage);
 		viewPager.setAdapter(new TabPagerAdapter());
 		viewPager.setOnPageChangeListener(new TabPageListener());
-		checkInactivityTimeout();
+		showShiKePage();
 	}
 
-	private void checkInactivityTimeout() {
-		cancelExitAlarm();
+	private void showShiKePage() {
+		selectShiKeTab();
 		viewPager.setCurrentItem(0);
 	}
 
-	private void exitApp() {
-		initSystemBar();
+	private void showHotPage() {
+		selectHotTab();
 		viewPager.setCurrentItem(1);
 		if (hotPage != null) {
 			hotPage.load();
 		}
 	}
 
-	private void cancelExitAlarm() {
+	private void selectShiKeTab() {
 		if (!shiKeTab.isSelected()) {
 			if (shiJingPage != null) {
 				shiJingPage.sendCurrentStatus();
@@ -183,7 +183,7 @@ public class JiPaiActivity extends BaseActivity implements View.OnClickListener 
 		}
 	}
 
-	private void initSystemBar() {
+	private void selectHotTab() {
 		if (!hotPhotoTab.isSelected()) {
 			if (handler13 != null) {
 				Message message = new Message();
@@ -200,7 +200,7 @@ public class JiPaiActivity extends BaseActivity implements View.OnClickListener 
 		}
 	}
 
-	final void setupQQShare() {
+	final void openSendShiJing() {
 		if (!LoginUtil.isLoggedIn()) {
 			ToastUtils.showToast(getString(R.string.str_login_tip3), false);
 			return;
@@ -214,7 +214,7 @@ public class JiPaiActivity extends BaseActivity implements View.OnClickListener 
 				R.anim.right_in, R.anim.no_move);
 	}
 
-	final void setupWeChatShare() {
+	final void startShiKeRefresh() {
 		if (shiJingPage == null) {
 			return;
 		}
@@ -247,13 +247,13 @@ public class JiPaiActivity extends BaseActivity implements View.OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tvShiKe:
-			this.checkInactivityTimeout();
+			this.showShiKePage();
 			break;
 		case R.id.tvHotPhoto:
-			this.exitApp();
+			this.showHotPage();
 			break;
 		case R.id.rlTakePhoto:
-			this.setupQQShare();
+			this.openSendShiJing();
 			break;
 		case R.id.rlCityManager:
 			this.openCityManager();
@@ -312,9 +312,9 @@ public class JiPaiActivity extends BaseActivity implements View.OnClickListener 
 		@Override
 		public void onPageSelected(int position) {
 			if (position == 0) {
-				cancelExitAlarm();
+				selectShiKeTab();
 			} else {
-				initSystemBar();
+				selectHotTab();
 				if (hotPage != null) {
 					hotPage.load();
 				}

@@ -20,7 +20,7 @@ class JiPaiHandler extends Handler {
         // 10001 and 10004 set up the QQ and WeChat shares. 10002 shows the photo button and 10003
         // hides it.
         if(message.what == 10001) {
-            this.activity.setupQQShare();
+            this.activity.openSendShiJing();
         } else if(message.what == 10002) {
             // The visibility check skips replaying the fade when the button is already visible (0)
             // or invisible (4). Invisible still keeps its layout space.
@@ -35,7 +35,7 @@ class JiPaiHandler extends Handler {
                 this.activity.takePhotoButton.setVisibility(4);
             }
         } else if(message.what == 10004) {
-            this.activity.setupWeChatShare();
+            this.activity.startShiKeRefresh();
         }
 
     }
