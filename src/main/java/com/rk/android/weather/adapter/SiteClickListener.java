@@ -23,14 +23,14 @@ class SiteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Nothing is sent if LifeActivity has no handler.
-        if (LifeActivity.initHandler() != null) {
+        if (LifeActivity.getHandler() != null) {
             Message message = Message.obtain();
             // what 1002 with arg1 1 must match what LifeActivity's handler checks for; obj carries
             // the station code.
             message.what = 1002;
             message.obj = adapter.getStation(position).getMn();
             message.arg1 = 1;
-            LifeActivity.initHandler().sendMessage(message);
+            LifeActivity.getHandler().sendMessage(message);
         }
     }
 }

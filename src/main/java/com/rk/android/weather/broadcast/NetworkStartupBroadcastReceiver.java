@@ -47,11 +47,11 @@ public class NetworkStartupBroadcastReceiver extends BroadcastReceiver {
             // The flag is set even if LifeActivity is not open, so it can refresh when shown
             // later.
             WeatherSettings.setShenbianRefresh(true);
-            Handler h = LifeActivity.initHandler();
+            Handler h = LifeActivity.getHandler();
             if (h != null) {
                 Message msg = Message.obtain();
                 msg.what = 3001;
-                LifeActivity.initHandler().sendMessage(msg);
+                LifeActivity.getHandler().sendMessage(msg);
             }
         }
     }

@@ -65,10 +65,10 @@ public class LifeAQIPwdDialogActivity extends BaseActivity implements View.OnCli
 					ToastUtils.showToast("密码输入正确" , true);
 					new SiteDao(LifeAQIPwdDialogActivity.this).updateSitePwdStatus(siteId, true);
 					
-					if (LifeActivity.initHandler() != null) {
+					if (LifeActivity.getHandler() != null) {
 						Message message = Message.obtain();
 						message.what = 1001;
-						LifeActivity.initHandler().sendMessage(message);
+						LifeActivity.getHandler().sendMessage(message);
 					}
 					
 					LifeAQIPwdDialogActivity.this.finish();

@@ -102,7 +102,7 @@ public class LifeActivity extends BaseActivity implements View.OnClickListener,
 
 	private LifeLocationListener locationListener;
 
-	public static Handler initHandler() {
+	public static Handler getHandler() {
 		return handler;
 	}
 
