@@ -109,21 +109,21 @@ public class LifeChartActivity extends BaseActivity implements
 		setupGestureDetector(true);
 		activity = this;
 		
-		initHandler();
+		findViews();
 		initStatusBar();
 		
-		showLoginTipDialog();
-		scheduleExitAlarm();
+		setTabListeners();
+		readIntent();
 	}
 
 	@Override
 	protected void onResume() {
-		checkInactivityTimeout();
+		refreshCharts();
 		super.onResume();
 	}
 	
-	private void initHandler() {
-		exitApp();
+	private void findViews() {
+		initTitleBar();
 		
 		// 封装下拉刷新布局
 		refreshScrollView = (PullToRefreshScrollView) findViewById(R.id.drag_list);
@@ -169,7 +169,7 @@ public class LifeChartActivity extends BaseActivity implements
 	/**
 	 * Only registers this activity as the click handler for the four tab items.
 	 */
-	private void showLoginTipDialog() {
+	private void setTabListeners() {
 		tab1Item1.setOnClickListener(this);
 		tab1Item2.setOnClickListener(this);
 		tab2Item1.setOnClickListener(this);
@@ -180,14 +180,14 @@ public class LifeChartActivity extends BaseActivity implements
 	 * The station comes from the "weatherStationInfo" intent extra. When it is missing, only a
 	 * toast is shown, and the empty charts are not drawn.
 	 */
-	private void scheduleExitAlarm() {
+	private void readIntent() {
 		// get bundle argument from intent
 		stationInfo = (WeatherStationInfo) getIntent().getSerializableExtra("weatherStationInfo");
 		if(null == stationInfo) {
 			ToastUtils.showToast("数据加载失败", true);
 		}else {
 			// 初始化空图表
-			cancelExitAlarm();
+			drawEmptyCharts();
 		}
 	}
 
@@ -196,13 +196,13 @@ public class LifeChartActivity extends BaseActivity implements
 	 * LoadStationsTask starts each time. setStationData must come first, because both fill methods
 	 * read the fields it sets.
 	 */
-	private void checkInactivityTimeout() {
+	private void refreshCharts() {
 		if (null == stationInfo) {
 			return;
 		}
 		setStationData();
 		fillChartData();
-		setupWeChatShare();
+		fillDailyChartData();
 		// The task runs on the shared application executor, not the default serial one.
 		new LoadStationsTask(stationInfo).executeOnExecutor(RKApplication.executor);
 	}
@@ -244,7 +244,7 @@ public class LifeChartActivity extends BaseActivity implements
 	/**
 	 * Sets up the title bar: back returns through onSwipeBack, and the operate button is hidden.
 	 */
-	private void exitApp() {
+	private void initTitleBar() {
 		//返回
 		backLayout = (RelativeLayout) findViewById(R.id.rlBack);
 		backLayout.setOnClickListener(this);
@@ -306,7 +306,7 @@ public class LifeChartActivity extends BaseActivity implements
 	 * Zeroes both near series and draws them with a 0..100 range, so the charts have axes before
 	 * any data is applied.
 	 */
-	private void cancelExitAlarm() {
+	private void drawEmptyCharts() {
 		// 初始值置零
 		for (int i = 0; i < nearSeriesCount; ++i) {
 			for (int j = 0; j < hourCount; ++j) {
@@ -540,7 +540,7 @@ public class LifeChartActivity extends BaseActivity implements
 		setHourlyViewport(maxY + 50, nearChart24h);
 	}
 	
-	private void setupWeChatShare() {
+	private void fillDailyChartData() {
 		if(null != publishDate) {
 			Date date = null;
 			try {
@@ -549,7 +549,7 @@ public class LifeChartActivity extends BaseActivity implements
 				e1.printStackTrace();
 			}
 			// An unparsable publishDate skips the rest of this method, so the 7-day chart keeps
-			// the zero series drawn in cancelExitAlarm.
+			// the zero series drawn in drawEmptyCharts.
 			if(null == date) return ;
 			Calendar calendar = new GregorianCalendar();
 			calendar.setTime(date);
