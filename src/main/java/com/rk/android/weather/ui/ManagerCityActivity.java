@@ -78,9 +78,9 @@ public class ManagerCityActivity extends BaseActivity implements
         setContentView(R.layout.city_manager_layout);
         setupGestureDetector(true);
 
-        showLoginTipDialog();
+        loadCities();
         
-        scheduleExitAlarm();
+        findViews();
     }
     
     @Override
@@ -89,13 +89,13 @@ public class ManagerCityActivity extends BaseActivity implements
     	setTranslucentStatus(false);
     }
     
-    private void showLoginTipDialog() {
-        // Must run before scheduleExitAlarm, since CityAdapter's constructor reads the cities
+    private void loadCities() {
+        // Must run before findViews, since CityAdapter's constructor reads the cities
         // list.
         cities = getTempCities();
     }
 
-    private void scheduleExitAlarm() {
+    private void findViews() {
     	
         cityGrid = (DragSortGridView) findViewById(R.id.my_city);
         cityAdapter = new CityAdapter();
@@ -118,7 +118,7 @@ public class ManagerCityActivity extends BaseActivity implements
         editCityButton.setOnClickListener(this);
         confirmCityButton.setOnClickListener(this);
         refreshProgress.setOnClickListener(this);
-        exitApp();
+        updateButtonsEnabled();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class ManagerCityActivity extends BaseActivity implements
     	
         // While editing, back only leaves edit mode and does not close the screen.
         if (cityAdapter != null && cityAdapter.editMode) {
-            checkInactivityTimeout();
+            switchEditMode();
         } else {
             finish();
             overridePendingTransition(R.anim.no_move, R.anim.right_out);
@@ -142,7 +142,7 @@ public class ManagerCityActivity extends BaseActivity implements
 
     	case R.id.edit_city:
     	case R.id.confirm_city:
-    		checkInactivityTimeout();
+    		switchEditMode();
     		break;
 
     	case R.id.refresh_city:
@@ -211,7 +211,7 @@ public class ManagerCityActivity extends BaseActivity implements
      * Toggles edit mode and swaps the title buttons to match. Leaving edit mode also tells
      * IndexActivity to refresh.
      */
-    final void checkInactivityTimeout() {
+    final void switchEditMode() {
         cityAdapter.toggleEditMode();
         
         if (cityAdapter.editMode) {
@@ -231,7 +231,7 @@ public class ManagerCityActivity extends BaseActivity implements
                 IndexActivity.instance.reloadCurrentCity();
             }
         }
-        exitApp();
+        updateButtonsEnabled();
     }
 
     void removeCity(int which) { 
@@ -244,7 +244,7 @@ public class ManagerCityActivity extends BaseActivity implements
         reloadCities(false);
         // Removing the last city leaves edit mode, so the adapter restores the add slot.
         if (cities.isEmpty()) {
-            checkInactivityTimeout();
+            switchEditMode();
         }
     }
     
@@ -276,10 +276,10 @@ public class ManagerCityActivity extends BaseActivity implements
             ToastUtils.showToast(getString(R.string.city_max_toast), true);
         }
         cityAdapter.notifyDataSetChanged();
-        exitApp();
+        updateButtonsEnabled();
     }
 
-    private void exitApp(){
+    private void updateButtonsEnabled(){
     	// Same rule as in setTranslucentStatus: all three buttons are enabled only when size
     	// exceeds 1, including any trailing null add slot.
     	editCityButton.setEnabled(cities.size() > 1);

@@ -46,9 +46,9 @@ class ManagerCityDragListener implements DragSortGridView.DragSortListener {
 
     @Override
     public void onItemLongPress(AdapterView<?> parent, View view, int position, long id) {
-        // Long press calls checkInactivityTimeout only when the grid is not already in edit mode.
+        // Long press calls switchEditMode only when the grid is not already in edit mode.
         if(!this.activity.cityAdapter.editMode) {
-            this.activity.checkInactivityTimeout();
+            this.activity.switchEditMode();
         }
 
     }
