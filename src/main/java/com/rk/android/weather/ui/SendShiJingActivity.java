@@ -473,7 +473,7 @@ public class SendShiJingActivity extends BaseActivity implements View.OnClickLis
 				latitude, longitude, captureTime, locationView.getText()
 						.toString(), WeatherSettings.getImei(), null,
 				weatherSummary, WeatherSettings.getUserName(),
-				setTranslucentStatus(true));
+				getContentText(true));
 		new UploadShiJingTask(shiJing, currentLocation, locationInfo)
 				.executeOnExecutor(RKApplication.executor);
 		// The page closes without deleting the photo, because the upload task still reads
@@ -488,7 +488,7 @@ public class SendShiJingActivity extends BaseActivity implements View.OnClickLis
 	 *            true：去除头尾空格 false：不去除头尾空格
 	 * @return 拾惊内容
 	 */
-	private String setTranslucentStatus(boolean trim) {
+	private String getContentText(boolean trim) {
 		String content = contentEdit.getText().toString();
 		// Empty text gives null; trimming applies to publishing only, while drafts keep the text
 		// as typed.
@@ -539,7 +539,7 @@ public class SendShiJingActivity extends BaseActivity implements View.OnClickLis
 		}
 		Draft draft = new Draft(shiJingId,
 				WeatherSettings.getUserName(), null, photoPath,
-				setTranslucentStatus(false), location, null, weatherSummary,
+				getContentText(false), location, null, weatherSummary,
 				WeatherSettings.getImei(), photoInfo.getSize(),
 				captureTime, photoInfo.getWidth(), photoInfo.getHeight(),
 				longitude, latitude, 1, 1, currentLocation,
