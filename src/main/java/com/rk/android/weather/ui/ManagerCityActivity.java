@@ -86,7 +86,7 @@ public class ManagerCityActivity extends BaseActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-    	setTranslucentStatus(false);
+    	setRefreshing(false);
     }
     
     private void loadCities() {
@@ -146,11 +146,11 @@ public class ManagerCityActivity extends BaseActivity implements
     		break;
 
     	case R.id.refresh_city:
-    	    setTranslucentStatus(true);
+    	    setRefreshing(true);
     	    break;
     	    
     	case R.id.refresh_progress:
-    	    setTranslucentStatus(false);
+    	    setRefreshing(false);
     		break;
     		
     	default:
@@ -163,7 +163,7 @@ public class ManagerCityActivity extends BaseActivity implements
         onSwipeBack();
     }
 
-    private void setTranslucentStatus(boolean on) {
+    private void setRefreshing(boolean on) {
     	// Turning the refresh on needs a network connection. Turning it off always proceeds, so a
     	// running refresh can be stopped offline.
     	if(on && !NetworkUtils.isNetworkAvailableInApp()){
@@ -535,7 +535,7 @@ public class ManagerCityActivity extends BaseActivity implements
         	currentIndex = -1;
 			cityAdapter.setSelectedPosition(currentIndex);
 	    	// Also resets the refresh buttons and grid state once the work is finished.
-	    	setTranslucentStatus(false);
+	    	setRefreshing(false);
 		}
 
 		@Override
