@@ -254,7 +254,7 @@ implements View.OnClickListener, PullToRefreshBase.OnPullEventListener<ScrollVie
 		selectDay(0);
 		showWeekDays();
 		// The first load is for today, so the location lookup may start.
-		setTranslucentStatus(true);
+		loadHealthData(true);
 	}
 	
 	private void setDayCellHeights(){
@@ -449,7 +449,7 @@ implements View.OnClickListener, PullToRefreshBase.OnPullEventListener<ScrollVie
 	 * today, so the location lookup never runs for past days. Nothing happens when logged out, and
 	 * loading stays false.
 	 */
-	private void setTranslucentStatus(boolean b零點報警)
+	private void loadHealthData(boolean isToday)
 	{
 		if(LoginUtil.isLoggedIn())
 		{
@@ -473,7 +473,7 @@ implements View.OnClickListener, PullToRefreshBase.OnPullEventListener<ScrollVie
 			// pull-to-refresh are ignored.
 			loading = true;
 			//request health data if needed
-			if (b零點報警) {
+			if (isToday) {
 				requestHealthDataIfNeeded();
 			}
 		}
@@ -544,9 +544,9 @@ implements View.OnClickListener, PullToRefreshBase.OnPullEventListener<ScrollVie
 	    		// yet for the selected day.
 	    		aqiAreaLayout.removeAllViews();
 	    		if(selectedDay==0){
-	    			setTranslucentStatus(true);	
+	    			loadHealthData(true);	
 	    		}else {
-	    			setTranslucentStatus(false);
+	    			loadHealthData(false);
 	    		}
 	    	}
     	}
@@ -592,7 +592,7 @@ implements View.OnClickListener, PullToRefreshBase.OnPullEventListener<ScrollVie
 			String currentDayText = this.getFullDateText(0);
 			if(!TextUtils.isEmpty(selectedDateText)&&selectedDateText.equals(currentDayText))
 			{
-				setTranslucentStatus(true);
+				loadHealthData(true);
 			}
 		}
 	}
@@ -690,7 +690,7 @@ implements View.OnClickListener, PullToRefreshBase.OnPullEventListener<ScrollVie
 	    	}else {
 	    		selectDay(0);
 	    		aqiAreaLayout.removeAllViews();
-	    		setTranslucentStatus(true);
+	    		loadHealthData(true);
 	    	}
     	}
 		
