@@ -8,8 +8,8 @@ import com.rk.android.weather.entity.Remind;
 import java.util.List;
 
 /**
- * Sends results to the settings activity: local reminders list, alarm cancel, remind and schedule
- * task results, and QQ share.
+ * Sends results to the settings activity: the reminders list, the empty tip, a reminder to save,
+ * a saved reminder and a reminder whose state is toggled.
  */
 class HealthSettingHandler extends Handler {
 

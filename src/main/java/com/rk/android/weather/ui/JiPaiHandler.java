@@ -2,6 +2,7 @@ package com.rk.android.weather.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.rk.android.weather.R;
@@ -17,22 +18,22 @@ class JiPaiHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         super.handleMessage(message);
-        // 10001 and 10004 set up the QQ and WeChat shares. 10002 shows the photo button and 10003
-        // hides it.
+        // 10001 opens the photo posting screen and 10004 refreshes the feed. 10002 shows the photo
+        // button and 10003 hides it.
         if(message.what == 10001) {
             this.activity.openSendShiJing();
         } else if(message.what == 10002) {
-            // The visibility check skips replaying the fade when the button is already visible (0)
-            // or invisible (4). Invisible still keeps its layout space.
-            if(this.activity.takePhotoButton.getVisibility() != 0) {
+            // The visibility check skips replaying the fade when the button is already visible or
+            // invisible. Invisible still keeps its layout space.
+            if(this.activity.takePhotoButton.getVisibility() != View.VISIBLE) {
                 // The fade animation is loaded from the parent activity's context.
                 this.activity.takePhotoButton.setAnimation(AnimationUtils.loadAnimation(this.activity.getParent(), R.anim.fade_in));
-                this.activity.takePhotoButton.setVisibility(0);
+                this.activity.takePhotoButton.setVisibility(View.VISIBLE);
             }
         } else if(message.what == 10003) {
-            if(this.activity.takePhotoButton.getVisibility() != 4) {
+            if(this.activity.takePhotoButton.getVisibility() != View.INVISIBLE) {
                 this.activity.takePhotoButton.setAnimation(AnimationUtils.loadAnimation(this.activity.getParent(), R.anim.fade_out));
-                this.activity.takePhotoButton.setVisibility(4);
+                this.activity.takePhotoButton.setVisibility(View.INVISIBLE);
             }
         } else if(message.what == 10004) {
             this.activity.startShiKeRefresh();
