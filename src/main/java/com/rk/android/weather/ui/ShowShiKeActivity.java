@@ -79,7 +79,7 @@ public class ShowShiKeActivity extends BaseActivity implements View.OnClickListe
         CompoundButton.OnCheckedChangeListener, RadioGroup.OnCheckedChangeListener,
         ShiKeDetailScrollView.ScrollListener {
 
-    private Handler handler22;
+    private Handler handler;
     public final static String ENTITY_KEY = "entity_key";
     private ShiKePhoto photo;
 
@@ -156,7 +156,7 @@ public class ShowShiKeActivity extends BaseActivity implements View.OnClickListe
         initStatusBar();
         initHandler();
         initViews();
-        // This must run after initHandler and initViews, because it hands handler22 to the scroll
+        // This must run after initHandler and initViews, because it hands handler to the scroll
         // view and fills the views.
         readIntentData();
         setupShare();
@@ -251,7 +251,7 @@ public class ShowShiKeActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initHandler() {
-        handler22 = new ShowShiKeHandler(this);
+        handler = new ShowShiKeHandler(this);
     }
 
     /**
@@ -272,7 +272,7 @@ public class ShowShiKeActivity extends BaseActivity implements View.OnClickListe
                 // failed or still-pending detail load therefore never triggers loadMoreComments.
                 noMoreComments = true;
                 scrollView.setListener(this);
-                scrollView.setHandler(handler22);
+                scrollView.setHandler(handler);
                 locationView.setText(photo.getLocationDes());
                 currentReplyView = null;
                 replyPopLayout.setVisibility(View.GONE);
@@ -345,16 +345,16 @@ public class ShowShiKeActivity extends BaseActivity implements View.OnClickListe
     private void loadPhotoDetail() {
         if (!NetworkUtils.isNetworkAvailableInApp()) {
             ToastUtils.showToast(getString(R.string.str_connectivity_failed), false);
-            if (handler22 != null) {
+            if (handler != null) {
                 Message message = new Message();
                 message.what = MSG_LOAD_FAILED;
-                handler22.handleMessage(message);
+                handler.handleMessage(message);
             }
         } else {
             // Without a network the failure is handled on the spot: handleMessage is called
             // directly on the calling thread instead of being posted. The null check covers the
             // handler cleared in onDestroy.
-            LoadDetailTask task = new LoadDetailTask(this, false, photo.getId(), handler22);
+            LoadDetailTask task = new LoadDetailTask(this, false, photo.getId(), handler);
             task.executeOnExecutor(RKApplication.executor);
         }
     }
@@ -412,7 +412,7 @@ public class ShowShiKeActivity extends BaseActivity implements View.OnClickListe
             commentListLayout.removeAllViews();
             for (Comment comment : commentList) {
                 if (comment != null) {
-                    CommentView commentView = new CommentView(this, handler22, comment);
+                    CommentView commentView = new CommentView(this, handler, comment);
                     commentListLayout.addView(commentView);
                 }
             }
@@ -466,7 +466,7 @@ public class ShowShiKeActivity extends BaseActivity implements View.OnClickListe
                     if (!NetworkUtils.isNetworkAvailableInApp()) {
                         ToastUtils.showToast(getString(R.string.str_connectivity_failed), false);
                     } else {
-                        PraiseTask task = new PraiseTask(this, false, photo.getId(), photoDetail.getUserName(), handler22);
+                        PraiseTask task = new PraiseTask(this, false, photo.getId(), photoDetail.getUserName(), handler);
                         task.executeOnExecutor(RKApplication.executor);
                         // This flag is set only once a task is actually queued. Repeated taps are
                         // ignored while it is set.
@@ -498,7 +498,7 @@ public class ShowShiKeActivity extends BaseActivity implements View.OnClickListe
                         System.currentTimeMillis(), userInfo.getAvatarPath(),
                         userInfo.getNickName(), null);
                 CommentSubmitTask task = new CommentSubmitTask(this, false, comment, photo.getId(),
-                        content.trim(), photoDetail.getUserName(), handler22);
+                        content.trim(), photoDetail.getUserName(), handler);
                 task.executeOnExecutor(RKApplication.executor);
                 NetworkUtils.hideSoftInput(this, commentEdit);
                 // The box is cleared as soon as the task is queued. On failure, onCommentFailed
@@ -532,7 +532,7 @@ public class ShowShiKeActivity extends BaseActivity implements View.OnClickListe
                         userInfo.getNickName(), userInfo.getUserName());
                 SubmitReplyTask task = new SubmitReplyTask(this, false, reply,
                         comment.getPhotoId(), comment.getId(), comment.getUserName(),
-                        content.trim(), photoDetail.getUserName(), handler22);
+                        content.trim(), photoDetail.getUserName(), handler);
                 task.executeOnExecutor(RKApplication.executor);
                 NetworkUtils.hideSoftInput(this, commentEdit);
                 commentEdit.setText("");
@@ -625,7 +625,7 @@ public class ShowShiKeActivity extends BaseActivity implements View.OnClickListe
             commentCountLayout.setVisibility(View.VISIBLE);
             commentListLayout.setVisibility(View.VISIBLE);
         }
-        CommentView commentView = new CommentView(this, handler22, comment);
+        CommentView commentView = new CommentView(this, handler, comment);
         // Index 0 puts the newly posted comment at the top, above the comments that were loaded.
         commentListLayout.addView(commentView, 0);
     }
@@ -707,7 +707,7 @@ public class ShowShiKeActivity extends BaseActivity implements View.OnClickListe
             // when the page comes back empty, so the next attempt asks for the same page again.
             commentPage++;
 
-            CommentTask task = new CommentTask(this, false, photo.getId(), commentPage, handler22);
+            CommentTask task = new CommentTask(this, false, photo.getId(), commentPage, handler);
             task.executeOnExecutor(RKApplication.executor);
             // This flag blocks overlapping page requests while one is in flight. It is set only
             // after the task has been queued.
@@ -739,7 +739,7 @@ public class ShowShiKeActivity extends BaseActivity implements View.OnClickListe
 
             for (Comment comment : list) {
                 if (comment != null) {
-                    CommentView commentView = new CommentView(this, handler22, comment);
+                    CommentView commentView = new CommentView(this, handler, comment);
                     commentListLayout.addView(commentView);
                 }
             }
@@ -1059,7 +1059,7 @@ public class ShowShiKeActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
         // The handler is cleared so that paths which check it stop reporting into a finished
         // activity.
-        handler22 = null;
+        handler = null;
     }
 
     @Override
