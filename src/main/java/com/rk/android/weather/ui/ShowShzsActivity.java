@@ -23,7 +23,7 @@ import java.util.List;
 public class ShowShzsActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Views for the back button and title bar. They are looked up in showLoginTipDialog, which has
+     * Views for the back button and title bar. They are looked up in initTitleBar, which has
      * to run before anything else touches them.
      */
     private RelativeLayout backLayout;
@@ -52,8 +52,8 @@ public class ShowShzsActivity extends BaseActivity implements View.OnClickListen
     public TextView glassView;
 
     /**
-     * The order of steps matters here. The index views have to be bound in initHandler before
-     * scheduleExitAlarm fills them from the intent.
+     * The order of steps matters here. The index views have to be bound in findViews before
+     * readIntent fills them from the intent.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,19 +61,19 @@ public class ShowShzsActivity extends BaseActivity implements View.OnClickListen
         setStatusBarColor(R.drawable.title_bar);
         setContentView(R.layout.show_shzs);
         setupGestureDetector(true);
-        initHandler();
+        findViews();
 
         // Reads the intent and fills the eight index views. If the data is missing it shows a
         // toast and closes the page.
-        scheduleExitAlarm();
+        readIntent();
     }
 
     /**
      * Binds the title bar first, then the eight index text views and their clickable rows. The row
      * click listeners are attached later, and only once weather data is present.
      */
-    private void initHandler() {
-        showLoginTipDialog();
+    private void findViews() {
+        initTitleBar();
 
         clothesView = (TextView) findViewById(R.id.new_chuayi);
         washCarView = (TextView) findViewById(R.id.new_xiche);
@@ -97,7 +97,7 @@ public class ShowShzsActivity extends BaseActivity implements View.OnClickListen
     /**
      * Sets up the back button and sets the title to the index page name.
      */
-    private void showLoginTipDialog() {
+    private void initTitleBar() {
         backLayout = (RelativeLayout) findViewById(R.id.rlBack);
         backLayout.setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.tvTitle);
@@ -109,7 +109,7 @@ public class ShowShzsActivity extends BaseActivity implements View.OnClickListen
      * The intent extra "common_entity" must hold an IndexData that has a city, weather, or both.
      * Otherwise the page closes at once.
      */
-    private void scheduleExitAlarm() {
+    private void readIntent() {
         Intent data = getIntent();
         if (data == null) {
             ToastUtils.showToast(getString(R.string.str_data_error), false);
