@@ -128,10 +128,10 @@ public class UploadShiJingTask extends DialogTask {
 					- 100001);
 			// 通知实景页面刷新
 			if (ShowSpecialActivity.instance != null
-					&& ShowSpecialActivity.instance.initHandler() != null) {
+					&& ShowSpecialActivity.instance.getHandler() != null) {
 				Message msg = new Message();
 				msg.what = 10006;
-				ShowSpecialActivity.instance.initHandler().sendMessage(msg);
+				ShowSpecialActivity.instance.getHandler().sendMessage(msg);
 			}
 			// 通知界面刷新
 			if (RKApplication.instance != null

@@ -82,16 +82,16 @@ public class ShowSpecialActivity extends BaseActivity implements View.OnClickLis
         instance = this;
         setupGestureDetector(true);
 
-        // The handler must exist before exitApp, because the load-more footer and the first load
+        // The handler must exist before readIntent, because the load-more footer and the first load
         // both take it.
-        checkInactivityTimeout();
+        initHandler();
 
-        showLoginTipDialog();
+        findViews();
 
-        exitApp();
+        readIntent();
     }
 
-    private void showLoginTipDialog() {
+    private void findViews() {
         initSystemBarViews();
 
         tipLayout = (RelativeLayout) findViewById(R.id.rlTip);
@@ -108,7 +108,7 @@ public class ShowSpecialActivity extends BaseActivity implements View.OnClickLis
 
     }
 
-    private void checkInactivityTimeout() {
+    private void initHandler() {
         handler = new ShowSpecialHandler(this);
     }
 
@@ -116,7 +116,7 @@ public class ShowSpecialActivity extends BaseActivity implements View.OnClickLis
      * Needs a Special with a non-empty id in the intent extra ENTITY_KEY. Without one the page
      * shows a toast and closes.
      */
-    private void exitApp() {
+    private void readIntent() {
         Intent data = getIntent();
         if (data == null) {
             ToastUtils.showToast(getString(R.string.str_data_error), false);
@@ -141,9 +141,9 @@ public class ShowSpecialActivity extends BaseActivity implements View.OnClickLis
                 photoAdapter = new SpecialPhotoAdapter(this, photos);
                 gridView.setAdapter(photoAdapter);
 
-                setupWeChatShare();
+                showLoading();
 
-                cancelExitAlarm();
+                loadFirstPage();
             } else {
                 ToastUtils.showToast(getString(R.string.str_data_error), false);
                 onSwipeBack();
@@ -155,7 +155,7 @@ public class ShowSpecialActivity extends BaseActivity implements View.OnClickLis
      * Loads page 1 in the background. With no network it sends MSG_LOAD_FAILED instead, which
      * shows the empty tip.
      */
-    final void cancelExitAlarm() {
+    final void loadFirstPage() {
         if (!NetworkUtils.isNetworkAvailableInApp()) {
             ToastUtils.showToast(getString(R.string.str_connectivity_failed), false);
             if (handler != null) {
@@ -242,7 +242,7 @@ public class ShowSpecialActivity extends BaseActivity implements View.OnClickLis
      * Sent from the footer through MSG_LOAD_MORE. It moves pageIndex forward before fetching the
      * next page.
      */
-    final void setupQQShare() {
+    final void loadNextPage() {
         if (!loadingMore) {
             loadingMore = true;
             if (!NetworkUtils.isNetworkAvailableInApp()) {
@@ -274,7 +274,7 @@ public class ShowSpecialActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    final void setupWeChatShare() {
+    final void showLoading() {
         emptyView.showLoading();
         gridView.setVisibility(View.GONE);
         tipLayout.setVisibility(View.VISIBLE);
@@ -294,7 +294,7 @@ public class ShowSpecialActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    public Handler initHandler() {
+    public Handler getHandler() {
         return handler;
     }
 
@@ -350,7 +350,7 @@ public class ShowSpecialActivity extends BaseActivity implements View.OnClickLis
                         activity.showEmptyTip();
                         break;
                     case MSG_LOAD_MORE:
-                        activity.setupQQShare();
+                        activity.loadNextPage();
                         break;
                     case MSG_LOAD_DONE:
                         // Cleared first, so another load-more can start even when this page came
@@ -371,8 +371,8 @@ public class ShowSpecialActivity extends BaseActivity implements View.OnClickLis
                         break;
                     case MSG_ACTION_B:
                         // a photo was sent to this special (UploadShiJingTask): reload
-                        activity.setupWeChatShare();
-                        activity.cancelExitAlarm();
+                        activity.showLoading();
+                        activity.loadFirstPage();
                         break;
                 }
             }

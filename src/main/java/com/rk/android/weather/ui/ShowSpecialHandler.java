@@ -21,7 +21,7 @@ class ShowSpecialHandler extends Handler {
         if (msg.what == 10001) {
             activity.showFirstPage((List) msg.obj);
         } else if (msg.what == 10002) {
-            activity.setupQQShare();
+            activity.loadNextPage();
         } else if (msg.what == 10003) {
             activity.showEmptyTip();
         } else if (msg.what == 10004) {
@@ -35,8 +35,8 @@ class ShowSpecialHandler extends Handler {
             // least 1.
             if (activity.pageIndex > 1) activity.pageIndex --;
         } else if (msg.what == 10006) {
-            activity.setupWeChatShare();
-            activity.cancelExitAlarm();
+            activity.showLoading();
+            activity.loadFirstPage();
         }
     }
 }
