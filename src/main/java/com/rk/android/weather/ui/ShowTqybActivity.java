@@ -102,12 +102,12 @@ public class ShowTqybActivity extends BaseActivity implements View.OnClickListen
         setStatusBarColor(R.drawable.title_bar);
         setContentView(R.layout.show_tqyb);
         setupGestureDetector(true);
-        initHandler();
-        scheduleExitAlarm();
+        findViews();
+        readIntent();
     }
 
-    private void initHandler() {
-        showLoginTipDialog();
+    private void findViews() {
+        initTitleBar();
         // 6天预报条目
         weatherItem1 = (LinearLayout) findViewById(R.id.llWeather1);
         weatherItem1.setOnClickListener(this);
@@ -223,7 +223,7 @@ public class ShowTqybActivity extends BaseActivity implements View.OnClickListen
         weatherCell6 = (LinearLayout) findViewById(R.id.weatherLayout6);
     }
 
-    private void showLoginTipDialog() {
+    private void initTitleBar() {
         backLayout = (RelativeLayout) findViewById(R.id.rlBack);
         backLayout.setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.tvTitle);
@@ -233,7 +233,7 @@ public class ShowTqybActivity extends BaseActivity implements View.OnClickListen
     /**
      * 读取传入的数据并刷新页面，数据无效时提示并关闭页面
      */
-    private void scheduleExitAlarm() {
+    private void readIntent() {
         final Intent intent = getIntent();
         if (intent == null) {
             ToastUtils.showToast(getString(R.string.str_data_error), false);
@@ -264,12 +264,12 @@ public class ShowTqybActivity extends BaseActivity implements View.OnClickListen
         }
         // Order matters here. This call may rebuild or null the forecast list and sets each
         // entry's week text, and both later steps read that list.
-        checkInactivityTimeout();
-        exitApp();
-        cancelExitAlarm();
+        fillForecastItems();
+        showHourChart();
+        fillForecastTrend();
     }
 
-    private void checkInactivityTimeout() {
+    private void fillForecastItems() {
         // With fewer than six forecast days, six copies of the current day/night conditions and
         // temperatures are used instead, with fixed "06:00"/"07:00" times. With no current view
         // either, the list becomes null and the six items stay unfilled.
@@ -347,7 +347,7 @@ public class ShowTqybActivity extends BaseActivity implements View.OnClickListen
         timeStr6.setText(weekDay6);
         yuBaoList.get(5).setWeek(weekDay6);
     }
-    private void exitApp() {
+    private void showHourChart() {
         titleText.setText(getString(R.string.str_24_wd));
         tempChartContainer.setVisibility(View.VISIBLE);
         expandIcon.setImageResource(R.drawable.ic_expand_up_selector);
@@ -366,12 +366,12 @@ public class ShowTqybActivity extends BaseActivity implements View.OnClickListen
         // The number of hourly points sets the x range and the zoom. It must not exceed
         // HOUR_LABELS.length (24), because labels are indexed by point position.
         hourCount = hourTqViews.size();
-        initSystemBar();
-        setupQQShare();
+        computeTempScale();
+        buildChartData();
         // Automatic viewport calculation is turned off after the data is set, so the fixed
         // viewport set next is not recalculated from the data.
         hourChart.setViewportCalculationEnabled(false);
-        setupWeChatShare();
+        setChartViewport();
         hourChart.setInteractive(true);
         // More than 6 points enable horizontal scrolling. The zoom grows with the count: below 12
         // gives 2x, below 16 gives 3x, otherwise 4x. For example, 24 points at 4x show about 6 at
@@ -392,7 +392,7 @@ public class ShowTqybActivity extends BaseActivity implements View.OnClickListen
         hourChart.setZoomEnabled(false);
     }
 
-    private void cancelExitAlarm() {
+    private void fillForecastTrend() {
         dateDes1.setText("今天");
         dateDes2.setText(WeekdayUtils.weekdayOfOffset(1));
         dateDes3.setText(WeekdayUtils.weekdayOfOffset(2));
@@ -501,7 +501,7 @@ public class ShowTqybActivity extends BaseActivity implements View.OnClickListen
     /**
      * 统计24小时最高、最低气温，并设置纵轴刻度文字
      */
-    private void initSystemBar() {
+    private void computeTempScale() {
         // 24小时各个点的气温，和24小时气温数据一一对应
         hourTemps = new ArrayList<>();
         // 当日24小时最高、最低气温
@@ -547,7 +547,7 @@ public class ShowTqybActivity extends BaseActivity implements View.OnClickListen
     /**
      * 生成24小时气温折线图的数据
      */
-    private void setupQQShare() {
+    private void buildChartData() {
         List<PointValue> points = new ArrayList<>();
         List<AxisValue> axisValues = new ArrayList<>();
         for (int i = 0; i < hourCount; i ++) {
@@ -574,7 +574,7 @@ public class ShowTqybActivity extends BaseActivity implements View.OnClickListen
         axisX.setHasSeparationLine(false);
         axisX.setTextColor(getResources().getColor(R.color.white));
         data.setAxisXBottom(axisX);
-        // The Y axis is left out. The three text views set in initSystemBar act as its scale
+        // The Y axis is left out. The three text views set in computeTempScale act as its scale
         // instead.
         data.setAxisYLeft(null);
         data.setValueLabelBackgroundEnabled(false);
@@ -586,7 +586,7 @@ public class ShowTqybActivity extends BaseActivity implements View.OnClickListen
     /**
      * 设置折线图的显示范围
      */
-    private void setupWeChatShare() {
+    private void setChartViewport() {
         // The viewport spans exactly the data: x from 0 to hourCount - 1, and y from 0 to max -
         // min. The chart therefore fills its area with no padding.
         Viewport v = new Viewport(hourChart.getMaximumViewport());
