@@ -31,7 +31,7 @@ import java.util.List;
 public class SiteManagerActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     /**
-     * Static, so other code can reach it through initHandler. Each new instance replaces it in
+     * Static, so other code can reach it through getHandler. Each new instance replaces it in
      * onCreate.
      */
     private static Handler sharedHandler;
@@ -51,7 +51,7 @@ public class SiteManagerActivity extends BaseActivity implements View.OnClickLis
 
     private SwipeMenuCreator menuCreator;
 
-    public static Handler initHandler() {
+    public static Handler getHandler() {
         return sharedHandler;
     }
 
@@ -65,17 +65,17 @@ public class SiteManagerActivity extends BaseActivity implements View.OnClickLis
 
         // Binds the views first. The listener setup and list loading that follow depend on
         // siteList, backLayout and emptyView.
-        showLoginTipDialog();
+        findViews();
 
-        checkInactivityTimeout();
+        setListeners();
 
-        initSystemBar();
+        initHandler();
 
-        scheduleExitAlarm();
+        loadSites();
     }
 
-    private void showLoginTipDialog() {
-        cancelExitAlarm();
+    private void findViews() {
+        initTitleBar();
         tipLayout = (RelativeLayout) findViewById(R.id.rlTip);
         siteList = (SwipeMenuListView) findViewById(R.id.site_list);
         emptyView = new LoadingView(this);
@@ -87,24 +87,24 @@ public class SiteManagerActivity extends BaseActivity implements View.OnClickLis
      * The menu creator is built before the load starts. It is attached to the list only after the
      * load finishes.
      */
-    private void scheduleExitAlarm() {
-        exitApp();
+    private void loadSites() {
+        initMenuCreator();
         showLoadingTip();
         LoadSitesTask task = new LoadSitesTask();
         task.executeOnExecutor(RKApplication.executor);
     }
 
-    private void checkInactivityTimeout() {
+    private void setListeners() {
         siteList.setOnMenuItemClickListener(new SiteManagerMenuClickListener(this));
         siteList.setOnItemClickListener(this);
         backLayout.setOnClickListener(this);
     }
 
-    private void exitApp() {
+    private void initMenuCreator() {
         menuCreator = new SiteManagerMenuCreator(this);
     }
 
-    private void cancelExitAlarm() {
+    private void initTitleBar() {
         backLayout = (RelativeLayout) findViewById(R.id.rlBack);
         backLayout.setOnClickListener(this);
         operateLayout = (RelativeLayout) findViewById(R.id.rlOperate);
@@ -116,7 +116,7 @@ public class SiteManagerActivity extends BaseActivity implements View.OnClickLis
         titleView.setText(getString(R.string.str_site_manager));
     }
 
-    private void initSystemBar() {
+    private void initHandler() {
         sharedHandler = new SiteManagerHandler(this);
     }
 
@@ -202,7 +202,7 @@ public class SiteManagerActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    final void setupWeChatShare() {
+    final void showLoading() {
         emptyView.showLoading();
         tipLayout.setVisibility(View.VISIBLE);
     }

@@ -25,7 +25,7 @@ class SiteManagerDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.setupWeChatShare();
+        activity.showLoading();
         // Creates an inner task of the activity; position must still be valid when the task runs.
         activity.new CancelFavoriteTask(position).executeOnExecutor(
                 RKApplication.executor);
