@@ -68,25 +68,25 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
 		setStatusBarColor(R.drawable.title_bar);
 		setContentView(R.layout.special_list);
 		setupGestureDetector(true);
-		scheduleExitAlarm();
 		initHandler();
-		checkInactivityTimeout();
+		findViews();
+		setupListView();
 	}
 	
-	private void initHandler() {
-		showLoginTipDialog();
+	private void findViews() {
+		initTitleBar();
 		tipLayout = (RelativeLayout) findViewById(R.id.rlTip);
 		listView = (ListView) findViewById(R.id.listView);
 	}
 	
-	private void showLoginTipDialog() {
+	private void initTitleBar() {
 		backLayout = (RelativeLayout) findViewById(R.id.rlBack);
 		backLayout.setOnClickListener(this);
 		titleView = (TextView) findViewById(R.id.tvTitle);
 		titleView.setText(getString(R.string.str_special));
 	}
 	
-	private void scheduleExitAlarm() {
+	private void initHandler() {
 		// The handler must exist before the footer and the first load are created, because both
 		// are given this reference.
 		handler = new SpecialListHandler(this);
@@ -96,7 +96,7 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
 	 * Order matters: the footer is added before setAdapter, and the loading tip is shown before
 	 * the first request so the list stays hidden until data arrives.
 	 */
-	private void checkInactivityTimeout() {
+	private void setupListView() {
 		emptyTipView = new LoadingView(this);
 		tipLayout.removeAllViews();
 		tipLayout.addView(emptyTipView);
@@ -106,15 +106,15 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
 		// arrives.
 		adapter = new SpecialAdapter(this, specials);
 		listView.setAdapter(adapter);
-		setupQQShare();
-		exitApp();
+		showLoading();
+		loadFirstPage();
 	}
 	
 	/**
 	 * Loads page 1; with no network it posts MSG_FAILED to its own handler so the failure takes
 	 * the same path as a failed request.
 	 */
-	private void exitApp() {
+	private void loadFirstPage() {
 		if (!NetworkUtils.isNetworkAvailableInApp()) {
 			String error = getString(R.string.str_connectivity_failed);
 			ToastUtils.showToast(error, false);
@@ -135,7 +135,7 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
 	 */
 	void showSpecials(List<Special> specials) {
 		if (null == specials || specials.size() == 0) {
-			initSystemBar();
+			showEmptyTip();
 		} else {
 			pageIndex = 1;
 			tipLayout.setVisibility(View.GONE);
@@ -168,7 +168,7 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
 			if (pageIndex > 1) {
 				--pageIndex;
 			}
-			initSystemBar();
+			showEmptyTip();
 		} else {
 			if (null == this.specials) {
 				this.specials = new ArrayList<Special>();
@@ -193,7 +193,7 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
 	 * Loads the next page. loadingMore blocks repeat taps and is cleared here only when the
 	 * network check fails.
 	 */
-	final void cancelExitAlarm() {
+	final void loadNextPage() {
 		if (loadingMore) return;
 		loadingMore = true;
 		if (!NetworkUtils.isNetworkAvailableInApp()) {
@@ -210,7 +210,7 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * Removes the footer; the empty tip replaces the list only when nothing has been loaded.
 	 */
-	final void initSystemBar() {
+	final void showEmptyTip() {
 		listView.removeFooterView(loadMoreFooter);
 		if (null == specials || specials.size() <= 0) {
 			emptyTipView.showEmpty(getString(R.string.str_special_empty));
@@ -219,7 +219,7 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 	
-	private void setupQQShare() {
+	private void showLoading() {
 		emptyTipView.showLoading();
 		listView.setVisibility(View.GONE);
 		tipLayout.setVisibility(View.VISIBLE);
@@ -250,7 +250,7 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Cleared so that exitApp no longer posts to it after destruction.
+		// Cleared so that loadFirstPage no longer posts to it after destruction.
 		handler = null;
 	}
 }

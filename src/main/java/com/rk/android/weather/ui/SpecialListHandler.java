@@ -22,9 +22,9 @@ class SpecialListHandler extends Handler {
         if (msg.what == 10001) {
             activity.showSpecials((List) msg.obj);
         } else if (msg.what == 10002) {
-            activity.initSystemBar();
+            activity.showEmptyTip();
         } else if (msg.what == 10003) {
-            activity.cancelExitAlarm();
+            activity.loadNextPage();
         } else if (msg.what == 10004) {
             activity.loadingMore = false;
             // Clears the loading flag before appending so the next page can be requested.
