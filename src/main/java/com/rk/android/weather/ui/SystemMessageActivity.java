@@ -69,31 +69,31 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 		setStatusBarColor(R.drawable.title_bar);
 		setContentView(R.layout.system_message);
 		setupGestureDetector(true);
-		scheduleExitAlarm();
 		initHandler();
-		checkInactivityTimeout();
+		findViews();
+		setupListView();
 	}
 	
-	private void initHandler() {
-		showLoginTipDialog();
+	private void findViews() {
+		initTitleBar();
 		tipLayout = (RelativeLayout) findViewById(R.id.rlTip);
 		listView = (ListView) findViewById(R.id.listView);
 	}
 	
-	private void showLoginTipDialog() {
+	private void initTitleBar() {
 		backLayout = (RelativeLayout) findViewById(R.id.rlBack);
 		backLayout.setOnClickListener(this);
 		titleView = (TextView) findViewById(R.id.tvTitle);
 		titleView.setText(getString(R.string.str_system_message));
 	}
 	
-	private void scheduleExitAlarm() {
-		// Must run before checkInactivityTimeout, which gives this handler to the footer and the
+	private void initHandler() {
+		// Must run before setupListView, which gives this handler to the footer and the
 		// load task.
 		handler = new SystemMessageHandler(this);
 	}
 	
-	private void checkInactivityTimeout() {
+	private void setupListView() {
 		emptyTipView = new LoadingView(this);
 		tipLayout.removeAllViews();
 		tipLayout.addView(emptyTipView);
@@ -102,11 +102,11 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 		// messages is still null here; the list is created on the first non-empty result.
 		adapter = new MessageAdapter(this, messages);
 		listView.setAdapter(adapter);
-		setupWeChatShare();
-		exitApp();
+		showLoading();
+		loadFirstPage();
 	}
 	
-	private void exitApp() {
+	private void loadFirstPage() {
 		if (!NetworkUtils.isNetworkAvailableInApp()) {
 			String error = getString(R.string.str_connectivity_failed);
 			ToastUtils.showToast(error, false);
@@ -125,7 +125,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 	 * Shows the messages stored in the local database. showFirst is true, so the footer is always
 	 * removed on this path.
 	 */
-	final void cancelExitAlarm() {
+	final void showLocalMessages() {
 		SystemMessageDBUtil db = new SystemMessageDBUtil(this.getContentResolver());
 		List<SystemMessage> messages = db.getMessages();
 		showMessages(messages, true);
@@ -137,7 +137,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 	 */
 	void showMessages(List<SystemMessage> messages, boolean showFirst) {
 		if (null == messages || messages.size() == 0) {
-			setupQQShare();
+			showEmptyTip();
 		} else {
 			pageIndex = 1;
 			tipLayout.setVisibility(View.GONE);
@@ -164,12 +164,12 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 	
 	void appendMessages(List<SystemMessage> messages) {
 		if (null == messages || messages.size() == 0) {
-			// An empty page undoes the increment made in initSystemBar, so the same page is asked
+			// An empty page undoes the increment made in loadNextPage, so the same page is asked
 			// for again; the value stays at least 1.
 			if (pageIndex > 1) {
 				--pageIndex;
 			}
-			setupQQShare();
+			showEmptyTip();
 		} else {
 			if (null == this.messages) {
 				this.messages = new ArrayList<SystemMessage>();
@@ -192,7 +192,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * Requests the next page. loadingMore is cleared here only on a network failure.
 	 */
-	final void initSystemBar() {
+	final void loadNextPage() {
 		if (loadingMore) return;
 		loadingMore = true;
 		if (!NetworkUtils.isNetworkAvailableInApp()) {
@@ -206,7 +206,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 	
-	private void setupQQShare() {
+	private void showEmptyTip() {
 		listView.removeFooterView(loadMoreFooter);
 		// The empty tip is shown only when nothing has been loaded; otherwise the loaded list
 		// stays visible.
@@ -217,7 +217,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 	
-	private void setupWeChatShare() {
+	private void showLoading() {
 		emptyTipView.showLoading();
 		listView.setVisibility(View.GONE);
 		tipLayout.setVisibility(View.VISIBLE);

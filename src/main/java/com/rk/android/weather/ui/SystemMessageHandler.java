@@ -23,9 +23,9 @@ class SystemMessageHandler extends Handler {
             // The false argument distinguishes a first-page display from appended pages.
             activity.showMessages((List) msg.obj, false);
         } else if (msg.what == 10002) {
-            activity.cancelExitAlarm();
+            activity.showLocalMessages();
         } else if (msg.what == 10003) {
-            activity.initSystemBar();
+            activity.loadNextPage();
         } else if (msg.what == 10004) {
             activity.loadingMore = false;
             activity.appendMessages((List) msg.obj);
