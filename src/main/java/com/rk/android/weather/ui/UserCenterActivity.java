@@ -77,28 +77,28 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		setStatusBarColor(R.drawable.title_bar);
 		setContentView(R.layout.user_center);
 		setupGestureDetector(true);
-		scheduleExitAlarm();
 		initHandler();
-		checkInactivityTimeout();
+		findViews();
+		readIntent();
 	}
 	
-	private void initHandler() {
-		showLoginTipDialog();
+	private void findViews() {
+		initTitleBar();
 		tipLayout = (RelativeLayout) findViewById(R.id.rlTip);
 		listView = (ListView) findViewById(R.id.listView);
 	}
 	
-	private void showLoginTipDialog() {
+	private void initTitleBar() {
 		backLayout = (RelativeLayout) findViewById(R.id.rlBack);
 		backLayout.setOnClickListener(this);
 		titleView = (TextView) findViewById(R.id.tvTitle);
 	}
 	
-	private void scheduleExitAlarm() {
+	private void initHandler() {
 		handler = new UserCenterHandler(this);
 	}
 	
-	private void checkInactivityTimeout() {
+	private void readIntent() {
 		Intent intent = getIntent();
 		if (intent == null) {
 			ToastUtils.showToast(getString(R.string.str_data_error), false);
@@ -125,13 +125,13 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 				listView.addHeaderView(headerView);
 				adapter = new UserCenterShiKeAdapter(this, userCenterShiKes);
 				listView.setAdapter(adapter);
-				initSystemBar();
-				exitApp();
+				showLoading();
+				loadFirstPage();
 			}
 		}
 	}
 	
-	private void exitApp() {
+	private void loadFirstPage() {
 		if (!NetworkUtils.isNetworkAvailableInApp()) {
 			String error = getString(R.string.str_connectivity_failed);
 			ToastUtils.showToast(error, false);
@@ -150,7 +150,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * Loads the next photo page. loadingMore is cleared here only on a network failure.
 	 */
-	final void cancelExitAlarm() {
+	final void loadNextPage() {
 		if (loadingMore) return;
 		loadingMore = true;
 		if (!NetworkUtils.isNetworkAvailableInApp()) {
@@ -171,7 +171,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 	 */
 	void showUserCenter(UserCenter userCenter) {
 		if (null == userCenter || null == userCenter.getPhotos() || userCenter.getPhotos().size() == 0) {
-			setupQQShare();
+			showEmptyTip();
 		} else {
 			this.userCenter.setPhotos(userCenter.getPhotos());
 			this.userCenter.setUserCenterShiKes(userCenter.getUserCenterShiKes());
@@ -182,7 +182,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			// about photos.
 			loadedCount = loadedCount + this.userCenter.getPhotos().size();
 			if (userCenterShiKes == null || userCenterShiKes.size() <= 0 || adapter == null) {
-				setupQQShare();
+				showEmptyTip();
 			} else {
 				tipLayout.setVisibility(View.GONE);
 				adapter.setShiKes(userCenterShiKes);
@@ -204,11 +204,11 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			if (pageIndex > 1) {
 				--pageIndex;
 			}
-			setupQQShare();
+			showEmptyTip();
 		} else {
 			this.loadedCount = total;
 			if (userCenterShiKes == null || userCenterShiKes.size() <= 0 || adapter == null) {
-				setupQQShare();
+				showEmptyTip();
 			} else {
 				tipLayout.setVisibility(View.GONE);
 				adapter.setShiKes(userCenterShiKes);
@@ -223,7 +223,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 	
-	private void initSystemBar() {
+	private void showLoading() {
 		emptyTipView.showLoading();
 		tipLayout.setVisibility(View.VISIBLE);
 	}
@@ -231,7 +231,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * Always removes the footer; the empty tip shows only when no rows are held.
 	 */
-	final void setupQQShare() {
+	final void showEmptyTip() {
 		listView.removeFooterView(loadMoreFooter);
 		if (null == userCenterShiKes || userCenterShiKes.size() <= 0) {
 			emptyTipView.showEmpty(getString(R.string.str_user_center_empty_tip));

@@ -22,9 +22,9 @@ class UserCenterHandler extends Handler {
         if (msg.what == 10001) {
             activity.showUserCenter((UserCenter) msg.obj);
         } else if (msg.what == 10002) {
-            activity.setupQQShare();
+            activity.showEmptyTip();
         } else if (msg.what == 10003) {
-            activity.cancelExitAlarm();
+            activity.loadNextPage();
         } else if (msg.what == 10004) {
             activity.loadingMore = false;
             // The payload must be a Long; any other type throws ClassCastException here.
