@@ -158,10 +158,10 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
 			MyActivity.instance.getHandler().sendMessage(msg);
 		}
 		// 把新数据通知给用户管理
-		if (UserManagerActivity.instance != null && UserManagerActivity.instance.initHandler() != null) {
+		if (UserManagerActivity.instance != null && UserManagerActivity.instance.getHandler() != null) {
 			Message msg = new Message();
 			msg.what = 10001;
-			UserManagerActivity.instance.initHandler().sendMessage(msg);
+			UserManagerActivity.instance.getHandler().sendMessage(msg);
 		}
 		onSwipeBack();
 	}

@@ -21,7 +21,7 @@ class UserManagerActionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Runs before the dismiss and whether or not the dialog is null.
-        activity.setupQQShare();
+        activity.logout();
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -50,15 +50,15 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.user_manager);
 		setupGestureDetector(true);
 		instance = this;
-		// The handler is created first so that initHandler() returns a value as soon as the views
+		// The handler is created first so that getHandler() returns a value as soon as the views
 		// exist.
-		checkInactivityTimeout();
-		showLoginTipDialog();
-		exitApp();
+		initHandler();
+		findViews();
+		initUserInfo();
 	}
 	
-	private void showLoginTipDialog() {
-		scheduleExitAlarm();
+	private void findViews() {
+		initTitleBar();
 		avatarView = (CircleImageView) findViewById(R.id.ivAvatar);
 		nickNameView = (TextView) findViewById(R.id.tvNickName);
 		nickNameLayout = (RelativeLayout) findViewById(R.id.rlNickName);
@@ -71,26 +71,26 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
 		logoutButton.setOnClickListener(this);
 	}
 	
-	private void scheduleExitAlarm() {
+	private void initTitleBar() {
 		backLayout = (RelativeLayout) findViewById(R.id.rlBack);
 		backLayout.setOnClickListener(this);
 		titleView = (TextView) findViewById(R.id.tvTitle);
 		titleView.setText(getString(R.string.str_user_manager));
 	}
 	
-	private void checkInactivityTimeout() {
+	private void initHandler() {
 		handler = new UserManagerHandler(this);
 	}
 	
-	private void exitApp() {
-		cancelExitAlarm();
+	private void initUserInfo() {
+		showUserInfo();
 	}
 	
 	/**
 	 * Fills in the name and avatar from the stored user info. When the info is missing or parses
 	 * to null, the stored user name and the default avatar are used.
 	 */
-	final void cancelExitAlarm() {
+	final void showUserInfo() {
 		String userInfoStr = WeatherSettings.getUserInfo();
 		if (TextUtils.isEmpty(userInfoStr)) {
 			nickNameView.setText(WeatherSettings.getUserName());
@@ -119,7 +119,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
 	 * Asks for confirmation before logging out; the listeners are attached after show() because
 	 * the buttons are found through the dialog's views.
 	 */
-	private void initSystemBar() {
+	private void showLogoutDialog() {
 		String title = getString(R.string.str_sure_out);
 		CommonTipDialog dialog = new CommonTipDialog(this, title, 
 				getString(R.string.str_sure), getString(R.string.str_cancel));
@@ -134,7 +134,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
 	 * Logs out by clearing the password and user info, then restarts the service and tells the
 	 * open screens.
 	 */
-	final void setupQQShare() {
+	final void logout() {
 		WeatherSettings.setPassword(null);
 		WeatherSettings.setUserInfo(null);
 		if (RKService.instance != null) {
@@ -168,7 +168,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
 		onSwipeBack();
 	}
 	
-	private void setupWeChatShare() {
+	private void openChangePassword() {
 		Intent intent = new Intent();
 		intent.setClass(this, ChangePwdActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -195,7 +195,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * Returns the handler so other screens can post to this one; it is null after onDestroy.
 	 */
-	public Handler initHandler() {
+	public Handler getHandler() {
 		return handler;
 	}
 	
@@ -218,10 +218,10 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
 			openEditUserInfo();
 			break;
 		case R.id.rlChangePassword:
-			setupWeChatShare();
+			openChangePassword();
 			break;
 		case R.id.btnLoginOut:
-			initSystemBar();
+			showLogoutDialog();
 			break;
 		default:
 			break;
