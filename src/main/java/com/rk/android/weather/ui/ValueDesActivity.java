@@ -42,13 +42,13 @@ public class ValueDesActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.value_des_);
 		setupGestureDetector(true);
 		// Must run after setContentView, since it looks up views from the inflated layout.
-		initHandler();       //初始化控件
+		findViews();       //初始化控件
 		// Must run after the WebView is configured, because it may load the page right away.
-		scheduleExitAlarm(); //读取传入的页面路径并加载
+		readIntent(); //读取传入的页面路径并加载
 	}
 	
-	private void initHandler() {
-		showLoginTipDialog();    //初始化标题栏
+	private void findViews() {
+		initTitleBar();    //初始化标题栏
 		webView = (WebView)findViewById(R.id.contentWebView);
 		webView.setWebViewClient(new ValueDesPageClient());        //设置Web视图
 		webView.setWebChromeClient(new ValueDesChromeClient());    //设置Chrome客户端
@@ -74,7 +74,7 @@ public class ValueDesActivity extends BaseActivity implements View.OnClickListen
 	 * 初始化标题栏
 	 * 包括监听”返回“按钮
 	 */
-	private void showLoginTipDialog() {
+	private void initTitleBar() {
 		backLayout = (RelativeLayout)findViewById(R.id.rlBack);         //返回按钮，RelativeLayout布局
 		backLayout.setOnClickListener(this);                            
 		titleView = (TextView)findViewById(R.id.tvTitle); 
@@ -85,7 +85,7 @@ public class ValueDesActivity extends BaseActivity implements View.OnClickListen
 	 * 读取上一个页面传过来的页面路径
 	 * 路径为空时提示错误并退出
 	 */
-	private void scheduleExitAlarm() {
+	private void readIntent() {
 		Intent intent = getIntent();    //获取启动本活动的Intent
 		// A null Intent or an empty path shows an error toast and closes the page, with nothing
 		// loaded.
@@ -98,7 +98,7 @@ public class ValueDesActivity extends BaseActivity implements View.OnClickListen
 				ToastUtils.showToast(getString(R.string.str_data_error), false);
 				onSwipeBack();
 			} else {
-				checkInactivityTimeout();                       //加载网页
+				loadPage();                       //加载网页
 			}
 		}
 	}
@@ -106,7 +106,7 @@ public class ValueDesActivity extends BaseActivity implements View.OnClickListen
 	/***
 	 * 加载网页
 	 */
-	private void checkInactivityTimeout() {
+	private void loadPage() {
 		// Checked again because the reload path in onPageStarted calls this directly.
 		if (!TextUtils.isEmpty(baseUrl)) {                     // baseUrl不为空
 			webView.loadUrl("file:///android_asset/" + baseUrl);//file:///android_asset/表示的是从该应用程序下的asset中获取
@@ -163,7 +163,7 @@ public class ValueDesActivity extends BaseActivity implements View.OnClickListen
 			// A link click sets pendingReload; when the view next starts loading about:blank, the
 			// asset page is loaded again, and the flag is cleared so this happens only once.
 			if (url.equals("about:blank") && pendingReload) {
-				checkInactivityTimeout();
+				loadPage();
 				pendingReload = false;
 			}
 			super.onPageStarted(view, url, favicon);
