@@ -40,22 +40,22 @@ public class VersionDesActivity extends BaseActivity implements View.OnClickList
 		setStatusBarColor(R.drawable.title_bar);//设置标题栏背景
 		setContentView(R.layout.version_des);//设置活动的布局
 		setupGestureDetector(true);    
-		// Views must be found and the WebView configured before checkInactivityTimeout loads the
+		// Views must be found and the WebView configured before loadPage loads the
 		// URL.
-		initHandler();
-		checkInactivityTimeout();
+		findViews();
+		loadPage();
 	}
 	
-	private void initHandler() {
-		showLoginTipDialog();				           //初始化标题栏
+	private void findViews() {
+		initTitleBar();				           //初始化标题栏
 		webView = (WebView)findViewById(R.id.contentWebView);
-		scheduleExitAlarm();                  //设置WebView
+		setupWebView();                  //设置WebView
 	}
 	
 	/***
 	 * 初始化标题栏
 	 */
-	private void showLoginTipDialog() {
+	private void initTitleBar() {
 		backLayout = (RelativeLayout)findViewById(R.id.rlBack);
 		backLayout.setOnClickListener(this);              //返回按钮点击监听
 		titleView = (TextView)findViewById(R.id.tvTitle); // 标题控件
@@ -68,7 +68,7 @@ public class VersionDesActivity extends BaseActivity implements View.OnClickList
 	 * 设置WebView及其页面配置
 	 */
 	@SuppressLint("SetJavaScriptEnabled")
-	private void scheduleExitAlarm() {
+	private void setupWebView() {
 		webView.setWebViewClient(new VersionDesPageClient());
 		webView.setWebChromeClient(new VersionDesChromeClient());
 		webView.setBackgroundColor(getResources().getColor(R.color.white));
@@ -94,7 +94,7 @@ public class VersionDesActivity extends BaseActivity implements View.OnClickList
 	 * 加载URL资源
 	 * 从ServerDBUtil中读取服务器地址
 	 */
-	private void checkInactivityTimeout() {
+	private void loadPage() {
 		// The server entry is looked up with a key read from ServiceConfig; a null result leaves
 		// the WebView blank, with no message.
 		Server server = new ServerDBUtil(getContentResolver()).getServer(
@@ -177,7 +177,7 @@ public class VersionDesActivity extends BaseActivity implements View.OnClickList
 			// Reloads the version page once after a link click, when the view falls back to
 			// about:blank.
 			if (url.equals("about:blank") && pendingReload) {        //回到空白页，需要重新加载
-				checkInactivityTimeout();                            //重新加载URL
+				loadPage();                            //重新加载URL
 				pendingReload = false;
 			}
 			super.onPageStarted(view, url, favicon);
