@@ -57,16 +57,16 @@ public class WeatherLifeActivity extends BaseActivity implements View.OnClickLis
 		setupGestureDetector(true);
 		// The handler must exist before the list is built, because the footer and the first task
 		// are given it.
-		scheduleExitAlarm();           //初始化Handler
-		initHandler();                 //初始化控件
-		checkInactivityTimeout(); //初始化列表并加载数据
+		initHandler();           //初始化Handler
+		findViews();                 //初始化控件
+		setupListView(); //初始化列表并加载数据
 	}
 	
 	/***
 	 * 初始化控件
 	 */
-	private void initHandler() {
-		showLoginTipDialog();
+	private void findViews() {
+		initTitleBar();
 		emptyTipLayout = (RelativeLayout)findViewById(R.id.rlTip);
 		listView = (ListView)findViewById(R.id.listView);	
 	}
@@ -74,7 +74,7 @@ public class WeatherLifeActivity extends BaseActivity implements View.OnClickLis
 	/***
 	 * 初始化标题栏
 	 */
-	private void showLoginTipDialog() {
+	private void initTitleBar() {
 		backLayout = (RelativeLayout)findViewById(R.id.rlBack);
 		backLayout.setOnClickListener(this);
 		titleView= (TextView)findViewById(R.id.tvTitle);
@@ -85,7 +85,7 @@ public class WeatherLifeActivity extends BaseActivity implements View.OnClickLis
 	 * 初始化Handler
 	 */
 	private Handler handler;
-	private void scheduleExitAlarm() {
+	private void initHandler() {
 		// The handler holds the activity only through a WeakReference, so a late task result
 		// cannot keep a finished activity alive.
 		handler = new WeatherLifeHandler(this);		
@@ -108,10 +108,10 @@ public class WeatherLifeActivity extends BaseActivity implements View.OnClickLis
 					activity.showFirstPage((List<DiscoveryLife>)msg.obj);
 					break;
 				case MSG_DATA_FAILED:
-					activity.initSystemBar();
+					activity.showEmptyTip();
 					break;
 				case MSG_LOAD_MORE:
-					activity.cancelExitAlarm();
+					activity.loadNextPage();
 					break;
 				case MSG_LOAD_MORE_DONE:
 					activity.appendPage((List<DiscoveryLife>) msg.obj);
@@ -132,7 +132,7 @@ public class WeatherLifeActivity extends BaseActivity implements View.OnClickLis
 	/***
 	 * 初始化列表的头部、底部和适配器，然后加载数据
 	 */
-	private void checkInactivityTimeout() {
+	private void setupListView() {
 		emptyTipView = new LoadingView(this);
 		emptyTipLayout.removeAllViews();
 		emptyTipLayout.addView(emptyTipView);
@@ -145,14 +145,14 @@ public class WeatherLifeActivity extends BaseActivity implements View.OnClickLis
 		// adapter.
 		lifeAdapter = new DiscoveryLifeAdapter(this, lifeList, true);
 		listView.setAdapter(lifeAdapter);    //listview设置适配器
-		setupQQShare();                      // 显示加载中视图
-		exitApp();		
+		showLoading();                      // 显示加载中视图
+		loadFirstPage();		
 	}
 	
 	/***
 	 * 先判断网络是否可用，如果可用就加载第一页数据，如果不可用就发送失败消息
 	 */
-	private void exitApp() {
+	private void loadFirstPage() {
 		if (!NetworkUtils.isNetworkAvailableInApp()) {    //网络不可用
 			ToastUtils.showToast(getString(R.string.str_connectivity_failed), false);
 			
@@ -177,7 +177,7 @@ public class WeatherLifeActivity extends BaseActivity implements View.OnClickLis
 	 */
 	void showFirstPage(List<DiscoveryLife> lifes) {
 		if (lifes == null || lifes.size() == 0) {
-			initSystemBar();
+			showEmptyTip();
 		} else {
 			pageIndex = 1;
 			emptyTipLayout.setVisibility(View.GONE);
@@ -211,12 +211,12 @@ public class WeatherLifeActivity extends BaseActivity implements View.OnClickLis
 	 */
 	void appendPage(List<DiscoveryLife> lifes) {
 		if (lifes == null || lifes.size() == 0) {
-			// An empty page undoes the pageIndex increment from cancelExitAlarm, so the same page
+			// An empty page undoes the pageIndex increment from loadNextPage, so the same page
 			// is requested next time; it never drops below 1.
 			if (pageIndex > 1) {
 				pageIndex --;
 			}
-			initSystemBar();
+			showEmptyTip();
 		} else {
 			if (lifeList == null) {
 				lifeList = new ArrayList<DiscoveryLife>();
@@ -242,7 +242,7 @@ public class WeatherLifeActivity extends BaseActivity implements View.OnClickLis
 	/***
 	 * 加载下一页
 	 */
-	final void cancelExitAlarm() {   
+	final void loadNextPage() {   
 		// loadingMore blocks repeat taps until the result message clears it; a network failure
 		// clears it at once.
 		if (!loadingMore) {
@@ -264,7 +264,7 @@ public class WeatherLifeActivity extends BaseActivity implements View.OnClickLis
 	/***
 	 *  该方法一旦调用，就会移除掉原先的footerView，列表无数据时展示空提示视图。
 	 */
-	final void initSystemBar() {
+	final void showEmptyTip() {
 		listView.removeFooterView(loadMoreFooter);
 		// The empty tip is shown only when nothing has loaded yet; rows already shown stay
 		// visible.
@@ -278,7 +278,7 @@ public class WeatherLifeActivity extends BaseActivity implements View.OnClickLis
 	/***
 	 * 显示加载中视图，隐藏列表
 	 */
-	private void setupQQShare() {
+	private void showLoading() {
 		emptyTipView.showLoading();
 		listView.setVisibility(View.GONE);
 		emptyTipLayout.setVisibility(View.VISIBLE);		
@@ -310,7 +310,7 @@ public class WeatherLifeActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Clearing the field stops exitApp from sending more messages; tasks already started still
+		// Clearing the field stops loadFirstPage from sending more messages; tasks already started still
 		// hold the handler.
 		handler = null;
 	}

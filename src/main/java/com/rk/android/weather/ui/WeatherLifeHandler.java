@@ -22,9 +22,9 @@ class WeatherLifeHandler extends Handler {
         if (msg.what == 10001) {
             activity.showFirstPage((List) msg.obj);
         } else if (msg.what == 10002) {
-            activity.initSystemBar();
+            activity.showEmptyTip();
         } else if (msg.what == 10003) {
-            activity.cancelExitAlarm();
+            activity.loadNextPage();
         } else if (msg.what == 10004) {
             activity.loadingMore = false;
             // Clears the flag before appending so another page can load later.
