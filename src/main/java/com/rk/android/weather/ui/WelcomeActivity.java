@@ -47,31 +47,31 @@ public class WelcomeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.welcome);
 		// The handler is created first so later steps and timer tasks can post to it.
-		showLoginTipDialog();             //初始化Handler
-		initHandler();                    //初始化控件
-		checkInactivityTimeout();         //执行初始化任务
+		initHandler();             //初始化Handler
+		findViews();                    //初始化控件
+		startInitTask();         //执行初始化任务
 		// gestureEnabled is a field of the parent class.
 		setupGestureDetector(gestureEnabled);
 		if (splashTimer == null) {
 			splashTimer = new Timer();
 		}
 		// The timer task runs on the Timer's thread, not the UI thread.
-		splashTimer.schedule(scheduleExitAlarm(), SPLASH_DELAY_MS);
+		splashTimer.schedule(createSplashTask(), SPLASH_DELAY_MS);
 	}	
 	
 	/***
 	 * 初始化控件
 	 */
-	private void initHandler() {
+	private void findViews() {
 		initLayout = (LinearLayout)findViewById(R.id.llInitLayout);
 		rootView = (RelativeLayout)findViewById(R.id.rootView);        //启动画面
-		cancelExitAlarm();
+		setRandomBackground();
 	}
 	
 	/***
 	 * 初始化Handler
 	 */
-	private void showLoginTipDialog() {
+	private void initHandler() {
 		handler = new WelcomeHandler(this);
 	}
 	
@@ -79,21 +79,21 @@ public class WelcomeActivity extends BaseActivity {
 	 * 创建启动延时任务
 	 * @return （规定格式的TimerTask）
 	 */
-	private TimerTask scheduleExitAlarm() {
+	private TimerTask createSplashTask() {
 		return new WelcomeLoadTimerTask(this);
 	}
 	
 	/***
 	 * 在线程池中执行初始化任务
 	 */
-	private void checkInactivityTimeout() {
+	private void startInitTask() {
 		new InitTask().executeOnExecutor(RKApplication.executor, new Void[0]);
 	}
 	
 	/***
 	 * 网络可用时检查版本更新
 	 */
-	final void exitApp() {
+	final void checkNewVersion() {
 		if (NetworkUtils.isNetworkAvailableInApp()) {            // app联网可用
 			new VersionCheckTask(this, false).executeOnExecutor(RKApplication.executor, new Void[0]);
 		}
@@ -102,7 +102,7 @@ public class WelcomeActivity extends BaseActivity {
 	/***
 	 * 随机设置启动背景图
 	 */
-	private void cancelExitAlarm() {
+	private void setRandomBackground() {
 		// One of four backgrounds is picked at random on each launch.
 		final int[] array = {R.drawable.hy1, R.drawable.hy2, R.drawable.hy3, R.drawable.hy4};    //4个图片
 		final Random rand = new Random();

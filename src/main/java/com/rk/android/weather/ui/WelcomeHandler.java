@@ -35,7 +35,7 @@ class WelcomeHandler extends Handler {
             } else {
                 // Opens the main screen first, then ends the welcome flow.
                 activity.openActivity(MainActivity.class);
-                activity.exitApp();
+                activity.checkNewVersion();
             }
         }
     }
