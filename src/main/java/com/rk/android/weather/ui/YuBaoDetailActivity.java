@@ -31,15 +31,15 @@ public class YuBaoDetailActivity extends BaseActivity implements View.OnTouchLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yu_bao_detail);
-		initHandler();
-		showLoginTipDialog();
+		findViews();
+		readIntent();
 	}
 	
 	
 	/**
 	 *  初始化控件
 	 */
-	private void initHandler() {
+	private void findViews() {
 		contentLayout = (LinearLayout)findViewById(R.id.llContent);
 		contentLayout.setOnTouchListener(this);
 		tempView = (TextView)findViewById(R.id.tvTemp);
@@ -54,7 +54,7 @@ public class YuBaoDetailActivity extends BaseActivity implements View.OnTouchLis
 	 * 显示上一个页面传过来的预报详情
 	 * 数据为空时直接退出
 	 */
-	private void showLoginTipDialog() {
+	private void readIntent() {
 		Intent intent = getIntent();
 		if (intent == null) {
 			onSwipeBack();
