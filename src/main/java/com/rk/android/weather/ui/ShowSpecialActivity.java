@@ -92,7 +92,7 @@ public class ShowSpecialActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void findViews() {
-        initSystemBarViews();
+        initTitleBar();
 
         tipLayout = (RelativeLayout) findViewById(R.id.rlTip);
         gridView = (GridViewWithHeaderAndFooter) findViewById(R.id.gridView);
@@ -101,7 +101,7 @@ public class ShowSpecialActivity extends BaseActivity implements View.OnClickLis
 
     }
 
-    private void initSystemBarViews() {
+    private void initTitleBar() {
         backLayout = (RelativeLayout) findViewById(R.id.rlBack);
         backLayout.setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.tvTitle);
