@@ -28,14 +28,14 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		setStatusBarColor(R.drawable.title_bar);
 		setContentView(R.layout.about);
 		setupGestureDetector(true);
-		initHandler();
-		// Must run after initHandler, because versionView is only bound there.
-		scheduleExitAlarm();
+		findViews();
+		// Must run after findViews, because versionView is only bound there.
+		showVersion();
 	}
 
-	private void initHandler() {
+	private void findViews() {
 		// Binds the back button and sets the title.
-		showLoginTipDialog();
+		initTitleBar();
 		versionView = (TextView) findViewById(R.id.tvVersionName);
 		gfwzUrlView = (TextView) findViewById(R.id.tvGfwzUrl);
 		gfwzUrlView.setOnClickListener(this);
@@ -47,18 +47,18 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		versionDesLayout.setOnClickListener(this);
 	}
 
-	private void showLoginTipDialog() {
+	private void initTitleBar() {
 		backButton = (RelativeLayout) findViewById(R.id.rlBack);
 		backButton.setOnClickListener(this);
 		titleView = (TextView) findViewById(R.id.tvTitle);
 		titleView.setText(getString(R.string.str_about));
 	}
 
-	private void scheduleExitAlarm() {
+	private void showVersion() {
 		versionView.setText(NetworkUtils.getAppVersionName(this));
 	}
 
-	private void checkInactivityTimeout() {
+	private void openVersionDes() {
 		Intent intent = new Intent();
 		intent.setClass(this, VersionDesActivity.class);
 		// If VersionDesActivity is already in the task, the activities above it are cleared and
@@ -84,7 +84,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 				onSwipeBack();
 				break;
 			case R.id.rlVersionDes:
-				checkInactivityTimeout();
+				openVersionDes();
 				break;
 			default:
 				break;
