@@ -58,11 +58,11 @@ public class NetworkStartupBroadcastReceiver extends BroadcastReceiver {
 
     private void notifyActivationDevice(Context context) {
         // The activation screen is sent code 1000 regardless of connectivity.
-        Handler h = ActivationDeskDeviceActivity.initHandler();
+        Handler h = ActivationDeskDeviceActivity.getHandler();
         if (h != null) {
             Message msg = Message.obtain();
             msg.what = 1000;
-            ActivationDeskDeviceActivity.initHandler().sendMessage(msg);
+            ActivationDeskDeviceActivity.getHandler().sendMessage(msg);
         }
     }
 }

@@ -57,13 +57,13 @@ public class ActivationDeskDeviceActivity extends BaseActivity implements View.O
 	private double longitude;
 	private String city;
 	/**
-	 * Static, and replaced on every onCreate. initHandler returns the newest instance, or null
+	 * Static, and replaced on every onCreate. getHandler returns the newest instance, or null
 	 * before the first creation.
 	 */
-	private static Handler handler30;
+	private static Handler handler;
 
-	public static Handler initHandler() {
-		return handler30;
+	public static Handler getHandler() {
+		return handler;
 	}
 
 	@Override
@@ -74,25 +74,25 @@ public class ActivationDeskDeviceActivity extends BaseActivity implements View.O
 		setupGestureDetector(true);
 		// Must be set before ActivateTask runs, which passes it to EsptouchTask.
 		activity = this;
-		// Binds the views; scheduleExitAlarm and exitApp use finishButton and tipView, so this
+		// Binds the views; setListeners and readIntent use finishButton and tipView, so this
 		// must come first.
-		showLoginTipDialog();
+		findViews();
 		initStatusBar();
-		scheduleExitAlarm();
-		checkInactivityTimeout();
-		exitApp();
+		setListeners();
+		initHandler();
+		readIntent();
 	}
 
 	@Override
 	protected void onResume() {
 		// Re-reads Wi-Fi on every resume so an SSID chosen in settings is picked up. When Wi-Fi is
 		// off, ssid keeps its previous value, which is null on the first run.
-		initSystemBar();
+		readWifiInfo();
 		super.onResume();
 	}
 
-	private void showLoginTipDialog() {
-		cancelExitAlarm();
+	private void findViews() {
+		initTitleBar();
 		refreshView = (PullToRefreshScrollView) findViewById(R.id.drag_list);
 		// Pull-to-refresh is turned off; the view is used only for scrolling.
 		refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -103,15 +103,15 @@ public class ActivationDeskDeviceActivity extends BaseActivity implements View.O
 		progressBar = (ProgressBar) findViewById(R.id.statusPB);
 	}
 
-	private void scheduleExitAlarm() {
+	private void setListeners() {
 		finishButton.setOnClickListener(this);
 	}
 
-	private void checkInactivityTimeout() {
-		handler30 = new ActivationDeskDeviceHandler(this);
+	private void initHandler() {
+		handler = new ActivationDeskDeviceHandler(this);
 	}
 
-	private void exitApp() {
+	private void readIntent() {
 		intent = getIntent();
 		mac = intent.getStringExtra("mac");
 		adsText = intent.getStringExtra("adsStr");
@@ -122,7 +122,7 @@ public class ActivationDeskDeviceActivity extends BaseActivity implements View.O
 		tipView.setText(Html.fromHtml("<p>● 确定手机已连接WIFI</p><p>● 请长按设备上的配置按钮</p><p>● 请等待WIFI配置指示灯闪烁后松开</p>"));
 	}
 
-	private void cancelExitAlarm() {
+	private void initTitleBar() {
 		backButton = (RelativeLayout) findViewById(R.id.rlBack);
 		backButton.setOnClickListener(this);
 		operateLayout = (RelativeLayout) findViewById(R.id.rlOperate);
@@ -131,7 +131,7 @@ public class ActivationDeskDeviceActivity extends BaseActivity implements View.O
 		titleView.setText("激活设备");
 	}
 
-	final void initSystemBar() {
+	final void readWifiInfo() {
 		if (!NetworkUtils.isWifiConnected()) {
 			ToastUtils.showToast("请先连接路由器", true);
 		} else {
@@ -141,7 +141,7 @@ public class ActivationDeskDeviceActivity extends BaseActivity implements View.O
 		}
 	}
 
-	private void setupQQShare() {
+	private void registerDevice() {
 		// Both mac from the intent and ssid from Wi-Fi are required; bssid is not checked.
 		if (TextUtils.isEmpty(mac) || TextUtils.isEmpty(ssid)) {
 			ToastUtils.showToast("数据错误", true);
@@ -153,7 +153,7 @@ public class ActivationDeskDeviceActivity extends BaseActivity implements View.O
 
 	}
 
-	private void setupWeChatShare() {
+	private void activateDevice() {
 		// Whitespace around the password is trimmed before it is sent.
 		String apPwd = passwordInput.getText().toString().trim();
 		new ActivateTask(ssid, apPwd).executeOnExecutor(RKApplication.executor);
@@ -189,7 +189,7 @@ public class ActivationDeskDeviceActivity extends BaseActivity implements View.O
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btFinish:
-				setupQQShare();
+				registerDevice();
 				break;
 			case R.id.rlBack:
 				onSwipeBack();
@@ -305,7 +305,7 @@ public class ActivationDeskDeviceActivity extends BaseActivity implements View.O
 			// Activation over Wi-Fi starts only after the server accepts the device. On failure
 			// the progress bar hides so the user can retry.
 			if (result) {
-				setupWeChatShare();
+				activateDevice();
 			} else {
 				hideProgress();
 				ToastUtils.showToast("设备添加失败", false);

@@ -17,7 +17,7 @@ class ActivationDeskDeviceHandler extends Handler {
         // ignored.
         switch(message.what) {
         case 1000:
-            this.activity.initSystemBar();
+            this.activity.readWifiInfo();
         default:
         }
     }
