@@ -44,10 +44,10 @@ public class AddDeskDeviceActivity extends BaseActivity implements View.OnClickL
 		setContentView(R.layout.add_desk_device);
 		setupGestureDetector(true);
 		activity = this;
-		showLoginTipDialog();
+		findViews();
 		initStatusBar();
-		scheduleExitAlarm();
-		checkInactivityTimeout();
+		setListeners();
+		requestLocation();
 	}
 
 	@Override
@@ -56,10 +56,10 @@ public class AddDeskDeviceActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	/**
-	 * Must run before scheduleExitAlarm, which attaches listeners to the buttons found here.
+	 * Must run before setListeners, which attaches listeners to the buttons found here.
 	 */
-	private void showLoginTipDialog() {
-		exitApp();
+	private void findViews() {
+		initTitleBar();
 		scrollView = (PullToRefreshScrollView) findViewById(R.id.drag_list);
 		scrollView.setMode(PullToRefreshBase.Mode.DISABLED);
 		locationView = (TextView) findViewById(R.id.tvLocation);
@@ -69,7 +69,7 @@ public class AddDeskDeviceActivity extends BaseActivity implements View.OnClickL
 		nextButton = (Button) findViewById(R.id.btNext);
 	}
 	
-	private void scheduleExitAlarm() {
+	private void setListeners() {
 		nextButton.setOnClickListener(this);
 		scanButton.setOnClickListener(this);
 	}
@@ -78,7 +78,7 @@ public class AddDeskDeviceActivity extends BaseActivity implements View.OnClickL
 	 * Reuses one LocationHelper across retries; it is also called again from the failure callback,
 	 * so location keeps being requested until it succeeds.
 	 */
-	private void checkInactivityTimeout() {
+	private void requestLocation() {
 		requestState = 1;
 		if (presenter == null) {
 			presenter = new LocationHelper(this, listener);
@@ -88,7 +88,7 @@ public class AddDeskDeviceActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 	
-	private void exitApp() {
+	private void initTitleBar() {
 		backLayout = (RelativeLayout) findViewById(R.id.rlBack);
 		backLayout.setOnClickListener(this);
 		operateLayout = (RelativeLayout) findViewById(R.id.rlOperate);
@@ -102,7 +102,7 @@ public class AddDeskDeviceActivity extends BaseActivity implements View.OnClickL
 	 * back from the field, so "123456789012345" becomes "0123456789012345". Anything over 16 is
 	 * rejected, while lengths 1 to 14 and 16 pass unchanged.
 	 */
-	private void cancelExitAlarm() {
+	private void openActivation() {
 		String mac = macEdit.getText().toString().trim();
 		String adsStr = adsEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(mac)) {
@@ -139,7 +139,7 @@ public class AddDeskDeviceActivity extends BaseActivity implements View.OnClickL
 		overridePendingTransition(R.anim.right_in, R.anim.no_move);
 	}
 
-	private void initSystemBar() {
+	private void openScanner() {
 		Intent intent = new Intent();
 		intent.setClass(this, CaptureActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -182,10 +182,10 @@ public class AddDeskDeviceActivity extends BaseActivity implements View.OnClickL
 			onSwipeBack();
 			break;
 		case R.id.btScan:
-			initSystemBar();
+			openScanner();
 			break;
 		case R.id.btNext:
-			cancelExitAlarm();
+			openActivation();
 			break;
 		}
 		
@@ -220,7 +220,7 @@ public class AddDeskDeviceActivity extends BaseActivity implements View.OnClickL
 		public void onLocationFailed() {
 			TipHelper.showTip(activity, getString(R.string.str_txt_location_failed), getString(R.string.str_dialog_cancel));
 			requestState = 3;
-			checkInactivityTimeout();
+			requestLocation();
 		}
 	};
 	
