@@ -36,7 +36,7 @@ public class AqiPmActivity extends BaseActivity implements View.OnClickListener{
 	private City city;
 	private RankView rankView;
 	private LoadMoreFooter loadMoreView;
-	private Handler handler2;
+	private Handler handler;
 
 	public static final String ENTITY_KEY = "entity_key";
 	public static final String ENTITY_RANK_KEY = "entity_rank_key";
@@ -47,29 +47,29 @@ public class AqiPmActivity extends BaseActivity implements View.OnClickListener{
 		setStatusBarColor(R.drawable.title_bar);
 		setContentView(R.layout.aqi_pm);
 		setupGestureDetector(true);
-		scheduleExitAlarm();
 		initHandler();
-		checkInactivityTimeout();
+		findViews();
+		readIntent();
 	}
 	
-	private void initHandler() {
-		exitApp();
+	private void findViews() {
+		initTitleBar();
 		tipLayout = (RelativeLayout) findViewById(R.id.rlTip);
 		listView =(ListView) findViewById(R.id.listView);
 	}
 	
-	private void exitApp() {
+	private void initTitleBar() {
 		backLayout = (RelativeLayout) findViewById(R.id.rlBack);
 		backLayout.setOnClickListener(this);
 		titleView = (TextView) findViewById(R.id.tvTitle);
 	}
 	
-	private void scheduleExitAlarm() {
-		handler2 = new AqiPmHandler(this);
+	private void initHandler() {
+		handler = new AqiPmHandler(this);
 	}
 	
 	boolean loading;
-	private void checkInactivityTimeout() {
+	private void readIntent() {
 		Intent intent = getIntent();
 		if(intent == null){
 			ToastUtils.showToast(getString(R.string.str_data_error), false);
@@ -93,27 +93,27 @@ public class AqiPmActivity extends BaseActivity implements View.OnClickListener{
 		emptyView = new LoadingView(this);
 		tipLayout.removeAllViews();
 		tipLayout.addView(emptyView);
-		// The footer posts message 100003 to handler2 when tapped, which leads to loading the next
+		// The footer posts message 100003 to handler when tapped, which leads to loading the next
 		// page.
-		loadMoreView = new LoadMoreFooter(this,handler2,100003);
+		loadMoreView = new LoadMoreFooter(this,handler,100003);
 		adapter = new AqiRankAdapter(this, rankList,city.getName());
-		setupQQShare();
+		showLoading();
 		loadRanks();
 	}
 	
 	private void loadRanks() {
 		if (!NetworkUtils.isNetworkAvailableInApp()) {
 			ToastUtils.showToast(getString(R.string.str_connectivity_failed), false);
-			if (handler2 != null) {
+			if (handler != null) {
 				Message message = new Message();
-				// Message 100002 on handler2 is sent when there is no network instead of a load
+				// Message 100002 on handler is sent when there is no network instead of a load
 				// result, so the handler can end the loading state.
 				message.what = 100002;
-				handler2.sendMessage(message);
+				handler.sendMessage(message);
 			}
 		} else {
 			page = 1;
-			new RankLoadTask(this, false, page, false, "1", handler2).executeOnExecutor(RKApplication.executor);
+			new RankLoadTask(this, false, page, false, "1", handler).executeOnExecutor(RKApplication.executor);
 		}
 	}
 	
@@ -123,7 +123,7 @@ public class AqiPmActivity extends BaseActivity implements View.OnClickListener{
 	 */
 	void showRanks(List<RankView> rankViews){
 		if(rankViews == null || rankViews.size() == 0){
-			initSystemBar();
+			showEmptyTip();
 			return;
 		}
 		page = 1;
@@ -158,7 +158,7 @@ public class AqiPmActivity extends BaseActivity implements View.OnClickListener{
 			if(page > 1){
 				page--;
 			}
-			initSystemBar();
+			showEmptyTip();
 			listView.removeFooterView(loadMoreView);
 			return;
 		}
@@ -185,7 +185,7 @@ public class AqiPmActivity extends BaseActivity implements View.OnClickListener{
 	 * The loading flag blocks a second request while one is pending; it is reset here only on the
 	 * network failure path, so the result handler must clear it after a fetch.
 	 */
-	final void cancelExitAlarm() {
+	final void loadNextPage() {
 		if(!loading){
 			loading = true;
 			if (!NetworkUtils.isNetworkAvailableInApp()) {
@@ -196,7 +196,7 @@ public class AqiPmActivity extends BaseActivity implements View.OnClickListener{
 				// The page is advanced before the request, and appendRanks rolls it back if
 				// nothing comes back.
 				page++;
-				new RankLoadTask(this, false, page, true, "1", handler2).executeOnExecutor(RKApplication.executor);
+				new RankLoadTask(this, false, page, true, "1", handler).executeOnExecutor(RKApplication.executor);
 			}
 		}
 	}
@@ -205,7 +205,7 @@ public class AqiPmActivity extends BaseActivity implements View.OnClickListener{
 	 * Shows the empty view only when nothing has loaded at all; if an earlier page is already on
 	 * screen it stays visible.
 	 */
-	final void initSystemBar() {
+	final void showEmptyTip() {
 		if(rankList == null || rankList.size() <= 0){
 			emptyView.showEmpty(getString(R.string.str_pm_empty));
 			listView.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class AqiPmActivity extends BaseActivity implements View.OnClickListener{
 		}
 	}
 	
-	private void setupQQShare() {
+	private void showLoading() {
 		emptyView.showLoading();
 		listView.setVisibility(View.GONE);
 		tipLayout.setVisibility(View.VISIBLE);
@@ -244,7 +244,7 @@ public class AqiPmActivity extends BaseActivity implements View.OnClickListener{
 		super.onDestroy();
 		// Clearing the handler stops loadRanks from posting after destroy; tasks already holding
 		// it can still send.
-		handler2 = null;
+		handler = null;
 	}
 	
 }

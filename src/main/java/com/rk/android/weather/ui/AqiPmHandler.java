@@ -22,9 +22,9 @@ class AqiPmHandler extends Handler {
         if (msg.what == 100001) {
             activity.showRanks((List) msg.obj);
         } else if (msg.what == 100002) {
-            activity.initSystemBar();
+            activity.showEmptyTip();
         } else if (msg.what == 100003) {
-            activity.cancelExitAlarm();
+            activity.loadNextPage();
         } else if (msg.what == 100004) {
             activity.loading = false;
             activity.appendRanks((List) msg.obj);
