@@ -17,25 +17,25 @@ public class AreaDesActivity extends BaseActivity implements View.OnClickListene
 		setStatusBarColor(R.drawable.title_bar);
 		setContentView(R.layout.area_des);
 		setupGestureDetector(true);
-		initHandler();
-		scheduleExitAlarm();
+		findViews();
+		initData();
 	}
 	
-	private void initHandler() {
-		showLoginTipDialog();
+	private void findViews() {
+		initTitleBar();
 	}
 	
 	/**
 	 * Binds the back button and title; the screen shows static text only.
 	 */
-	private void showLoginTipDialog() {
+	private void initTitleBar() {
 		backLayout = (RelativeLayout) findViewById(R.id.rlBack);
 		backLayout.setOnClickListener(this);
 		titleView = (TextView) findViewById(R.id.tvTitle);
 		titleView.setText(getString(R.string.str_area_des));
 	}
 	
-	private void scheduleExitAlarm() {
+	private void initData() {
 
 	}
 
