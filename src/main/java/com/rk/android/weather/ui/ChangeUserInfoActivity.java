@@ -71,7 +71,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
 
 	/**
 	 * Order matters: the handler must exist before the views, and the views must exist before
-	 * exitApp fills them from the cached user info.
+	 * showUserInfo fills them from the cached user info.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,13 +79,13 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
 		setStatusBarColor(R.drawable.title_bar);
 		setContentView(R.layout.change_user_info);
 		setupGestureDetector(true);
-		scheduleExitAlarm();
 		initHandler();
-		checkInactivityTimeout();
+		findViews();
+		initData();
 	}
 
-	private void initHandler() {
-		showLoginTipDialog();
+	private void findViews() {
+		initTitleBar();
 		nickNameEdit = (EditText) findViewById(R.id.etNickName);
 		avatarView = (CircleImageView) findViewById(R.id.ivAvatar);
 		avatarView.setOnClickListener(this);
@@ -93,26 +93,26 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
 		changeButton.setOnClickListener(this);
 	}
 
-	private void showLoginTipDialog() {
+	private void initTitleBar() {
 		backLayout = (RelativeLayout) findViewById(R.id.rlBack);
 		backLayout.setOnClickListener(this);
 		titleView = (TextView) findViewById(R.id.tvTitle);
 		titleView.setText(getString(R.string.str_change_user_info));
 	}
 
-	private void scheduleExitAlarm() {
+	private void initHandler() {
 		handler = new ChangeUserInfoHandler(this);
 	}
 
-	private void checkInactivityTimeout() {
-		exitApp();
+	private void initData() {
+		showUserInfo();
 	}
 
 	/**
 	 * Missing or unparsable user JSON closes the screen, so later code can rely on userInfo being
 	 * non-null.
 	 */
-	private void exitApp() {
+	private void showUserInfo() {
 		String userInfoJson = WeatherSettings.getUserInfo();
 		if (TextUtils.isEmpty(userInfoJson)) {
 			ToastUtils.showToast(getString(R.string.str_data_error), false);
@@ -136,7 +136,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
 		}// end if
 	}
 
-	private void cancelExitAlarm() {
+	private void showAvatarPreview() {
 		// Only runs when a temp avatar file was created; no-disk options keep the local preview
 		// out of the image disk cache.
 		if (RKApplication.instance != null && !TextUtils.isEmpty(avatarPath)) {
@@ -149,7 +149,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
 	 * Called after a successful update: notifies the "my" screen with what 10003 and the user
 	 * manager screen with what 10001, then closes. Those codes must match the receivers' handlers.
 	 */
-	final void initSystemBar() {
+	final void onChangeSuccess() {
 		ToastUtils.showToast(getString(R.string.str_change_success), true);
 		// 把新数据通知给我的
 		if (MyActivity.instance != null && MyActivity.instance.getHandler() != null) {
@@ -170,7 +170,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
 	 * Creates the temp directory if needed and a new file named by the current milliseconds. Each
 	 * call replaces avatarPath, so only the latest file is shown or uploaded.
 	 */
-	private void setupQQShare() {
+	private void createAvatarFile() {
 		String dirPath = StorageUtils.getDirectory("/rk_weather/avatar_temp"); // 照片存储目录
 		File dirFile = new File(dirPath);
 		if (!dirFile.exists()) {
@@ -185,8 +185,8 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
 	 * Gallery pick with crop extras, asking for a square 1:1 image of 150x150 written to
 	 * avatarPath; the result comes back under REQUEST_PICK_IMAGE.
 	 */
-	final void setupWeChatShare() {
-		setupQQShare();
+	final void startGallery() {
+		createAvatarFile();
 		// 选择本地图片并裁剪
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*"); // 数据类型为图片即可
@@ -206,7 +206,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
 	 * startCrop later reads and overwrites that file.
 	 */
 	final void startCamera() {
-		setupQQShare();
+		createAvatarFile();
 		// 存放照相后的图片 用时间作为文件名称
 		imageUri = Uri.fromFile(new File(avatarPath));
 		// 启动系统相机
@@ -291,7 +291,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
 					break;
 				}
 				avatarChanged = true;
-				cancelExitAlarm();
+				showAvatarPreview();
 				break;
 			default:
 				break;

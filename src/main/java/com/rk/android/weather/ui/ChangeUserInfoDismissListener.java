@@ -25,6 +25,6 @@ class ChangeUserInfoDismissListener implements View.OnClickListener {
             dialog.dismiss();
         }
         // Runs whether or not the dialog was null.
-        activity.setupWeChatShare();
+        activity.startGallery();
     }
 }

@@ -18,7 +18,7 @@ class ChangeUserInfoHandler extends Handler {
         super.handleMessage(msg);
 
         if (msg.what == 10001) {
-            activity.initSystemBar();
+            activity.onChangeSuccess();
         }
     }
 }
