@@ -63,14 +63,14 @@ public class DeskDeviceShareActivity extends BaseActivity implements View.OnClic
 		setContentView(R.layout.life_home_share_view);
 		setupGestureDetector(true);
 		self = this;
-		initHandler();
+		findViews();
 		initStatusBar();
-		scheduleExitAlarm();
-		checkInactivityTimeout();
+		setListeners();
+		readIntent();
 	}
 
-	private void initHandler() {
-		showLoginTipDialog();
+	private void findViews() {
+		initTitleBar();
 		refreshScrollView = (PullToRefreshScrollView) findViewById(R.id.home_list);
 		noDeviceLayout = (LinearLayout) findViewById(R.id.no_device_view);
 		deviceLayout = (LinearLayout) findViewById(R.id.device_view);
@@ -93,7 +93,7 @@ public class DeskDeviceShareActivity extends BaseActivity implements View.OnClic
 	 * 初始化操作
 	 * 
 	 */
-	private void showLoginTipDialog() {
+	private void initTitleBar() {
 		backLayout = (RelativeLayout) findViewById(R.id.rlBack);
 		backLayout.setOnClickListener(this);
 		operateLayout = (RelativeLayout) findViewById(R.id.rlOperate);
@@ -102,11 +102,11 @@ public class DeskDeviceShareActivity extends BaseActivity implements View.OnClic
 		titleView.setText("查看分享设备");
 	}
 
-	private void scheduleExitAlarm() {
+	private void setListeners() {
 		refreshScrollView.setOnRefreshListener(new DeviceRefreshListener(this));
 	}
 
-	private void checkInactivityTimeout() {
+	private void readIntent() {
 		// The device code must be read before the first load.
 		intent = getIntent();
 		deviceCode = intent.getStringExtra("mn");
