@@ -40,10 +40,10 @@ public class DeskDeviceShareKeyActivity extends BaseActivity implements View.OnC
 		setContentView(R.layout.desk_device_key);
 		setupGestureDetector(true);
 		self = this;
-		initHandler();
+		findViews();
 		initStatusBar();
-		showLoginTipDialog();
-		scheduleExitAlarm();
+		setListeners();
+		initData();
 	}
 
 	@Override
@@ -87,11 +87,11 @@ public class DeskDeviceShareKeyActivity extends BaseActivity implements View.OnC
 	}
 
 	/**
-	 * Must run before showLoginTipDialog and scheduleExitAlarm, which use nextButton and
+	 * Must run before setListeners and initData, which use nextButton and
 	 * locationTipView found here.
 	 */
-	private void initHandler() {
-		checkInactivityTimeout();
+	private void findViews() {
+		initTitleBar();
 		dragList = (PullToRefreshScrollView) findViewById(R.id.drag_list);
 		dragList.setMode(PullToRefreshBase.Mode.DISABLED);
 		locationTipView = (TextView) findViewById(R.id.tvLocation);
@@ -103,16 +103,16 @@ public class DeskDeviceShareKeyActivity extends BaseActivity implements View.OnC
 	 * 初始化操作
 	 * 
 	 */
-	private void showLoginTipDialog() {
+	private void setListeners() {
 		nextButton.setOnClickListener(this);
 	}
 
-	private void scheduleExitAlarm() {
+	private void initData() {
 		locationTipView.setText("输入设备分享码查看设备信息");
 		clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 	}
 
-	private void checkInactivityTimeout() {
+	private void initTitleBar() {
 		backLayout = (RelativeLayout) findViewById(R.id.rlBack);
 		backLayout.setOnClickListener(this);
 		operateLayout = (RelativeLayout) findViewById(R.id.rlOperate);
@@ -125,7 +125,7 @@ public class DeskDeviceShareKeyActivity extends BaseActivity implements View.OnC
 	 * Trims the key; on a non-empty key it opens the viewer with CLEAR_TOP and SINGLE_TOP so an
 	 * existing viewer is reused instead of stacked.
 	 */
-	private void exitApp() {
+	private void openDeviceShare() {
 		String key = keyEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(key)) {
 			ToastUtils.showToast("请输入分享码", true);
@@ -149,7 +149,7 @@ public class DeskDeviceShareKeyActivity extends BaseActivity implements View.OnC
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btNext:
-			exitApp();
+			openDeviceShare();
 			break;
 		case R.id.rlBack:
 			onSwipeBack();
