@@ -58,13 +58,13 @@ public class DisLifeTypeActivity extends BaseActivity implements View.OnClickLis
 		setStatusBarColor(R.drawable.title_bar);
 		setContentView(R.layout.dis_life_type);
 		setupGestureDetector(true);
-		scheduleExitAlarm();
+		initHandler();
 		initViews();
-		checkInactivityTimeout();
+		readIntent();
 	}
 
 	private void initViews() {
-		showLoginTipDialog();
+		initTitleBar();
 		tipLayout = (RelativeLayout) findViewById(R.id.rlTip);
 		listView = (ListView) findViewById(R.id.listView);
 	}
@@ -73,13 +73,13 @@ public class DisLifeTypeActivity extends BaseActivity implements View.OnClickLis
 	 * 初始化操作
 	 * 
 	 */
-	private void showLoginTipDialog() {
+	private void initTitleBar() {
 		backLayout = (RelativeLayout) findViewById(R.id.rlBack);
 		backLayout.setOnClickListener(this);
 		titleView = (TextView) findViewById(R.id.tvTitle);
 	}
 
-	private void scheduleExitAlarm() {
+	private void initHandler() {
 		handler = new DisLifeTypeHandler(this);
 	}
 
@@ -87,7 +87,7 @@ public class DisLifeTypeActivity extends BaseActivity implements View.OnClickLis
 	 * A missing intent, type, or type id closes the screen. Otherwise the empty view, footer, and
 	 * adapter are set up before the first load.
 	 */
-	private void checkInactivityTimeout() {
+	private void readIntent() {
 		Intent intent = getIntent();
 		if (intent == null) {
 			ToastUtils.showToast(getString(R.string.str_data_error), false);
@@ -105,8 +105,8 @@ public class DisLifeTypeActivity extends BaseActivity implements View.OnClickLis
 				// once data arrives.
 				adapter = new DiscoveryLifeAdapter(this, lifeList, false);
 				listView.setAdapter(adapter);
-				setupQQShare();
-				exitApp();
+				showLoading();
+				loadLifeList();
 			} else {
 				ToastUtils.showToast(getString(R.string.str_data_error), false);
 				onSwipeBack();
@@ -114,7 +114,7 @@ public class DisLifeTypeActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	private void exitApp() {
+	private void loadLifeList() {
 		if (!NetworkUtils.isNetworkAvailableInApp()) {
 			ToastUtils.showToast(getString(R.string.str_connectivity_failed), false);
 			if (handler != null) {
@@ -135,7 +135,7 @@ public class DisLifeTypeActivity extends BaseActivity implements View.OnClickLis
 	 */
 	void showLifeList(List<DiscoveryLife> result) {
 		if (result == null || result.size() == 0) {
-			initSystemBar();
+			showEmptyTip();
 		} else {
 			pageIndex = 1;
 			tipLayout.setVisibility(View.GONE);
@@ -162,12 +162,12 @@ public class DisLifeTypeActivity extends BaseActivity implements View.OnClickLis
 
 	void appendLifeList(List<DiscoveryLife> result) {
 		if (result == null || result.size() == 0) {
-			// An empty page undoes the increment from cancelExitAlarm, so the same page is asked
+			// An empty page undoes the increment from loadNextPage, so the same page is asked
 			// for again next time.
 			if (pageIndex > 1) {
 				pageIndex--;
 			}
-			initSystemBar();
+			showEmptyTip();
 		} else {
 			if (lifeList == null) {
 				lifeList = new ArrayList<DiscoveryLife>();
@@ -192,7 +192,7 @@ public class DisLifeTypeActivity extends BaseActivity implements View.OnClickLis
 	 * The loadingMore flag stops overlapping page requests; it is reset right away only when there
 	 * is no network.
 	 */
-	final void cancelExitAlarm() {
+	final void loadNextPage() {
 		if (!loadingMore) {
 			loadingMore = true;
 			if (!NetworkUtils.isNetworkAvailableInApp()) {
@@ -211,7 +211,7 @@ public class DisLifeTypeActivity extends BaseActivity implements View.OnClickLis
 	 * Removes the footer; the empty tip replaces the list only when nothing has been loaded at
 	 * all.
 	 */
-	final void initSystemBar() {
+	final void showEmptyTip() {
 		listView.removeFooterView(footerView);// 隐藏footerView
 		if (lifeList == null || lifeList.size() <= 0) {
 			emptyView.showEmpty(getString(R.string.str_life_empty_tip));
@@ -220,7 +220,7 @@ public class DisLifeTypeActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	private void setupQQShare() {
+	private void showLoading() {
 		emptyView.showLoading();
 		listView.setVisibility(View.GONE);
 		tipLayout.setVisibility(View.VISIBLE);

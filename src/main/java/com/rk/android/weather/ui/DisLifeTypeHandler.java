@@ -22,9 +22,9 @@ class DisLifeTypeHandler extends Handler {
         if (msg.what == DisLifeTypeActivity.MSG_LOAD_DONE) {
             activity.showLifeList((List) msg.obj);
         } else if (msg.what == DisLifeTypeActivity.MSG_LOAD_FAILED) {
-            activity.initSystemBar();
+            activity.showEmptyTip();
         } else if (msg.what == DisLifeTypeActivity.MSG_LOAD_MORE) {
-            activity.cancelExitAlarm();
+            activity.loadNextPage();
         } else if (msg.what == DisLifeTypeActivity.MSG_REFRESH) {
             activity.loadingMore = false;
             activity.appendLifeList((List) msg.obj);
