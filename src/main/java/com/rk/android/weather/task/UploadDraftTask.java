@@ -181,10 +181,10 @@ public class UploadDraftTask extends DialogTask {
 	
 	// 通知草稿页和我的页面刷新
 	private void notifyListsChanged() {
-		if (DraftsActivity.instance != null && DraftsActivity.instance.initHandler() != null) {
+		if (DraftsActivity.instance != null && DraftsActivity.instance.getHandler() != null) {
 			Message msg = new Message();
 			msg.what = 10001;
-			DraftsActivity.instance.initHandler().sendMessage(msg);
+			DraftsActivity.instance.getHandler().sendMessage(msg);
 		}
 		if (MyActivity.instance != null && MyActivity.instance.getHandler() != null) {
 			Message msg = new Message();

@@ -31,7 +31,7 @@ class DeleteConfirmListener implements View.OnClickListener {
 
         FileUtil.deleteFile(draft.getLocalPath());
         new DraftsDBUtil(activity.getContentResolver()).delete(draft.getId());
-        activity.cancelExitAlarm();
+        activity.loadDrafts();
 
         if (MyActivity.instance != null && MyActivity.instance.getHandler() != null) {
             Message msg = new Message();

@@ -33,7 +33,7 @@ public class DraftsActivity extends BaseActivity implements View.OnClickListener
     private SwipeMenuCreator menuCreator;
     private DraftAdapter adapter;
     List<Draft> drafts;
-    Handler handler6;
+    Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,23 +47,23 @@ public class DraftsActivity extends BaseActivity implements View.OnClickListener
         // Published statically so code outside the activity can reach it; cleared in onDestroy.
         instance = this;
 
-        checkInactivityTimeout();
-        showLoginTipDialog();
-        exitApp();
-        cancelExitAlarm();
+        initHandler();
+        findViews();
+        initListView();
+        loadDrafts();
     }
 
     /**
-     * Binds the title bar first, then the empty tip and list views used by cancelExitAlarm.
+     * Binds the title bar first, then the empty tip and list views used by loadDrafts.
      */
-    private void showLoginTipDialog() {
-        scheduleExitAlarm();
+    private void findViews() {
+        initTitleBar();
 
         emptyTipLayout = (RelativeLayout) findViewById(R.id.rlEmptyTip);
         listView = (SwipeMenuListView) findViewById(R.id.listView);
     }
 
-    private void scheduleExitAlarm() {
+    private void initTitleBar() {
         backLayout = (RelativeLayout) findViewById(R.id.rlBack);
         backLayout.setOnClickListener(this);
 
@@ -71,14 +71,14 @@ public class DraftsActivity extends BaseActivity implements View.OnClickListener
         titleView.setText(getString(R.string.str_drafts));
     }
 
-    private void checkInactivityTimeout() {
-        handler6 = new DraftsHandler(this);
+    private void initHandler() {
+        handler = new DraftsHandler(this);
     }
 
     /**
      * Must run after the list is bound, since it dereferences listView.
      */
-    private void exitApp() {
+    private void initListView() {
         menuCreator = new DraftMenuCreator(this);
 
         listView.setMenuCreator(menuCreator);
@@ -93,7 +93,7 @@ public class DraftsActivity extends BaseActivity implements View.OnClickListener
      * null or empty result hides the list. The adapter is rebuilt on every call, so calling it
      * again picks up deletions.
      */
-    final void cancelExitAlarm() {
+    final void loadDrafts() {
         DraftsDBUtil draftsDBUtil = new DraftsDBUtil(getContentResolver());
         drafts = draftsDBUtil.getDrafts();
         if (drafts == null || drafts.size() == 0) {
@@ -129,9 +129,9 @@ public class DraftsActivity extends BaseActivity implements View.OnClickListener
     /**
      * Returns null once the activity has been destroyed.
      */
-    public Handler initHandler() {
+    public Handler getHandler() {
 
-        return handler6;
+        return handler;
     }
 
     @Override
@@ -159,7 +159,7 @@ public class DraftsActivity extends BaseActivity implements View.OnClickListener
         super.onDestroy();
         // Dropping the handler and static instance lets the destroyed activity be collected;
         // callers must tolerate null afterwards.
-        handler6 = null;
+        handler = null;
         instance = null;
     }
 

@@ -18,7 +18,7 @@ class DraftsHandler extends Handler {
         super.handleMessage(msg);
 
         if (msg.what == 10001) {
-            activity.cancelExitAlarm();
+            activity.loadDrafts();
         }
     }
 }

@@ -401,10 +401,10 @@ public class ShowDraftActivity extends BaseActivity implements View.OnClickListe
 					RKApplication.executor, new Void[] {});
 
 			if (DraftsActivity.instance != null
-					&& DraftsActivity.instance.initHandler() != null) {
+					&& DraftsActivity.instance.getHandler() != null) {
 				Message message = new Message();
 				message.what = REFRESH_MESSAGE;
-				DraftsActivity.instance.initHandler().sendMessage(message);
+				DraftsActivity.instance.getHandler().sendMessage(message);
 			}
 
 			onSwipeBack();
@@ -474,10 +474,10 @@ public class ShowDraftActivity extends BaseActivity implements View.OnClickListe
 		dbUtil.updateToDB(draft);
 
 		if (DraftsActivity.instance != null
-				&& DraftsActivity.instance.initHandler() != null) {
+				&& DraftsActivity.instance.getHandler() != null) {
 			Message message = new Message();
 			message.what = REFRESH_MESSAGE;
-			DraftsActivity.instance.initHandler().sendMessage(message);
+			DraftsActivity.instance.getHandler().sendMessage(message);
 		}
 
 		onSwipeBack();
