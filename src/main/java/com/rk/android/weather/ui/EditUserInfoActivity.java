@@ -55,24 +55,24 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 
     private Button saveButton;
 
-    private Handler handler7;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The handler is created before any view wiring so the load task started in
-        // checkInactivityTimeout can post to it.
+        // loadUserInfo can post to it.
         super.onCreate(savedInstanceState);
         setStatusBarColor(R.drawable.title_bar);
         setContentView(R.layout.edit_user_info);
         setupGestureDetector(true);
 
-        scheduleExitAlarm();
         initHandler();
-        checkInactivityTimeout();
+        findViews();
+        loadUserInfo();
     }
 
-    private void initHandler() {
-        showLoginTipDialog();
+    private void findViews() {
+        initTitleBar();
 
         manRadio = (RadioButton) findViewById(R.id.rbMan);
         // Male is the default until loaded data says otherwise.
@@ -92,7 +92,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
         saveButton.setOnClickListener(this);
     }
 
-    private void showLoginTipDialog() {
+    private void initTitleBar() {
         backLayout = (RelativeLayout) findViewById(R.id.rlBack);
         backLayout.setOnClickListener(this);
 
@@ -103,25 +103,25 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
         titleProgress.setVisibility(View.GONE);
     }
 
-    private void scheduleExitAlarm() {
-        handler7 = new UserInfoHandler(this);
+    private void initHandler() {
+        handler = new UserInfoHandler(this);
     }
 
     /**
      * Only loads for a logged-in user. Offline, the failure is reported both by toast and by
      * posting MSG_CONNECTIVITY_FAILED to the handler.
      */
-    private void checkInactivityTimeout() {
+    private void loadUserInfo() {
         if (LoginUtil.isLoggedIn()) {
             if (!NetworkUtils.isNetworkAvailableInApp()) {
                 ToastUtils.showToast(getString(R.string.str_connectivity_failed), false);
-                if (handler7 != null) {
+                if (handler != null) {
                     Message message = new Message();
                     message.what = EditUserInfoActivity.MSG_CONNECTIVITY_FAILED;
-                    handler7.sendMessage(message);
+                    handler.sendMessage(message);
                 }
             } else {
-                HealthUserInfoTask authTask = new HealthUserInfoTask(this, false, handler7);
+                HealthUserInfoTask authTask = new HealthUserInfoTask(this, false, handler);
                 authTask.executeOnExecutor(RKApplication.executor);
 
                 // The title shows a loading state while the task runs.
@@ -157,7 +157,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void exitApp() {
+    private void showBirthdayDialog() {
         DateChooseDialog tipDialog = new DateChooseDialog(EditUserInfoActivity.this, birthdayView.getText().toString());
         tipDialog.show();
         tipDialog.setCancelable(true);
@@ -171,7 +171,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
      * All four numbers are parsed in one try, so one bad field leaves it and all later ones at 0.
      * For example "abc" in height leaves all four at 0, and the zero check then rejects the save.
      */
-    private void cancelExitAlarm() {
+    private void saveUserInfo() {
         String birthday = birthdayView.getText().toString();
         float height = 0.0f;
         float walkStep = 0.0f;
@@ -193,7 +193,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
             } else {
                 // The constructor receives fastStep before slowStep, the reverse of the edit field
                 // order.
-                SaveHealthInfoTask authTask = new SaveHealthInfoTask(this, false, new HealthUserInfo(WeatherSettings.getUserName(), birthday, manRadio.isChecked() ? "男" : "女", height, walkStep, fastStep, slowStep), handler7);
+                SaveHealthInfoTask authTask = new SaveHealthInfoTask(this, false, new HealthUserInfo(WeatherSettings.getUserName(), birthday, manRadio.isChecked() ? "男" : "女", height, walkStep, fastStep, slowStep), handler);
                 authTask.executeOnExecutor(RKApplication.executor);
             }
         }
@@ -202,7 +202,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
     /**
      * Run on a successful save: confirms with a toast, then closes the screen.
      */
-    final void initSystemBar() {
+    final void onSaveSuccess() {
         ToastUtils.showToast(getString(R.string.str_save_success), true);
         onSwipeBack();
     }
@@ -220,10 +220,10 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                 onSwipeBack();
                 break;
             case R.id.tvBirthday:
-                exitApp();
+                showBirthdayDialog();
                 break;
             case R.id.btnSave:
-                cancelExitAlarm();
+                saveUserInfo();
                 break;
         }
     }
@@ -236,6 +236,6 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler7 = null;
+        handler = null;
     }
 }

@@ -30,7 +30,7 @@ class UserInfoHandler extends Handler {
             activity.titleProgress.setVisibility(View.GONE);
             activity.titleView.setText(activity.getString(R.string.str_user_info));
         } else if (msg.what == EditUserInfoActivity.MSG_SAVE_SUCCESS) {
-            activity.initSystemBar();
+            activity.onSaveSuccess();
         }
     }
 }
