@@ -27,7 +27,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
     private Button submitButton;
 
-    private Handler handler8;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,12 +36,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.feedback);
         setupGestureDetector(true);
 
-        scheduleExitAlarm();
         initHandler();
+        findViews();
     }
 
-    private void initHandler() {
-        showLoginTipDialog();
+    private void findViews() {
+        initTitleBar();
 
         feedbackEdit = (EditText) findViewById(R.id.etFeedback);
 
@@ -49,7 +49,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         submitButton.setOnClickListener(this);
     }
 
-    private void showLoginTipDialog() {
+    private void initTitleBar() {
         backLayout = (RelativeLayout) findViewById(R.id.rlBack);
         backLayout.setOnClickListener(this);
 
@@ -57,11 +57,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         titleView.setText(getString(R.string.str_feedback));
     }
 
-    private void scheduleExitAlarm() {
-        handler8 = new FeedbackHandler(this);
+    private void initHandler() {
+        handler = new FeedbackHandler(this);
     }
 
-    private void checkInactivityTimeout() {
+    private void submitFeedback() {
         String feedback = feedbackEdit.getText().toString();
         if (TextUtils.isEmpty(feedback)) {
             ToastUtils.showToast(getString(R.string.str_feedback_tip), false);
@@ -71,7 +71,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             } else {
                 // Emptiness is tested on the untrimmed text, so whitespace-only feedback passes
                 // and is sent as an empty string after trim().
-                FeedbackTask authTask = new FeedbackTask(this, true, feedback.trim(), handler8);
+                FeedbackTask authTask = new FeedbackTask(this, true, feedback.trim(), handler);
                 authTask.executeOnExecutor(RKApplication.executor);
             }
         }
@@ -90,7 +90,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 onSwipeBack();
                 break;
             case R.id.btnFeedback:
-                checkInactivityTimeout();
+                submitFeedback();
                 break;
         }
     }
@@ -103,6 +103,6 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler8 = null;
+        handler = null;
     }
 }
