@@ -34,13 +34,13 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
         setStatusBarColor(R.color.transparent);
         initStatusBar();
 
-        initHandler();
+        findViews();
 
         // Opens on the FenBu tab; all tabs start unselected so that switch is not skipped.
-        showLoginTipDialog();
+        showFirstTab();
     }
 
-    private void initHandler() {
+    private void findViews() {
         fenBuTab = (TextView) findViewById(R.id.tvFenBu);
         fenBuTab.setSelected(false);
         fenBuTab.setOnClickListener(this);
@@ -59,8 +59,8 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
         luJingView = (LuJingView) findViewById(R.id.luJingView);
     }
 
-    private void showLoginTipDialog() {
-        scheduleExitAlarm();
+    private void showFirstTab() {
+        showFenBuTab();
     }
 
     /**
@@ -68,7 +68,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
      * All three switchers must keep the selected flags, visibility and colours of every tab in
      * step.
      */
-    private void scheduleExitAlarm() {
+    private void showFenBuTab() {
         if (!fenBuTab.isSelected()) {
             fenBuView.setVisibility(View.VISIBLE);
             quShiView.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void checkInactivityTimeout() {
+    private void showQuShiTab() {
         if (!quShiTab.isSelected()) {
             quShiView.setVisibility(View.VISIBLE);
             // QuShiView is initialized on each switch to its tab, not once at creation.
@@ -109,7 +109,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void exitApp() {
+    private void showLuJingTab() {
         if (!luJingTab.isSelected()) {
             luJingView.setVisibility(View.VISIBLE);
             fenBuView.setVisibility(View.GONE);
@@ -132,13 +132,13 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvFenBu:
-                scheduleExitAlarm();
+                showFenBuTab();
                 break;
             case R.id.tvQuShi:
-                checkInactivityTimeout();
+                showQuShiTab();
                 break;
             case R.id.tvLuJing:
-                exitApp();
+                showLuJingTab();
                 break;
         }
     }
