@@ -46,7 +46,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     private int countdownSeconds = 600;
     private int verificationCode = 0;
 
-    private Handler handler9;
+    private Handler handler;
 
     public static final int MSG_CODE_SENT = 10002;
     public static final int MSG_CODE_FAILED = 10003;
@@ -60,13 +60,13 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         setStatusBarColor(R.drawable.title_bar);
         setContentView(R.layout.find_pwd);
         setupGestureDetector(true);
-        scheduleExitAlarm();
         initHandler();
-        checkInactivityTimeout();
+        findViews();
+        initData();
     }
 
-    private void initHandler() {
-        showLoginTipDialog();
+    private void findViews() {
+        initTitleBar();
         verifyLayout = (LinearLayout) findViewById(R.id.llVerifyLayout);
         resetLayout = (LinearLayout) findViewById(R.id.llResetLayout);
         userNameEdit = (EditText) findViewById(R.id.etUserName);
@@ -81,18 +81,18 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         resetButton.setOnClickListener(this);
     }
 
-    private void showLoginTipDialog() {
+    private void initTitleBar() {
         backLayout = (RelativeLayout) findViewById(R.id.rlBack);
         backLayout.setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.tvTitle);
         titleView.setText(getString(R.string.str_find_pwd));
     }
 
-    private void scheduleExitAlarm() {
-        handler9 = new FindPasswordHandler(this);
+    private void initHandler() {
+        handler = new FindPasswordHandler(this);
     }
 
-    private void checkInactivityTimeout() {
+    private void initData() {
         if (!TextUtils.isEmpty(WeatherSettings.getUserName())) {
             userNameEdit.setText(WeatherSettings.getUserName());
         }
@@ -102,7 +102,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     /**
      * 发送验证码
      */
-    private void exitApp() {
+    private void sendCode() {
         final String userName = userNameEdit.getText().toString();
         if (!TextUtils.isEmpty(userName) && LoginUtil.isPhoneValid(userName)) {
             if (!NetworkUtils.isNetworkAvailableInApp()) {
@@ -113,7 +113,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 sendCodeButton.setText(getString(R.string.str_sending_verification_code));
                 sendCodeButton.setTextColor(getResources().getColor(R.color.ji_pai_font_color2));
                 verificationCode = (int) ((new SecureRandom().nextDouble() * 9.0 + 1.0) * 100000.0);
-                new SendResetCodeTask(this, false, userName, verificationCode, handler9)
+                new SendResetCodeTask(this, false, userName, verificationCode, handler)
                         .executeOnExecutor(RKApplication.executor);
             }
         } else {
@@ -124,7 +124,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     /**
      * 校验验证码
      */
-    private void cancelExitAlarm() {
+    private void verifyCode() {
         final String userName = userNameEdit.getText().toString();
         final String code = verificationCodeEdit.getText().toString();
         if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(code)) {
@@ -147,7 +147,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     /**
      * 重置密码
      */
-    private void initSystemBar() {
+    private void resetPassword() {
         final String password = newPasswordEdit.getText().toString();
         final String passwordConfirm = confirmPasswordEdit.getText().toString();
         if (!TextUtils.isEmpty(password) && !TextUtils.isEmpty(passwordConfirm)) {
@@ -158,7 +158,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                     if (!NetworkUtils.isNetworkAvailableInApp()) {
                         ToastUtils.showToast(getString(R.string.str_connectivity_failed), false);
                     } else {
-                        new ResetPasswordTask(this, true,password, handler9)
+                        new ResetPasswordTask(this, true,password, handler)
                                 .executeOnExecutor(RKApplication.executor);
                     }
                 }
@@ -173,7 +173,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     /**
      * 验证码已发送，开始倒计时
      */
-    final void setupWeChatShare() {
+    final void onCodeSent() {
         sendCodeButton.setEnabled(false);
         sendCodeButton.setText(String.format(getString(R.string.str_send_verification_code1), countdownSeconds));
         sendCodeButton.setTextColor(getResources().getColor(R.color.ji_pai_font_color2));
@@ -183,7 +183,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     /**
      * 密码重置成功
      */
-    final void setupQQShare() {
+    final void onResetSuccess() {
         ToastUtils.showToast(getString(R.string.str_reset_success), true);
         onSwipeBack();
     }
@@ -225,10 +225,10 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
      * 安排下一次tick
      */
     private void scheduleCountdownTick() {
-        if (handler9 != null) {
+        if (handler != null) {
             final Message message = new Message();
             message.what = MSG_COUNTDOWN_TICK;
-            handler9.sendMessageDelayed(message, 1000);
+            handler.sendMessageDelayed(message, 1000);
         }
     }
 
@@ -257,13 +257,13 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 onSwipeBack();
                 break;
             case R.id.btnSendCode:
-                exitApp();
+                sendCode();
                 break;
             case R.id.btnNext:
-                cancelExitAlarm();
+                verifyCode();
                 break;
             case R.id.btnReset:
-                initSystemBar();
+                resetPassword();
                 break;
             default:
                 break;
@@ -278,6 +278,6 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler9 = null;
+        handler = null;
     }
 }

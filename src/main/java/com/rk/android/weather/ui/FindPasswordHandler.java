@@ -21,11 +21,11 @@ class FindPasswordHandler extends Handler {
         if (msg.what == 10001) {
             activity.onCountdownTick();
         } else if (msg.what == 10002) {
-            activity.setupWeChatShare();
+            activity.onCodeSent();
         } else if (msg.what == 10003) {
             activity.onCodeSendFailed();
         } else if (msg.what == 10004) {
-            activity.setupQQShare();
+            activity.onResetSuccess();
         }
     }
 }
