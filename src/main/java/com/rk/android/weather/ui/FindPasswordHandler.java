@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Sends message codes to the activity: 10001 countdown tick, 10002 WeChat share setup, 10003 code
- * send failed, 10004 QQ share setup.
+ * Sends message codes to the activity: 10001 countdown tick, 10002 code sent, 10003 code send
+ * failed, 10004 password reset.
  */
 class FindPasswordHandler extends Handler {
     final FindPasswordActivity activity;
