@@ -157,7 +157,7 @@ public class TempChart implements View.OnClickListener {
 		List<AxisValue> axisXValues = new ArrayList<AxisValue>();
 		for (int i = 0; i < pointCount; i++) {
 			// shift values so the lowest temperature sits on the bottom of the chart
-			int value = ((Integer) this.temps.get(i)).intValue() - minTemp;
+			int value = this.temps.get(i).intValue() - minTemp;
 			// The plotted value is offset from the minimum while the real minimum is passed along
 			// with it.
 			points.add(new PointValue(i, value).setLabel(String.valueOf(value + minTemp)));

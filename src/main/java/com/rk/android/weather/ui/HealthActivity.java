@@ -210,7 +210,7 @@ implements View.OnClickListener, PullToRefreshBase.OnPullEventListener<ScrollVie
 		date7Text = (TextView)findViewById(R.id.tvDate7);
 		lunarDate7Text = (TextView)findViewById(R.id.tvNlDate7);
 		
-		dividerView = (View)findViewById(R.id.dividerView);
+		dividerView = findViewById(R.id.dividerView);
 		dividerView.setVisibility(View.VISIBLE);
 		expandIcon = (ImageView)findViewById(R.id.ivExpand);
 		expandIcon.setImageResource(R.drawable.ic_expand_down_selector);

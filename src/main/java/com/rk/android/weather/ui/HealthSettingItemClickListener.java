@@ -20,7 +20,7 @@ class HealthSettingItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if(this.activity.times != null && this.activity.times.size() != 0) {
-            RemindTime time = (RemindTime)this.activity.times.get(position);
+            RemindTime time = this.activity.times.get(position);
             if(time != null) {
                 this.activity.showEditTimeDialog(time);
             }

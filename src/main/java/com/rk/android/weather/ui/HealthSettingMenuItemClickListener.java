@@ -19,7 +19,7 @@ class HealthSettingMenuItemClickListener implements SwipeMenuListView.OnMenuItem
     @Override
     public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
         if(this.activity.times != null && this.activity.times.size() != 0) {
-            RemindTime time = (RemindTime)this.activity.times.get(position);
+            RemindTime time = this.activity.times.get(position);
             if(time != null) {
                 this.activity.confirmDeleteTime(time);
             }

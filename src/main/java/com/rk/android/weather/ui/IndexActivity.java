@@ -167,7 +167,7 @@ public class IndexActivity extends BaseActivity implements
 			mainViewPager.setCurrentItem(j, true);
 			locationCityText.setText(pagerAdapter.getPageTitle(j));
 
-			City localCity2 = (City) cities.get(j);
+			City localCity2 = cities.get(j);
 			if (localCity2.getIsLocation())
 				locationIcon.setVisibility(0);
 			else

@@ -126,8 +126,8 @@ public class JiPaiActivity extends BaseActivity implements View.OnClickListener 
 		hotPhotoTab = (TextView) findViewById(R.id.tvHotPhoto);
 		hotPhotoTab.setSelected(false);
 		hotPhotoTab.setOnClickListener(this);
-		shiJingView = (View) findViewById(R.id.shiJingView);
-		hotView = (View) findViewById(R.id.hotView);
+		shiJingView = findViewById(R.id.shiJingView);
+		hotView = findViewById(R.id.hotView);
 		takePhotoButton = (RelativeLayout) findViewById(R.id.rlTakePhoto);
 		takePhotoButton.setOnClickListener(this);
 		takePhotoButton.setVisibility(View.INVISIBLE);

@@ -2,7 +2,6 @@ package com.rk.android.weather.ui;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ScrollView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.rk.android.weather.adapter.SiteAdapter;
@@ -29,7 +28,7 @@ class LifeCityItemClickListener implements AdapterView.OnItemClickListener {
         this.activity.menuDrawer.toggleMenu();
         this.activity.locating = true;
         this.activity.busScroll.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        ((ScrollView)this.activity.busScroll.getRefreshableView()).smoothScrollTo(0, 0);
+        this.activity.busScroll.getRefreshableView().smoothScrollTo(0, 0);
         this.activity.busScroll.setRefreshing();
     }
 }

@@ -6,7 +6,6 @@ import android.os.Message;
 
 import com.rk.android.weather.R;
 import com.rk.android.weather.RKApplication;
-import com.rk.android.weather.entity.WeatherAirRealtimeCacheData;
 
 class LifeHandler extends Handler {
     final LifeActivity activity;
@@ -25,7 +24,7 @@ class LifeHandler extends Handler {
             if(this.activity.stationInfo != null) {
                 this.activity.buyBtn.setVisibility(8);
                 this.activity.valLayout.setVisibility(0);
-                this.activity.aqiVal.setText("AQI:" + ((WeatherAirRealtimeCacheData)this.activity.stationInfo.getStationData24hours().get(0)).getAqi());
+                this.activity.aqiVal.setText("AQI:" + this.activity.stationInfo.getStationData24hours().get(0).getAqi());
                 this.activity.pm25Val.setText("pm2.5:  " + this.activity.stationInfo.getPm25());
             }
             break;

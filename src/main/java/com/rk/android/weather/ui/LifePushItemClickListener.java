@@ -20,7 +20,7 @@ class LifePushItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if(this.activity.remindTimes != null && this.activity.remindTimes.size() != 0) {
-            RemindTime time = (RemindTime)this.activity.remindTimes.get(position);
+            RemindTime time = this.activity.remindTimes.get(position);
             if(time != null) {
                 this.activity.showEditTimeDialog(time);
             }

@@ -19,7 +19,7 @@ class LifePushMenuItemClickListener implements SwipeMenuListView.OnMenuItemClick
     @Override
     public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
         if(this.activity.remindTimes != null && this.activity.remindTimes.size() != 0) {
-            RemindTime time = (RemindTime)this.activity.remindTimes.get(position);
+            RemindTime time = this.activity.remindTimes.get(position);
             if(time != null) {
                 this.activity.confirmDelete(time);
             }

@@ -223,7 +223,7 @@ public class OtherSettingActivity extends BaseActivity implements
 					step = 200;
 				}
 
-				stepConfig.setStepLength((int) step);
+				stepConfig.setStepLength(step);
 				break;
 
 			default:

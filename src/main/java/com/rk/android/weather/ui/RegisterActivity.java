@@ -103,7 +103,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			sendCodeButton.setText(getString(R.string.str_sending_verification_code));
 			sendCodeButton.setTextColor(getResources().getColor(R.color.ji_pai_font_color2));
 			// 六位数验证码
-			double temp = (double) ((new SecureRandom().nextDouble() * 9 + 1) * 100000);
+			double temp = (new SecureRandom().nextDouble() * 9 + 1) * 100000;
 			verificationCode = (int) temp;
 			new SendSignupCodeTask(this, false, userName, verificationCode, countDownHandler).executeOnExecutor(RKApplication.executor);
 		}

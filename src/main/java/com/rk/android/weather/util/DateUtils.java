@@ -150,7 +150,7 @@ public class DateUtils {
 					result = timeMillis / 60 + "分钟以前";
 				}
 			} else if (timeMillis < 3600 * 24) {
-				int time1 = (int) timeMillis / 3600;
+				int time1 = timeMillis / 3600;
 				if (parseMillis < nowMillis) {
 					result = "昨天  " + time;
 				} else {
@@ -197,7 +197,7 @@ public class DateUtils {
 		Date date = null;
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			date = (Date) sdf.parse(time);
+			date = sdf.parse(time);
 			date = copyDate(date);
 		} catch (ParseException e) {
 			e.printStackTrace();

@@ -73,7 +73,7 @@ public class DistanceCalculator implements NotifyListener, StepEventListener {
 
 	/** Broadcasts current distance to the DistanceListener */
 	private void notifyDistance() {
-		calorieCalculator.onDistanceChanged((float) distance);
+		calorieCalculator.onDistanceChanged(distance);
 	}
 
 	@Override
