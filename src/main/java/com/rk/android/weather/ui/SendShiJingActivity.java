@@ -599,7 +599,7 @@ public class SendShiJingActivity extends BaseActivity implements View.OnClickLis
 			emoteInputView.setVisibility(View.GONE);
 		}
 		contentEdit.requestFocus();
-		NetworkUtils.showSoftInput2(this, contentEdit);
+		NetworkUtils.showSoftInput(this, contentEdit);
 	}
 
 	/**

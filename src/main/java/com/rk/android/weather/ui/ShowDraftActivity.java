@@ -517,7 +517,7 @@ public class ShowDraftActivity extends BaseActivity implements View.OnClickListe
 			emoteInputView.setVisibility(View.GONE);
 		}
 		contentEdit.requestFocus();
-		NetworkUtils.showSoftInput2(this, contentEdit);
+		NetworkUtils.showSoftInput(this, contentEdit);
 	}
 
 	public static ShowDraftActivity instance = null;

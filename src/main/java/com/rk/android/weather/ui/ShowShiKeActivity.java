@@ -562,7 +562,7 @@ public class ShowShiKeActivity extends BaseActivity implements View.OnClickListe
                 moreLayout.setVisibility(View.GONE);
                 inputLayout.setVisibility(View.VISIBLE);
                 commentEdit.requestFocus();
-                NetworkUtils.showSoftInput2(this, commentEdit);
+                NetworkUtils.showSoftInput(this, commentEdit);
             }
         }
     }
@@ -658,7 +658,7 @@ public class ShowShiKeActivity extends BaseActivity implements View.OnClickListe
             replyTipView.setText(String.format(getString(R.string.str_reply_tip), comment.getNickName()));
             commentEdit.setHint(getString(R.string.str_reply_input_tip));
             commentButton.setText(getString(R.string.str_reply));
-            NetworkUtils.showSoftInput2(this, commentEdit);
+            NetworkUtils.showSoftInput(this, commentEdit);
         }
     }
 
@@ -857,7 +857,7 @@ public class ShowShiKeActivity extends BaseActivity implements View.OnClickListe
         }
 
         commentEdit.requestFocus();
-        NetworkUtils.showSoftInput2(this, commentEdit);
+        NetworkUtils.showSoftInput(this, commentEdit);
     }
 
     final void savePhotoToGallery() {

@@ -169,7 +169,7 @@ public class NetworkUtils {
      * @param activity
      * @param editText
      */
-    public static void showSoftInput2(Activity activity, View editText){
+    public static void showSoftInput(Activity activity, View editText){
     	if (activity != null && editText != null) {
     	    try {
     	        InputMethodManager imm = (InputMethodManager) activity
