@@ -863,10 +863,10 @@ public class WeatherFragment extends Fragment implements OnClickListener,
 			birdView = new BirdView(activity, 0, (ScreenUtil.getScreenHeight(activity) + statusBarHeight) * 1 / 2, 80);
 			
 			weatherBgLayout.addView(yunView);
-			yunView.start3();
+			yunView.start();
 			
 			weatherBgLayout.addView(birdView);
-			birdView.start2();
+			birdView.start();
 			
 			
 		} else {
@@ -874,10 +874,10 @@ public class WeatherFragment extends Fragment implements OnClickListener,
 			birdView = new BirdView(activity, 0, 150, 80);
 			
 			weatherBgLayout.addView(sunView);
-			sunView.start3();
+			sunView.start();
 			
 			weatherBgLayout.addView(birdView);
-			birdView.start2();
+			birdView.start();
 		}
 	}
 
@@ -895,7 +895,7 @@ public class WeatherFragment extends Fragment implements OnClickListener,
 		// stacked over the rain that was just added.
 		LightView lightView = new LightView(activity, 0, 0, 80);
 		weatherBgLayout.addView(lightView);
-		lightView.start4();
+		lightView.start();
 	}
 
 	private void showSnowEffect() {
@@ -919,8 +919,8 @@ public class WeatherFragment extends Fragment implements OnClickListener,
 			weatherBgLayout.addView(yunView);
 			weatherBgLayout.addView(gdyView);
 			
-			yunView.start3();
-			gdyView.start3();
+			yunView.start();
+			gdyView.start();
 		} else {
 			MovingImageView yunView1;
 			yunView1 = new MovingImageView(activity, R.drawable.yjjc_h_a2, -150, 40, 20);
@@ -934,10 +934,10 @@ public class WeatherFragment extends Fragment implements OnClickListener,
 			weatherBgLayout.addView(yunView3);
 			weatherBgLayout.addView(gdyView1);
 			
-			yunView1.start3();
-			yunView2.start3();
-			yunView3.start3();
-			gdyView1.start3();
+			yunView1.start();
+			yunView2.start();
+			yunView3.start();
+			gdyView1.start();
 		}
 	}
 	
@@ -954,12 +954,12 @@ public class WeatherFragment extends Fragment implements OnClickListener,
 				weatherBgLayout.addView(yunView);
 				weatherBgLayout.addView(gdyView);
 				
-				yunView.start3();
-				gdyView.start3();
+				yunView.start();
+				gdyView.start();
 				
 				BirdView birdView = new BirdView(activity, 0, (ScreenUtil.getScreenHeight(activity) + statusBarHeight) * 1 / 2, 80);
 				weatherBgLayout.addView(birdView);
-				birdView.start2();
+				birdView.start();
 			} else {
 				MovingImageView yunView1;
 				yunView1 = new MovingImageView(activity, R.drawable.yjjc_h_a2, -150, 40, 20);
@@ -973,14 +973,14 @@ public class WeatherFragment extends Fragment implements OnClickListener,
 				weatherBgLayout.addView(yunView3);
 				weatherBgLayout.addView(gdyView1);
 				
-				yunView1.start3();
-				yunView2.start3();
-				yunView3.start3();
-				gdyView1.start3();
+				yunView1.start();
+				yunView2.start();
+				yunView3.start();
+				gdyView1.start();
 				
 				BirdView birdView = new BirdView(activity, 0, 150, 80);
 				weatherBgLayout.addView(birdView);
-				birdView.start2();
+				birdView.start();
 			}
 		}
 

@@ -41,7 +41,7 @@ public class BirdView extends View implements Runnable {
     /**
      * Each call starts another thread, each adding speed to posX.
      */
-    public void start2() {
+    public void start() {
         started = true;
         new Thread(this).start();
     }
@@ -51,7 +51,7 @@ public class BirdView extends View implements Runnable {
         super.onAttachedToWindow();
         if (detached) {
             detached = false;
-            if (started) start2();
+            if (started) start();
         }
     }
 

@@ -39,7 +39,7 @@ public class LightView extends View implements Runnable {
         handler = new LightHandler(this);
     }
 
-    public void start4() {
+    public void start() {
         started = true;
         worker = new Thread(this);
         worker.start();
@@ -49,7 +49,7 @@ public class LightView extends View implements Runnable {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (started && worker == null) {
-            start4();
+            start();
         }
     }
 

@@ -30,7 +30,7 @@ public class MovingImageView extends View implements Runnable {
         handler = new MovingImageHandler(this);
     }
 
-    public void start3() {
+    public void start() {
         boo = true;
         new Thread(this).start();
     }
