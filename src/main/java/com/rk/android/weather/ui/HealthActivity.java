@@ -665,7 +665,7 @@ implements View.OnClickListener, PullToRefreshBase.OnPullEventListener<ScrollVie
 	}
 
 	@Override
-	public void onScroll2(int scrollY) {
+	public void onScrollYChanged(int scrollY) {
 		updateRefreshMode(scrollY);
 	}
 	

@@ -925,7 +925,7 @@ public class ShowShiKeActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onScroll3(int scrollY) {
+    public void onScrollYChanged(int scrollY) {
         // the title background fades in over the first 300 pixels of scrolling
         float alpha = scrollY * 1.0f / 300f;
         if (alpha < 0f) {

@@ -28,7 +28,7 @@ public class MyScrollView extends ScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (listener != null) {
-            listener.onScroll2(t);
+            listener.onScrollYChanged(t);
         }
     }
 
@@ -40,6 +40,6 @@ public class MyScrollView extends ScrollView {
      * Receives the new scroll Y in pixels after the base class has updated its state.
      */
     public interface ScrollListener {
-        void onScroll2(int y);
+        void onScrollYChanged(int y);
     }
 }

@@ -36,7 +36,7 @@ public class ShiKeDetailScrollView extends ScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (listener != null) {
-            listener.onScroll3(t);
+            listener.onScrollYChanged(t);
         }
         // 滚动到底部时通知处理器
         if (getHeight()+t >= computeVerticalScrollRange()) {
@@ -54,6 +54,6 @@ public class ShiKeDetailScrollView extends ScrollView {
     }
 
     public interface ScrollListener {
-        void onScroll3(int y);
+        void onScrollYChanged(int y);
     }
 }
