@@ -96,7 +96,7 @@ public class JiPaiActivity extends BaseActivity implements View.OnClickListener 
 		if (TextUtils.isEmpty(id) && IndexActivity.instance != null) {
 			id = IndexActivity.instance.getCurrentCityId();
 		}
-		Weather weather = getWeather2(id);
+		Weather weather = getCachedWeather(id);
 
 		if (weather != null && weather.getAqiView() != null && weather.getTqView() != null) {
 			int bgId = WeatherResources.getBackgroundDrawable(weather.getAqiView().getAqi(), weather.getTqView().getWeather());
@@ -107,14 +107,14 @@ public class JiPaiActivity extends BaseActivity implements View.OnClickListener 
 		}
 	}
 
-	private Weather getWeather2(String paramString) {
-		Weather localWeather = null;
-		if (!TextUtils.isEmpty(paramString))
+	private Weather getCachedWeather(String postId) {
+		Weather weather = null;
+		if (!TextUtils.isEmpty(postId))
 			try {
-				localWeather = RKApplication.cache.get(paramString);
-			} catch (Exception localException) {
+				weather = RKApplication.cache.get(postId);
+			} catch (Exception e) {
 			}
-		return localWeather;
+		return weather;
 	}
 
 	private void findViews() {
