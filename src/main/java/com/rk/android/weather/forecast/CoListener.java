@@ -6,14 +6,14 @@ import android.view.View;
  * Opens the CO description page when its value row is tapped.
  */
 class CoListener implements View.OnClickListener {
-    final AqiDetail weatherHome;
+    final AqiDetail aqiDetail;
 
-    CoListener(AqiDetail paramWeatherHome) {
-        this.weatherHome = paramWeatherHome;
+    CoListener(AqiDetail aqiDetail) {
+        this.aqiDetail = aqiDetail;
     }
 
     @Override
-    public void onClick(View paramView) {
-        this.weatherHome.openPage("co.html");
+    public void onClick(View view) {
+        this.aqiDetail.openPage("co.html");
     }
 }

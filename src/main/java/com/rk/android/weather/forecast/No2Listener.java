@@ -6,14 +6,14 @@ import android.view.View;
  * Opens the NO2 description page when its value row is tapped.
  */
 class No2Listener implements View.OnClickListener {
-    final AqiDetail weatherHome;
+    final AqiDetail aqiDetail;
 
-    No2Listener(AqiDetail paramWeatherHome) {
-        this.weatherHome = paramWeatherHome;
+    No2Listener(AqiDetail aqiDetail) {
+        this.aqiDetail = aqiDetail;
     }
 
     @Override
-    public void onClick(View paramView) {
-        this.weatherHome.openPage("no2.html");
+    public void onClick(View view) {
+        this.aqiDetail.openPage("no2.html");
     }
 }

@@ -6,14 +6,14 @@ import android.view.View;
  * Opens the ozone description page when its value row is tapped.
  */
 class O3Listener implements View.OnClickListener {
-    final AqiDetail weatherHome;
+    final AqiDetail aqiDetail;
 
-    O3Listener(AqiDetail paramWeatherHome) {
-        this.weatherHome = paramWeatherHome;
+    O3Listener(AqiDetail aqiDetail) {
+        this.aqiDetail = aqiDetail;
     }
 
     @Override
-    public void onClick(View paramView) {
-        this.weatherHome.openPage("o3.html");
+    public void onClick(View view) {
+        this.aqiDetail.openPage("o3.html");
     }
 }

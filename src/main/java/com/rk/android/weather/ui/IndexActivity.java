@@ -157,9 +157,9 @@ public class IndexActivity extends BaseActivity implements
 		} else {
 			int i = cities.size();
 			if (i > 1)
-				pageIndicator.setVisibility(0);
+				pageIndicator.setVisibility(View.VISIBLE);
 			else
-				pageIndicator.setVisibility(8);
+				pageIndicator.setVisibility(View.GONE);
 			shareButton.setEnabled(true);
 			int j = PrefUtil.getInt(IndexActivity.this, "tab_index", 0);
 			if (j > i - 1)
@@ -167,11 +167,11 @@ public class IndexActivity extends BaseActivity implements
 			mainViewPager.setCurrentItem(j, true);
 			locationCityText.setText(pagerAdapter.getPageTitle(j));
 
-			City localCity2 = cities.get(j);
-			if (localCity2.getIsLocation())
-				locationIcon.setVisibility(0);
+			City city = cities.get(j);
+			if (city.getIsLocation())
+				locationIcon.setVisibility(View.VISIBLE);
 			else
-				locationIcon.setVisibility(8);
+				locationIcon.setVisibility(View.GONE);
 		}
 	}
 
@@ -303,8 +303,8 @@ public class IndexActivity extends BaseActivity implements
 			onCitiesLoaded(result);
 		}
 
-		protected void onCitiesLoaded(Void paramVoid) {
-			super.onPostExecute(paramVoid);
+		protected void onCitiesLoaded(Void result) {
+			super.onPostExecute(result);
 			showCities();
 		}
 	}
