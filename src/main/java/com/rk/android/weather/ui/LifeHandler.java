@@ -3,6 +3,7 @@ package com.rk.android.weather.ui;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.rk.android.weather.R;
 import com.rk.android.weather.RKApplication;
@@ -22,8 +23,8 @@ class LifeHandler extends Handler {
         // shown. AQI comes from the first 24-hour entry, so that list must not be empty.
         case 1001:
             if(this.activity.stationInfo != null) {
-                this.activity.buyBtn.setVisibility(8);
-                this.activity.valLayout.setVisibility(0);
+                this.activity.buyBtn.setVisibility(View.GONE);
+                this.activity.valLayout.setVisibility(View.VISIBLE);
                 this.activity.aqiVal.setText("AQI:" + this.activity.stationInfo.getStationData24hours().get(0).getAqi());
                 this.activity.pm25Val.setText("pm2.5:  " + this.activity.stationInfo.getPm25());
             }

@@ -2,6 +2,7 @@ package com.rk.android.weather.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class MainHandler extends Handler {
     final MainActivity activity;
@@ -17,12 +18,12 @@ class MainHandler extends Handler {
         // 10001 shows the red dot and 10002 removes it (8 = GONE, which frees its space).
         // Visibility is set only when it would change.
         if(message.what == 10001) {
-            if(this.activity.redDotView.getVisibility() != 0) {
-                this.activity.redDotView.setVisibility(0);
+            if(this.activity.redDotView.getVisibility() != View.VISIBLE) {
+                this.activity.redDotView.setVisibility(View.VISIBLE);
             }
         } else if(message.what == 10002) {
-            if(this.activity.redDotView.getVisibility() != 8) {
-                this.activity.redDotView.setVisibility(8);
+            if(this.activity.redDotView.getVisibility() != View.GONE) {
+                this.activity.redDotView.setVisibility(View.GONE);
             }
         } else {
             int what = message.what;
