@@ -19,7 +19,7 @@ class LifeHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         switch(message.what) {
-        // 1001 fills in station values: the buy button is hidden (8 = GONE) and the value row is
+        // 1001 fills in station values: the buy button is hidden (GONE) and the value row is
         // shown. AQI comes from the first 24-hour entry, so that list must not be empty.
         case 1001:
             if(this.activity.stationInfo != null) {

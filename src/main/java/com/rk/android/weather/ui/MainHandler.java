@@ -15,7 +15,7 @@ class MainHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         super.handleMessage(message);
-        // 10001 shows the red dot and 10002 removes it (8 = GONE, which frees its space).
+        // 10001 shows the red dot and 10002 removes it (GONE, which frees its space).
         // Visibility is set only when it would change.
         if(message.what == 10001) {
             if(this.activity.redDotView.getVisibility() != View.VISIBLE) {
