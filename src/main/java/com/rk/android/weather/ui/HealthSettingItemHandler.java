@@ -20,14 +20,14 @@ class HealthSettingItemHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (msg.what == 10001) {
+        if (msg.what == HealthSettingItemActivity.MSG_TIMES_LOADED) {
             // obj is used as a raw List, so element types are not checked here.
             this.activity.showTimes((List) msg.obj);
-        } else if (msg.what == 10002) {
+        } else if (msg.what == HealthSettingItemActivity.MSG_LOAD_FAILED) {
             this.activity.showEmptyTip();
-        } else if (msg.what == 10003) {
+        } else if (msg.what == HealthSettingItemActivity.MSG_TIMES_SAVED) {
             this.activity.onSaveSuccess();
-        } else if (msg.what == 10004) {
+        } else if (msg.what == HealthSettingItemActivity.MSG_SAVE_FAILED) {
             this.activity.showEmptyTip();
         }
     }
