@@ -12,8 +12,7 @@ public class AqiComparator implements Comparator<ValueRank> {
         int ret = 0;
         // Any exception while reading the values leaves the result at 0.
         try {
-            ret = (value1.getAqi() < value2.getAqi()) ? -1
-                    : ((value1.getAqi() > value2.getAqi()) ? 1 : 0);
+            ret = Integer.compare(value1.getAqi(), value2.getAqi());
         } catch (Exception e) {
         }
         return ret;

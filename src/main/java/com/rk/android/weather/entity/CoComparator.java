@@ -12,7 +12,7 @@ public class CoComparator implements Comparator<ValueRank> {
         int ret = 0;
         // Any exception while reading the values leaves the result at 0.
         try {
-            ret = (value1.getCo() < value2.getCo()) ? -1 : ((value1.getCo() > value2.getCo()) ? 1 : 0);
+            ret = Integer.compare(value1.getCo(), value2.getCo());
         } catch (Exception e) {
         }
         return ret;

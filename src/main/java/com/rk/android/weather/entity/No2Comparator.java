@@ -8,7 +8,7 @@ public class No2Comparator implements Comparator<ValueRank> {
     public int compare(ValueRank value1, ValueRank value2) {
         int ret = 0;
         try {
-            ret = (value1.getNo2() < value2.getNo2()) ? -1 : ((value1.getNo2() > value2.getNo2()) ? 1 : 0);
+            ret = Integer.compare(value1.getNo2(), value2.getNo2());
         } catch (Exception e) {
         }
         return ret;

@@ -8,7 +8,7 @@ public class O3Comparator implements Comparator<ValueRank> {
     public int compare(ValueRank value1, ValueRank value2) {
         int ret = 0;
         try {
-            ret = Double.compare(value1.getO3(), value2.getO3());
+            ret = Integer.compare(value1.getO3(), value2.getO3());
         } catch (Exception e) {
         }
         return ret;

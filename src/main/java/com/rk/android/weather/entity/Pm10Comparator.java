@@ -12,7 +12,7 @@ public class Pm10Comparator implements Comparator<ValueRank> {
     public int compare(ValueRank first, ValueRank second) {
         int result = 0;
         try {
-            result = Double.compare(first.getPm10(), second.getPm10());
+            result = Integer.compare(first.getPm10(), second.getPm10());
         } catch (Exception e) {
         }
         return result;

@@ -12,7 +12,7 @@ public class Pm25Comparator implements Comparator<ValueRank> {
     public int compare(ValueRank first, ValueRank second) {
         int result = 0;
         try {
-            result = first.getPm25() < second.getPm25() ? -1 : (first.getPm25() > second.getPm25() ? 1 : 0);
+            result = Integer.compare(first.getPm25(), second.getPm25());
         } catch (Exception e) {
         }
         return result;

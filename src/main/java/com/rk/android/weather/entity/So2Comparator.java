@@ -8,7 +8,7 @@ public class So2Comparator implements Comparator<ValueRank> {
 	public int compare(ValueRank lhs, ValueRank rhs) {
 		int value = 0;
 		try {
-			value = lhs.getSo2() < rhs.getSo2() ? -1 : (lhs.getSo2() > rhs.getSo2() ? 1 : 0);
+			value = Integer.compare(lhs.getSo2(), rhs.getSo2());
 		} catch (Exception e) {
 		}
 		return value;

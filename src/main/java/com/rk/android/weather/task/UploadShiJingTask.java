@@ -84,12 +84,12 @@ public class UploadShiJingTask extends DialogTask {
 		picInfo.setUsername(shiJing.getUserName());
 		picInfo.setDes(shiJing.getDescription());
 
-		// The image is always uploaded here, unlike the draft task, which can reuse an earlier
-		// upload.
 		// The local path is kept in filePath before it is cleared, because the draft saved on
 		// failure needs it.
 		filePath = picInfo.getFilePath();
 		picInfo.setFilePath(null);
+		// The image is always uploaded here, unlike the draft task, which can reuse an earlier
+		// upload.
 		LoginUtil.init();
 		HashMap<String, String> rawParams = new HashMap<String, String>();
 		rawParams.put("_f_p", shiJing.getPath());
