@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.CompoundButton;
-import android.widget.RadioButton;
 
 import com.rk.android.weather.R;
 import com.rk.android.weather.adapter.WeatherCardAdapter;
@@ -163,10 +162,8 @@ public class ChartPanel implements View.OnClickListener, CompoundButton.OnChecke
 							.setChecked(i == INDEX_SO2 ? isChecked : !isChecked);
 					this.panelViews.no2ChartRadio
 							.setChecked(i == INDEX_NO2 ? isChecked : !isChecked);
-					RadioButton radioButton = this.panelViews.coChartRadio;
 					// True for CO, otherwise false since isChecked is always true here.
-					boolean z = i == INDEX_CO ? true : isChecked ? false : true;
-					radioButton.setChecked(z);
+					this.panelViews.coChartRadio.setChecked(i == INDEX_CO || !isChecked);
 					break;
 				}
 			}

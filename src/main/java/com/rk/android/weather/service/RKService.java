@@ -387,14 +387,14 @@ public class RKService extends Service {
 		if (message != null) {
 			String type = message.getType().toString();
 			if (!TextUtils.isEmpty(type) && type.equals("chat")) {
-				boolean flag = true;
+				boolean live = true;
 				try {
 					if (message.getExtension("jabber:x:delay") != null) {
-						flag = false;
+						live = false;
 					}
 				} catch (Exception e) {
 				}
-				if (flag) {
+				if (live) {
 					handlePushJson(message.getBody());
 				}
 			}

@@ -133,7 +133,7 @@ public class IndexActivity extends BaseActivity implements
 				pageIndicator.notifyDataSetChanged();
 				mainViewPager.setAdapter(pagerAdapter);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 
 	}
@@ -287,15 +287,14 @@ public class IndexActivity extends BaseActivity implements
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			Void localVoid = null;
 			try {
-				for (City list : cities) {
-					refreshWeather(list.getPostID(), false);
+				for (City city : cities) {
+					refreshWeather(city.getPostID(), false);
 				}
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-			return localVoid;
+			return null;
 		}
 
 		@Override
@@ -314,13 +313,13 @@ public class IndexActivity extends BaseActivity implements
 	}
 
 	public String getCurrentCityId() {
-		String str = null;
+		String cityId = null;
 		try {
-			int i = PrefUtil.getInt(IndexActivity.this, "tab_index", 0);
-			str = cities.get(i).getPostID();
-		} catch (Exception localException) {
+			int index = PrefUtil.getInt(IndexActivity.this, "tab_index", 0);
+			cityId = cities.get(index).getPostID();
+		} catch (Exception e) {
 		}
-		return str;
+		return cityId;
 	}
 
 	public String getLocationCityName() {
@@ -332,7 +331,7 @@ public class IndexActivity extends BaseActivity implements
 				cityName = city.getName();
 				break;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return cityName;
 	}
@@ -346,7 +345,7 @@ public class IndexActivity extends BaseActivity implements
 				weather = RKApplication.cache.get(city.getPostID());
 				break;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return weather;
 	}

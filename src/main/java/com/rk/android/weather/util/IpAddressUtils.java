@@ -18,13 +18,13 @@ public class IpAddressUtils {
         WifiInfo info = wm.getConnectionInfo();
         int localIp = info.getIpAddress();
         String ip = intToIp(localIp);
-        InetAddress localConnection = null;
+        InetAddress address = null;
         try {
-            localConnection = InetAddress.getByName(ip);
+            address = InetAddress.getByName(ip);
         } catch (UnknownHostException e) {
             e.printStackTrace();
         }
-        return localConnection;
+        return address;
     }
 
     private static String intToIp(int i) {
