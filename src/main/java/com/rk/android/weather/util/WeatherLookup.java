@@ -28,10 +28,10 @@ public class WeatherLookup {
     /**
      * Returns the code of one condition out of a compound text. Before "转", the first segment is
      * used; within a "到" range, the upper end is used. Empty or null text counts as "晴". An
-     * unmatched text makes the unboxing of a null map value throw.
+     * unmatched text gives -1.
      */
     public static int getConditionCode(String text) {
-        int result;
+        Integer result;
         if (TextUtils.isEmpty(text)) {
             text = "晴";
         }
@@ -53,7 +53,7 @@ public class WeatherLookup {
                 result = WeatherTables.conditionCodes.get(text);
             }
         }
-        return result;
+        return result != null ? result : -1;
     }
 
     /**

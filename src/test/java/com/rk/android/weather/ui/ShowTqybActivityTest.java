@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.rk.android.weather.LocalServers;
 import com.rk.android.weather.Places;
 import com.rk.android.weather.R;
+import com.rk.android.weather.entity.IndexData;
 import com.rk.android.weather.entity.TqYuBao;
 import com.rk.android.weather.entity.Weather;
 import com.rk.android.weather.util.WeatherApi;
@@ -56,6 +59,19 @@ public class ShowTqybActivityTest {
 		detail.findViewById(R.id.llContent).dispatchTouchEvent(
 				android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
 		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void aForecastDayWithAConditionTheTableLacksShowsItsTextWithTheDefaultIcon() throws Exception {
+		LocalServers.backend();
+		Weather weather = WeatherApi.getWeather(Home.BEIJING);
+		weather.getTqView().getTqYuBaos().get(1).setWeatherDay("少云");
+		ShowTqybActivity forecast = Robolectric.buildActivity(ShowTqybActivity.class,
+				new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ShowTqybActivity.class)
+						.putExtra("common_entity", new IndexData(weather, null))).setup().get();
+		assertEquals("少云", text(forecast, R.id.tvWeatherDay2));
+		assertEquals(R.drawable.ic_default_big,
+				shadowOf(((ImageView) forecast.findViewById(R.id.ivWeatherDay2)).getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

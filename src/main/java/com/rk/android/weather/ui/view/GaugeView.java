@@ -19,10 +19,10 @@ import com.rk.android.weather.util.ScreenUtil;
 public class GaugeView extends View {
     private Context context;
     int targetValue;
-    int colorIndex;
+    int colorIndex = 1;
     /**
-     * Six start/end color pairs; colorIndex is 1-based, so setValue must pass 1 to 6, and 0 fails
-     * in drawProgressArc.
+     * Six start/end color pairs; colorIndex is 1-based, so setValue must pass 1 to 6. Until
+     * setValue is called, the first pair is used.
      */
     private int[][] gradientColors = new int[][]{
             {Color.rgb(86, 186, 28), Color.rgb(193, 241, 106)},
